@@ -1,0 +1,9 @@
+package com.zenneren.mobile.ta.android.json;
+
+import java.io.Serializable;
+
+/**
+ * Carried inside route responses; no caller reads its members yet.
+ */
+public class Remote511RouteInstruction implements Serializable {
+}

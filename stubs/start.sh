@@ -1,0 +1,16 @@
+#!/bin/bash
+# README's start command: builds the app, starts the server replacement from stubs/server on
+# 127.0.0.1, then runs the app from its launcher under Robolectric (stubs/shadows/.../AppStart).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -B -q test-compile
+port=${PORT:-8511}
+if [ -d stubs/server ]; then
+  java stubs/server/TrafficServer.java "$port" &
+  server=$!
+  trap 'kill $server 2>/dev/null' EXIT
+  sleep 2
+fi
+mvn -B -q surefire:test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false \
+  -DargLine="-Drobolectric.usePreinstrumentedJars=false -Dibi.config.url=http://127.0.0.1:$port/config" \
+  -Dsurefire.useFile=false -DtrimStackTrace=false | grep -E 'SCREEN|Exception|Error|at com\.zenneren' | head -60
