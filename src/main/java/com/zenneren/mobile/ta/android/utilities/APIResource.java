@@ -49,6 +49,7 @@ public class APIResource {
     public static final String URL_PUBLIC_REST_AREA_FEED = "/public_rest_area_feed";
     public static final String URL_RADIO_EVENT_FEED = "/radio_event_feed";
     public static final String URL_REGION_RADIO_FEED = "/region_radio_feed";
+    public static final String URL_REGISTER_DEVICE = "/register_device";
     public static final String URL_REPORT_LOG = "/report_log";
     public static final String URL_RESTRICTION = "/restriction";
     public static final String URL_REST_AREA_FEED = "/rest_area_feed";
