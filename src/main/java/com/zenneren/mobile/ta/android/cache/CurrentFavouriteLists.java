@@ -701,8 +701,9 @@ public class CurrentFavouriteLists {
                     CurrentFavouriteLists.getInstance().getFavouriteRoutes().clear();
                     if (tempList != null) {
                         for (RouteProfile route : tempList) {
-                            // lastUpdatedTime is multiplied by 1000 to get milliseconds.
-                            route.setRecentTime(route.getLastUpdatedTime() * 1000L);
+                            // lastUpdatedTime is multiplied by 1000 to get milliseconds. Not saved
+                            // here, so the cached file is merged below before it is rewritten.
+                            route.setRecentTime(route.getLastUpdatedTime() * 1000L, false);
                             // Routes whose is_favorite flag is true are not added.
                             if (!route.isIs_favorite()) {
                                 CurrentFavouriteLists.getInstance().getFavouriteRoutes().add(route);

@@ -1056,7 +1056,7 @@ public class CurrentServerResponses {
      * Position lookup whose loop walks paIncidents.
      */
     public String getPAIncidentData(double latitude, double longitude) {
-        if (getIncidents() != null) {
+        if (getPaIncidents() != null) {
             for (Incidents paIncident : getPaIncidents()) {
                 if ((Math.abs(paIncident.getLatitude() - latitude) < 0.00001)
                         && (Math.abs(paIncident.getLongitude() - longitude) < 0.00001)
@@ -1353,8 +1353,8 @@ public class CurrentServerResponses {
     }
 
     public String getPAWeatherStationData(String id) {
-        if (id != null && getWeatherStations() != null) {
-            for (WeatherStation paWeatherStation : getWeatherStations()) {
+        if (id != null && getPaWeatherStations() != null) {
+            for (WeatherStation paWeatherStation : getPaWeatherStations()) {
                 if (String.valueOf(paWeatherStation.getID()).equals(id)) {
                     return new Gson().toJson(paWeatherStation);
                 }
@@ -2318,7 +2318,7 @@ public class CurrentServerResponses {
 
 
     public String getBridgeData(double latitude, double longitude) {
-        if (getAirports() != null) {
+        if (getBridges() != null) {
             for (com.zenneren.mobile.ta.android.json.Bridge bridge : getBridges()) {
                 if ((Math.abs(bridge.getLatitude() - latitude) < 0.00001)
                         && (Math.abs(bridge.getLongitude() - longitude) < 0.00001)
@@ -2340,7 +2340,7 @@ public class CurrentServerResponses {
     public ArrayList<Ferry> getFerries() {
         if (ferries == null) {
             Gson gson = new Gson();
-            String ferryJson = TAConfigurations.getString("ferries_feed_data", "{}");
+            String ferryJson = TAConfigurations.getString("ferries_feed_data", "[]");
             try {
                 // The TypeToken carries the generic element type. Gson needs it to build Ferry
                 // objects instead of plain maps.

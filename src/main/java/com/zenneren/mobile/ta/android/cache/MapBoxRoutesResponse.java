@@ -58,9 +58,9 @@ public class MapBoxRoutesResponse {
         for (DirectionsRoute route : routes) {
 
             mapRoute = new Routes();
-            // Math.round gives a long that is narrowed to int, so 1234.6 becomes 1235.
-            mapRoute.setTravelTimeMins((int)Math.round(route.duration()));
-            mapRoute.setTravelTimeMinsNoTraffic((int)Math.round(route.durationTypical()));
+            // Durations are in seconds; Math.round of the minutes is narrowed to int.
+            mapRoute.setTravelTimeMins((int)Math.round(route.duration() / 60));
+            mapRoute.setTravelTimeMinsNoTraffic((int)Math.round(route.durationTypical() / 60));
             // route distance is in metres
             mapRoute.setLengthKM(route.distance() / 1000.0);
             // Only the steps of the first leg are read.
@@ -82,8 +82,8 @@ public class MapBoxRoutesResponse {
                 else {
                     mapRoute.getPolylines().add("");
                 }
-                // Appended as step.distance() returns it, with no division.
-                mapRoute.getLegsLengthsKM().add(step.distance());
+                // step distance is in metres
+                mapRoute.getLegsLengthsKM().add(step.distance() / 1000.0);
 
             }
             ListRoutes.add(mapRoute);

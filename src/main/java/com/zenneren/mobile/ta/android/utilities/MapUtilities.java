@@ -1730,7 +1730,7 @@ public class MapUtilities {
                                     // Sorts ascending by getLastUpdated, so the oldest fix is
                                     // drawn first. Each newer fix is painted over it, and the
                                     // newest gets full alpha.
-                                    return (int) (first.getLastUpdated() - second.getLastUpdated());
+                                    return Long.compare(first.getLastUpdated(), second.getLastUpdated());
                                 }
                             });
 
@@ -4970,7 +4970,7 @@ public class MapUtilities {
                         polylineOptions.add(new LatLng(decodedPoints.get(index).getLat(), decodedPoints.get(index).getLog()));
                     }
                 }
-                if (CurrentMapObjects.getInstance().getRestrictionPolylines() != null && map != null) {
+                if (CurrentMapObjects.getInstance().getSnowplowPolylines() != null && map != null) {
                     CurrentMapObjects.getInstance().getSnowplowPolylines().add( map.addPolyline(polylineOptions));
                 }
             } catch (Exception e) {
@@ -5827,18 +5827,18 @@ public class MapUtilities {
                     int fillOpacity = (int) (weatherAlert.getFillOpacity() * 255f);
 
 
-                    if (strokeOpacity < 1 && strokeOpacity > 255) {
+                    if (strokeOpacity < 1 || strokeOpacity > 255) {
                         polygonOptions.strokeColor(Color.parseColor(weatherAlert.getStrokeColor()));
                     } else {
                         // Keeps the RGB of the parsed colour and replaces only its alpha, so
-                        // "#FF0000" at 102 becomes 0x66FF0000. A colour string that cannot be
-                        // parsed, or an alpha outside 0..255, throws, and the catch below then
-                        // abandons the remaining polygons of this alert.
+                        // "#FF0000" at 102 becomes 0x66FF0000. An opacity outside 1..255 keeps the
+                        // colour as parsed. A colour string that cannot be parsed throws, and the
+                        // catch below then abandons the remaining polygons of this alert.
                         polygonOptions.strokeColor(ColorUtils.setAlphaComponent(Color.parseColor(weatherAlert.getStrokeColor()), strokeOpacity));
                     }
 
 
-                    if (fillOpacity < 1 && fillOpacity > 256) {
+                    if (fillOpacity < 1 || fillOpacity > 255) {
                         polygonOptions.fillColor(Color.parseColor(weatherAlert.getFillColor()));
                     } else {
                         polygonOptions.fillColor(ColorUtils.setAlphaComponent(Color.parseColor(weatherAlert.getFillColor()), fillOpacity));
@@ -6654,10 +6654,10 @@ public class MapUtilities {
                             if (item != null) {
                                 String[] colors = item.split(",");
                                 if (colors.length > 1) {
-                                    for(int i = 0; i < colors.length ; i++)
+                                    for(int i = 0; i < colors.length - 1; i++)
                                     {
-                                        // Every position in an entry is compared, not only the
-                                        // first, so a value token can match as well.
+                                        // Every position in an entry but the last is compared,
+                                        // not only the first, so a value token can match as well.
                                         if(colors[i].equalsIgnoreCase(contentKey)) {
                                             i++;
                                             key = colors[i];
@@ -6961,7 +6961,7 @@ public class MapUtilities {
                             if (item != null) {
                                 String[] colors = item.split(",");
                                 if (colors.length > 1) {
-                                    for (int i = 0; i < colors.length; i++) {
+                                    for (int i = 0; i < colors.length - 1; i++) {
                                         if (colors[i].equalsIgnoreCase(contentKey)) {
                                             i++;
                                             key = colors[i];
@@ -7032,7 +7032,7 @@ public class MapUtilities {
                         if (item != null) {
                             String[] colors = item.split(",");
                             if (colors.length > 1) {
-                                for (int i = 0; i < colors.length; i++) {
+                                for (int i = 0; i < colors.length - 1; i++) {
                                     if (colors[i].equalsIgnoreCase(contentKey)) {
                                         i++;
                                         key = colors[i];
@@ -7447,8 +7447,6 @@ public class MapUtilities {
             if (isMoveCamera) {
                 builder = new LatLngBounds.Builder();
             }
-            // one set of options is shared by all polylines, so points accumulate
-            final PolylineOptions options = new PolylineOptions();
             int counttag = 0;
             for (int i = 0; i < polylines.size(); i++) {
                 Polylines polyLine = polylines.get(i);
@@ -7474,6 +7472,7 @@ public class MapUtilities {
                 // otherwise they are removed from the caller's list, which the caller sees
                 // afterwards.
                 if (!polyLine.getDisplay().split("\\|")[0].replaceFirst("0x", "#").equalsIgnoreCase("#568b4b") || !isSkippedGreenColor) {
+                    final PolylineOptions options = new PolylineOptions();
                     options.color(c);
                     options.width(15);
                     // High-priority lines get z-index 10 so they sit above the z-index 1 lines.
@@ -7492,7 +7491,7 @@ public class MapUtilities {
                         }
                     });
                 } else {
-                    polylines.remove(i);
+                    polylines.remove(i--);
                 }
             }
 
@@ -7504,7 +7503,7 @@ public class MapUtilities {
                     @Override
                     public void run() {
                         try {
-                            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, (int) Utilities.convertPxToDp(activity.getResources(), 50)));
+                            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, Convert.dpToPx(50)));
                         } catch (IllegalStateException e) {
 
                         }
