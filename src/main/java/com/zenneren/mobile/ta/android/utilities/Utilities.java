@@ -283,7 +283,6 @@ public class Utilities {
      */
     public static Context setLocaleOnAttach(Context base) {
         Locale locale = new Locale(getCurrentLanguageCode());
-        Locale.setDefault(locale);
         Configuration configuration = new Configuration(base.getResources().getConfiguration());
         configuration.setLocale(locale);
         return base.createConfigurationContext(configuration);

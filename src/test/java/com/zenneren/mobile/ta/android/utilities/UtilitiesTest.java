@@ -9,6 +9,7 @@ import com.zenneren.mobile.ta.android.R;
 import com.zenneren.mobile.ta.android.TAConfigurations;
 import com.zenneren.mobile.ta.android.setup.TAContext;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class UtilitiesTest {
         TAContext.setAppContext(context);
         TAConfigurations.ins = null;
         TAConfigurations.getConfigurations();
+    }
+
+    @After
+    public void tearDown() {
+        Locale.setDefault(Locale.US);
     }
 
     @Test
