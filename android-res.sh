@@ -11,6 +11,7 @@ for f in $t/aar/*.aar; do
   [ -f $a/classes.jar ] && (cd $t/classes && unzip -qo $a/classes.jar -x 'META-INF/*')
   if [ -d $a/res ]; then res+=(-S $a/res); pk+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $a/AndroidManifest.xml)); fi
 done
+pk+=(com.calvebex.syrivo.lib)
 extra=$(IFS=:; echo "${pk[*]}")
 aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" \
   "${as[@]}" -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" -F $t/resources.ap_

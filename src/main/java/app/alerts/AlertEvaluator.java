@@ -8,8 +8,8 @@ import android.location.Location;
 import android.util.Log;
 
 import app.auth.FileUploader;
-import app.models.FileParam;
-import app.service.ServiceRequest;
+import app.upload.FileParam;
+import app.request.ServiceRequest;
 
 import com.calvebex.syrivo.lib.enums.ModeType;
 import com.calvebex.syrivo.lib.models.PSM_BSMSpatData;
@@ -17,6 +17,8 @@ import com.calvebex.syrivo.lib.utils.SyriVo;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Holds the host's latest alert flags and evaluates one surrounding object at a time against
@@ -54,6 +56,7 @@ public class AlertEvaluator {
     public  boolean schoolBusAlert = false;
     public  long schoolBusAlertTime = currentTimeMillis() / 1000;
     public  boolean evAlarm = false;
+    public  long evAlarmTime = currentTimeMillis() / 1000;
     public  boolean evAlarmLeft = false;
     public  boolean evAlarmRight = false;
     public  boolean evAlarmRear = false;
@@ -422,24 +425,24 @@ public class AlertEvaluator {
             FileParam alarmthresholdsext = new FileParam("FileExtension", "xml");
             files.add(alarmthresholdsext);
             FileUploader av = new FileUploader();
-            av.request(settings.getString("Token"), files,
+            av.sendRequest(settings.getString("Token"), files,
                     SyriVo.getInstance().getURL(settings.getInt("ToDev")),
                     ServiceRequest.AlarmThresholds, new FileUploader.UploadCallback() {
                         @Override
-                        public void onSuccess(b.a.c response) {
+                        public void onSuccess(JSONObject response) {
                             try {
-                                b.a.c alarmthresholds1 = response.f("alarmthresholds");
+                                JSONObject alarmthresholds1 = response.getJSONObject("alarmthresholds");
                                 // alarmtime is stored before the entry is read, so a response
                                 // without a usable entry still stops further requests.
-                                settings.putLong("alarmtime", alarmthresholds1.g("TimeStamp"));
+                                settings.putLong("alarmtime", alarmthresholds1.getLong("TimeStamp"));
                                 // The entry is read only when it is present and has the same type
                                 // as the response object.
-                                if (alarmthresholds1.a.containsKey("AlarmThresholdEntry") && alarmthresholds1.a
-                                        ("AlarmThresholdEntry") instanceof b.a.c) {
+                                if (alarmthresholds1.has("AlarmThresholdEntry") && alarmthresholds1.get
+                                        ("AlarmThresholdEntry") instanceof JSONObject) {
                                     settings.putLong("TriggerDistance",
-                                            alarmthresholds1.f("AlarmThresholdEntry").g("TriggerDistance"));
+                                            alarmthresholds1.getJSONObject("AlarmThresholdEntry").getLong("TriggerDistance"));
                                     settings.putLong("ClearDistance",
-                                            alarmthresholds1.f("AlarmThresholdEntry").g("ClearDistance"));
+                                            alarmthresholds1.getJSONObject("AlarmThresholdEntry").getLong("ClearDistance"));
                                 }
 
                             } catch (Exception ex) {
@@ -450,7 +453,7 @@ public class AlertEvaluator {
                         }
 
                         @Override
-                        public void onFailure(String failReason) {
+                        public void onError(String failReason) {
                             Log.e(ServiceRequest.AlarmThresholds.toString(), failReason);
                         }
 

@@ -48,7 +48,7 @@ public class MovementAnalyzer {
         try {
             Location loc_mapIntersection = SyriVo.getInstance().createLocation("mapIntersection_loc", mapData.getMapIntersectionLatitude(), mapData.getMapIntersectionLongitude());
 
-            List<MapData.NodePointStruct> mapNodePointStructs;
+            List<MapData.MapNodePointStruct> mapNodePointStructs;
             switch (mapnodeType){
                 case 1:
                     mapNodePointStructs =mapData.getMapNodePointStructList();

@@ -28,6 +28,8 @@ public class SocketConnection {
     public final int port;
 
     public interface ConnectionHost {
+        void onByteReceived(byte b);
+        void onRaStateChanged(int state);
     }
 
     public final ConnectionHost callback;

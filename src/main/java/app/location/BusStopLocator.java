@@ -41,7 +41,7 @@ public class BusStopLocator {
         body.add(new FileParam("FileExtension", "xml"));
 
         FileUploader uploader = new FileUploader();
-        uploader.upload(prefs.getString("Token"),
+        uploader.sendRequest(prefs.getString("Token"),
                 body,
                 SyriVo.getInstance().getURL(prefs.getInt("ToDev")),
                 request,

@@ -219,7 +219,7 @@ public class ServiceAreaLocator {
            body.add(new FileParam("FileExtension", "xml"));
 
            FileUploader uploader = new FileUploader();
-           uploader.upload(prefs.getString("Token"),
+           uploader.sendRequest(prefs.getString("Token"),
                    body,
                    SyriVo.getInstance().getURL(prefs.getInt("ToDev")),
                    request,
@@ -315,7 +315,7 @@ public class ServiceAreaLocator {
             body.add(new FileParam("FileExtension", "xml"));
 
             FileUploader uploader = new FileUploader();
-            uploader.upload(prefs.getString("Token"),
+            uploader.sendRequest(prefs.getString("Token"),
                     body,
                     SyriVo.getInstance().getURL(prefs.getInt("ToDev")),
                     request,

@@ -2,7 +2,7 @@ package app.syrivo.auth;
 
 import app.alerts.PrefsHelper;
 import app.auth.AuthTask;
-import app.params.FileParam;
+import app.upload.FileParam;
 
 import android.content.Context;
 
@@ -31,14 +31,14 @@ public class LocationRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        PrefsHelper.init(context);
+        PrefsHelper.initialize(context);
         PrefsHelper prefs = PrefsHelper.instance;
         // send the current position along with the login refresh
         items.set(2, new FileParam(String.valueOf(prefs.getFloat("ts_lat"))));
         items.set(3, new FileParam(String.valueOf(prefs.getFloat("ts_lng"))));
         // The same list object goes to the handler, so the position written at indexes 2 and 3
         // carries into later runs.
-        new AuthTask().send(items, SyriVo.getInstance().getURL(prefs.getInt("ToDev")),
+        new AuthTask().authenticate(items, SyriVo.getInstance().getURL(prefs.getInt("ToDev")),
                 new RefreshResponseHandler(auth, prefs, items, context));
 
         // Reposts on whatever auth.handler holds at run time.

@@ -59,7 +59,7 @@ public class MessageHandler
         // sentCount counts the collected bytes.
         byte[] s;
         Log.e("OnMessageReceive-> ", "Message received");
-        PacketEncoder pmEncoder = manager.beaconHelper;
+        PacketEncoder pmEncoder = manager.packetEncoder;
         boolean z = false;
         // 126 delimits frames: it opens a new frame or closes the current one
         if (b == (byte) 126) {
@@ -119,7 +119,7 @@ public class MessageHandler
                 if (pmEncoder.pendingBytes.size() > 2) {
                     // the frame ends with a big-endian checksum of the payload
                     pmEncoder.errorCount = ByteCodec.getInstance()
-                            .toUnsigned(pmEncoder.pendingBytes
+                            .toUnsignedInt(pmEncoder.pendingBytes
                                     .get(pmEncoder.pendingBytes
                                             .size() - 1));
                     pmEncoder.pendingBytes
@@ -129,7 +129,7 @@ public class MessageHandler
                     // bytes 0x12 0x34 give 0x1234 (4660).
                     pmEncoder.errorCount +=
                             ByteCodec.getInstance()
-                                    .toUnsigned(pmEncoder.pendingBytes
+                                    .toUnsignedInt(pmEncoder.pendingBytes
                                             .get(pmEncoder.pendingBytes
                                                     .size() - 1)) << 8;
                     pmEncoder.pendingBytes
@@ -146,7 +146,7 @@ public class MessageHandler
                     }
                     pmEncoder.messageType =
                             ByteCodec.getInstance()
-                                    .checksum(pmEncoder.payload,
+                                    .computeChecksum(pmEncoder.payload,
                                             pmEncoder.payload.length);
                     // Only a matching checksum marks the payload ready. A mismatch drops the frame
                     // silently.
@@ -178,8 +178,8 @@ public class MessageHandler
                 // The first payload byte is the message id. It is compared with values above 127
                 // (240 to 242), so it must be read as 0 to 255, not as a signed byte.
                 int msgId = ByteCodec.getInstance()
-                        .toUnsigned(ByteBuffer.wrap(ByteCodec.getInstance()
-                                        .slice(pmPayload, 0, 1))
+                        .toUnsignedInt(ByteBuffer.wrap(ByteCodec.getInstance()
+                                        .subArray(pmPayload, 0, 1))
                                 .order(ByteOrder.BIG_ENDIAN)
                                 .get());
                 // Ids 32 and 20 are parsed here into psmSpatData. They pass the branches below and
@@ -198,7 +198,7 @@ public class MessageHandler
                             || pmInstance.settings.getInt("selected_mode_type") == 8) {
                         pmInstance.resetStopState();
                     }
-                    pmInstance.processor.process(pmPayload, false);
+                    pmInstance.processor.onSpatReceived(pmPayload, false);
                     return;
                 }
                 if (msgId == 240) {
@@ -206,7 +206,7 @@ public class MessageHandler
                     // is not parsed, and the beacon list and stop state are cleared instead.
                     if (pmInstance.settings.getInt("selected_mode_type") != 1
                             && pmInstance.settings.getInt("selected_mode_type") != 8) {
-                        BeaconSpatData beaconSpatData = pmInstance.beaconParser.parse(pmPayload);
+                        BeaconSpatData beaconSpatData = pmInstance.sessionHelper.parseBeaconMessage(pmPayload);
                         // Beacons with device ID 0 are dropped, and one already in the queue is
                         // not added twice.
                         if (beaconSpatData != null && beaconSpatData.getBeaconDeviceID() != 0) {
@@ -226,7 +226,7 @@ public class MessageHandler
                 }
                 // Id 242 is queued in every mode.
                 if (msgId == 242) {
-                    BeaconSpatData beaconSpatData = pmInstance.beaconParser.parse(pmPayload);
+                    BeaconSpatData beaconSpatData = pmInstance.sessionHelper.parseBeaconMessage(pmPayload);
                     if (beaconSpatData != null && beaconSpatData.getBeaconDeviceID() != 0) {
                         try {
                             if (!pmInstance.beaconQueue.contains(beaconSpatData)) {
@@ -281,7 +281,7 @@ public class MessageHandler
                     // existing entry is removed and none is added. The alert checks below run in
                     // both cases.
                     if (valueOf < 3000.0f) {
-                        PSM_BSMSpatData a2 = pmInstance.activityHelper.applyDistance(valueOf, pmInstance.psmSpatData);
+                        PSM_BSMSpatData a2 = pmInstance.activityHelper.updateMovementState(valueOf, pmInstance.psmSpatData);
                         pmInstance.psmSpatData = a2;
                         if (!found) {
                             pmInstance.psmBsmSpatList.add(a2);
@@ -313,7 +313,7 @@ public class MessageHandler
                                     // the bus is approaching when it is moving and less than 30 seconds away
                                     if (evaluator.settings.getInt("BusApproaching") == 1
                                             && evaluator.settings.getBoolean("BusActive")) {
-                                        float speed = evaluator.speedCalculator.getSpeed(bus);
+                                        float speed = evaluator.geometry.closingSpeed(bus);
                                         // With speed 0 the quotient is Infinity, or NaN if the
                                         // distance is also 0, so the test fails and the bus does
                                         // not count as approaching. Example: 240 / 10 = 24, under
@@ -361,7 +361,7 @@ public class MessageHandler
                                     z = true;
                                 }
                                 pmInstance.sendAlarmIfNotSent();
-                                b1 = pmInstance.alarmSender.checkProximity(pmInstance.psmSpatData, valueOf);
+                                b1 = pmInstance.alarmSender.applySpeedingAlerts(pmInstance.psmSpatData, valueOf);
                                 pmInstance.psmSpatData = b1;
                                 pmInstance.showPsmAlert(b1, z);
                             }
@@ -372,7 +372,7 @@ public class MessageHandler
                                 z = true;
                             }
                             pmInstance.sendAlarmIfNotSent();
-                            b1 = pmInstance.alarmSender.checkCProximity(pmInstance.psmSpatData, valueOf);
+                            b1 = pmInstance.alarmSender.applyCarSpeedingAlerts(pmInstance.psmSpatData, valueOf);
                             pmInstance.psmSpatData = b1;
                             pmInstance.showPsmAlert(b1, z);
                             break;
@@ -382,7 +382,7 @@ public class MessageHandler
                                 z = true;
                             }
                             pmInstance.sendAlarmIfNotSent();
-                            b1 = pmInstance.alarmSender.checkMProximity(pmInstance.psmSpatData, valueOf);
+                            b1 = pmInstance.alarmSender.applyMotoristAlerts(pmInstance.psmSpatData, valueOf);
                             pmInstance.psmSpatData = b1;
                             pmInstance.showPsmAlert(b1, z);
                             break;
@@ -392,7 +392,7 @@ public class MessageHandler
                 }
                 // Reached only for ids 20 and 32. Any exception from parsing or alerting is
                 // printed and does not reach SocketConnection.
-                pmInstance.callback.update();
+                pmInstance.callback.hideAlarmsIfIdle();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,7 +2,7 @@ package app.syrivo.auth;
 
 import app.alerts.PrefsHelper;
 import app.auth.AuthTask;
-import app.params.FileParam;
+import app.upload.FileParam;
 
 import android.content.Context;
 import android.os.Handler;

@@ -1,6 +1,6 @@
 package com.calvebex.syrivo.lib.utils;
 
-import app.syrivo.sdk.core.models.DeviceEntry;
+import ts.engine.core.internal.model.MapFileStatus;
 import app.syrivo.sdk.core.models.DeviceRecord;
 import app.alerts.PrefsHelper;
 
@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import b.a.c;
+import org.json.JSONObject;
 
 import com.calvebex.syrivo.lib.R;
 import com.calvebex.syrivo.lib.models.BeaconSpatData;
@@ -106,9 +106,9 @@ public class SyriVo {
 		switch(type) {
 			// Check device entry for match to device ID
 			case 0:
-				List<DeviceEntry> deEntries = (ArrayList) list;
+				List<MapFileStatus> deEntries = (ArrayList) list;
 				for(i=0; i < deEntries.size(); i++) {
-					if(deEntries.get(i).deviceId == val) {
+					if(deEntries.get(i).deviceID == val) {
 						result = i;
 						break;
 					}
@@ -164,23 +164,18 @@ public class SyriVo {
 	 * exception is only printed. If it happens before the writer opens, the old file stays intact.
 	 * After that, the file may be truncated.
 	 */
-	public void saveFileInLocalMemory(String fileName, c jsonObject, Context context) {
+	public void saveFileInLocalMemory(String fileName, JSONObject jsonObject, Context context) {
 		try {
 
 			// Quickly check if we have the bundle data
-			jsonObject.f("ConnectedVehicles").f("mapData").f("mapIntersectionEntry");
+			jsonObject.getJSONObject("ConnectedVehicles").getJSONObject("mapData").getJSONObject("mapIntersectionEntry");
 
-			// Dev is chosen only when DebugEnabled is true and ToDev is 1. In every other case the
+			// Dev is chosen when ToDev is 1, the folder the lookups read. In every other case the
 			// Live folder is used.
 			String toDev = "live";
 			PrefsHelper.initialize(context);
-			if (PrefsHelper.prefs.getBoolean("DebugEnabled", false)) {
-				PrefsHelper.initialize(context);
-				if (PrefsHelper.prefs.getInt("ToDev", 0) == 1)
-					toDev = "dev";
-				else
-					toDev = "live";
-			}
+			if (PrefsHelper.prefs.getInt("ToDev", 0) == 1)
+				toDev = "dev";
 
 			File deviceMapFile = getOutputMediaFile(context, toDev);
 			// Pass fileName without an extension. For example "abc" becomes .../Live/abc.txt, and

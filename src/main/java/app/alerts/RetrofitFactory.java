@@ -1,0 +1,15 @@
+package app.alerts;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+/** Retrofit clients for the TS service. */
+public class RetrofitFactory {
+    public Retrofit getRetrofit(String baseUrl) {
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS).build();
+        return new Retrofit.Builder().baseUrl(baseUrl).client(client).build();
+    }
+}
