@@ -117,7 +117,10 @@ public class PacketEncoder {
         escapedPacket.add((byte) 0x7e);// Add start marker
 
         // Escape required bytes and build packet
-        for (byte b : bodyBytes) {
+        byte[] checked = java.util.Arrays.copyOf(bodyBytes, bodyBytes.length + 2);
+        checked[bodyBytes.length] = (byte) (checksum >> 8);
+        checked[bodyBytes.length + 1] = (byte) (checksum & 0xff);
+        for (byte b : checked) {
             if (b == 0x7d) {
                 escapedPacket.add((byte) 0x7d);
                 b = 0x5d;
@@ -129,8 +132,6 @@ public class PacketEncoder {
         }
 
         // The checksum is sent high byte first and appended without escaping.
-        escapedPacket.add((byte) (checksum >> 8));
-        escapedPacket.add((byte) (checksum & 0xff));
         escapedPacket.add((byte) 0x7e); // End marker
 
         return escapedPacket;

@@ -1911,9 +1911,8 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                     intersectionName = activity.getString(R.string.demo_mode);
                     intersectionName = intersectionName.toUpperCase();
                 } else {
-                    intersectionName = mapData.getMapIntersectionName();
+                    intersectionName = nearestMapData.getMapIntersectionName();
                 }
-                intersectionName = nearestMapData.getMapIntersectionName();
                 listener.activeIntersection(intersectionName);
                 String pedData = "";
                 short[] ped = spatDataList.get(index).getPedCounter();
@@ -2881,7 +2880,8 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                 activeLaneId = mapId;
                 SpatData spatData = spatDataList.get(spatIndex);
                 Location spatLocation = SyriVo.getInstance().createLocation("spatLoc", spatData.getSpatLatitude(), spatData.getSpatLongitude());
-                float spatDistance = location.distanceTo(spatLocation);
+                float spatDistance = SyriVo.getInstance().createLocation("my_loc", settings.getFloat("ts_lat"), settings.getFloat("ts_lng"))
+                        .distanceTo(spatLocation);
                 // The flag is set when the user is more than 350 m from the signal's position.
                 settings.putBoolean("updateAnonymousId", spatDistance > 350.0F || spatDistance < 0.0F);
                 listener.activeLane(activeLaneName);
@@ -3903,14 +3903,14 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                         // Show Flash Red.
                         SpannableString sb = new SpannableString(activity.getResources().getString(R.string.flashing_red));
                         sb.setSpan(
-                                new AbsoluteSizeSpan(flashTextSize), 0, flashText.length(),
+                                new AbsoluteSizeSpan(flashTextSize), 0, sb.length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         value = sb.toString();
                     } else if (signalGroup.arrowType == 2) {
                         // Show Flash Yellow.
                         SpannableString sb = new SpannableString(activity.getResources().getString(R.string.flashing_yellow));
                         sb.setSpan(
-                                new AbsoluteSizeSpan(flashTextSize), 0, flashText.length(),
+                                new AbsoluteSizeSpan(flashTextSize), 0, sb.length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         value = sb.toString();
                     }
@@ -3949,14 +3949,14 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
 
                 // the following bytes each carry two 4-bit values
                 byte overlapRedYellow = ByteBuffer.wrap(ByteCodec.getInstance().subArray(data, 17, 1)).order(order).get();
-                parser.spatData.setOverlapStatusRed(overlapRedYellow >> 4);
+                parser.spatData.setOverlapStatusRed((overlapRedYellow & 0xff) >> 4);
                 // The low four bits form the second value; 0x23 gives 2 and 3.
                 parser.spatData.setOverlapStatusYellow(overlapRedYellow & 0xf);
                 byte overlapGreenDontWalk = ByteBuffer.wrap(ByteCodec.getInstance().subArray(data, 18, 1)).order(order).get();
-                parser.spatData.setOverlapStatusGreen(overlapGreenDontWalk >> 4);
+                parser.spatData.setOverlapStatusGreen((overlapGreenDontWalk & 0xff) >> 4);
                 parser.spatData.setPedStatusDontWalk(overlapGreenDontWalk & 0xf);
                 byte pedClearWalks = ByteBuffer.wrap(ByteCodec.getInstance().subArray(data, 19, 1)).order(order).get();
-                parser.spatData.setPedStatusPedClear(pedClearWalks >> 4);
+                parser.spatData.setPedStatusPedClear((pedClearWalks & 0xff) >> 4);
                 parser.spatData.setPedStatusWalks(pedClearWalks & 0xf);
 
                 // counter bytes are scaled by 5
@@ -3984,7 +3984,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                 parser.spatData.setFlashingOverlaps(ByteCodec.getInstance().toUnsignedInt(ByteBuffer.wrap(ByteCodec.getInstance().subArray(data, 37, 1)).order(order).get()));
                 parser.spatData.setPhaseCountersRunning(ByteCodec.getInstance().toUnsignedInt(ByteBuffer.wrap(ByteCodec.getInstance().subArray(data, 38, 1)).order(order).get()));
                 byte countersRunning = ByteBuffer.wrap(ByteCodec.getInstance().subArray(data, 39, 1)).order(order).get();
-                parser.spatData.setPedCountersRunning(countersRunning >> 4);
+                parser.spatData.setPedCountersRunning((countersRunning & 0xff) >> 4);
                 parser.spatData.setOverlapCountersRunning(countersRunning & 0xf);
                 parser.spatData.setTimeInMilliSeconds(System.currentTimeMillis());
                 parser.spatData.setIntersectionStatus((byte) 0);
@@ -4210,10 +4210,8 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                     int msgLength = ByteBuffer.wrap(ByteCodec.getInstance().subArray(data, 18, 1)).order(order).get() & 0xff;
                     int msgStart = 19;
                     if (msgLength == 0 && data.length > 20) {
-                        // get() reads only the first of the two bytes, so the extended length is
-                        // still 0 to 255. With byte 18 = 0 and byte 19 = 0x40, 64 bytes of text
-                        // are read from offset 21.
-                        msgLength = ByteBuffer.wrap(ByteCodec.getInstance().subArray(data, 19, 2)).order(order).get() & 0xff;
+                        // the extended length is a big-endian 16-bit value at bytes 19 and 20
+                        msgLength = ByteBuffer.wrap(ByteCodec.getInstance().subArray(data, 19, 2)).order(order).getShort() & 0xffff;
                         msgStart = 21;
                     }
                     if (msgLength > 0) {
@@ -4460,8 +4458,8 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                             TsManager.getPreferences(TsManager.this).getFloat("ts_lng"));
 
                     int beaconDeviceId = bData.getBeaconDeviceID();
-                    // Falls back to the first map entry when the device is unknown
-                    int index1 = 0;
+                    // A beacon whose device has no map entry is skipped
+                    int index1 = -1;
                     for (int i = 0; i < TsManager.getEntryList(TsManager.this).size(); i++) {
                         if (((MapFileStatus) TsManager.getEntryList(TsManager.this).get(i)).deviceID == beaconDeviceId) {
                             index1 = i;
@@ -4472,7 +4470,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                     // for map entries in state 1 with a positive intersection id. Other beacons
                     // are skipped entirely, so their list entries, already marked inactive, are
                     // swept at the end.
-                    if (((MapFileStatus) TsManager.getEntryList(TsManager.this).get(index1)).status == 1) {
+                    if (index1 != -1 && ((MapFileStatus) TsManager.getEntryList(TsManager.this).get(index1)).status == 1) {
                         MapData md = ((MapFileStatus) TsManager.getEntryList(TsManager.this).get(index1)).mapData;
                         // mapData is replaced before the null check, so it can be left null for
                         // the rest of the pass.

@@ -291,8 +291,8 @@ public class TsLocationManager {
         locationRequest.setFastestInterval(1000);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-        LocationSettingsRequest mLocationSettingsRequest = builder.build();
         builder.setAlwaysShow(true);
+        LocationSettingsRequest mLocationSettingsRequest = builder.build();
 
         Task<LocationSettingsResponse> task = client.checkLocationSettings(mLocationSettingsRequest);
 
