@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 mvn -B -q test-compile
 port=${PORT:-8511}
 if [ -d stubs/server ]; then
-  java stubs/server/TrafficServer.java "$port" &
+  java stubs/server/com/zenneren/stubs/server/TrafficServer.java "$port" &
   server=$!
   trap 'kill $server 2>/dev/null' EXIT
   sleep 2

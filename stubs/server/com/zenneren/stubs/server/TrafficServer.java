@@ -1,0 +1,571 @@
+/*
+ * Stands for the servers the app talks to, which cannot be had here: the configuration server that
+ * IBIConfig.loadConfig asks, the traffic API under base_url + app_identifier (device registration,
+ * transfer status, advance-monitor lists, report log, push-channel catalogue and subscriptions,
+ * route list, voice upload, TTS table and the layer feeds), the web API under web_url (login, the
+ * user's cameras and routes, account and information pages), camera images and brand assets.
+ * Plain JDK; what is posted is kept in memory. Seed data: stubs/server/data (or -Dtraffic.server.data).
+ * Start: java stubs/server/com/zenneren/stubs/server/TrafficServer.java PORT (0 = any free port),
+ * or TrafficServer.start(port) in-process. The app reaches it through -Dibi.config.url=http://127.0.0.1:PORT/config.
+ * Seeded user: "demo" with password "demo123".
+ */
+package com.zenneren.stubs.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class TrafficServer {
+    private final HttpServer server;
+    private final Path dataDir = Paths.get(System.getProperty("traffic.server.data", "stubs/server/data"));
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, List<Object>> userCameras = new ConcurrentHashMap<>();
+    private final Map<String, List<Object>> userRoutes = new ConcurrentHashMap<>();
+    private final Map<String, Object> devices = new ConcurrentHashMap<>();
+    private final Map<String, List<Object>> subscriptions = new ConcurrentHashMap<>();
+    // Advance monitors and device routes are added by calls of the map screen; until then each device has none.
+    private final Map<String, List<Object>> advanceMonitors = new ConcurrentHashMap<>();
+    private final Map<String, List<Object>> deviceRoutes = new ConcurrentHashMap<>();
+    private final List<Object> reportLogs = new CopyOnWriteArrayList<>();
+    private final List<Object> voiceReports = new CopyOnWriteArrayList<>();
+
+    private TrafficServer(int port) throws IOException {
+        passwords.put("demo", "demo123");
+        userCameras.put("demo", new CopyOnWriteArrayList<>(List.of(map("agencyId", 1L, "id", "101--1", "nickname", "Whitemud Dr at 122 St"))));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", this::handle);
+        server.start();
+        userRoutes.put("demo", new CopyOnWriteArrayList<>(list(parse(data("my511_routes.json")))));
+    }
+
+    public static TrafficServer start(int port) throws IOException {
+        return new TrafficServer(port);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        TrafficServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("TrafficServer listening on http://127.0.0.1:" + s.port() + " (config: http://127.0.0.1:" + s.port() + "/config)");
+    }
+
+    // ---- dispatch ----
+
+    private void handle(HttpExchange x) {
+        try {
+            String path = x.getRequestURI().getPath().replaceAll("/{2,}", "/");
+            Map<String, String> q = form(x.getRequestURI().getRawQuery());
+            byte[] body = x.getRequestBody().readAllBytes();
+            if (path.equals("/config")) config(x, q);
+            else if (path.startsWith("/ext_api/")) api(x, path.substring(9), q, body);
+            else if (path.startsWith("/web/")) web(x, path.substring(5), body);
+            else if (path.startsWith("/img/") && path.endsWith(".png")) send(x, 200, "image/png", png(path.substring(5, path.length() - 4)));
+            else if (path.equals("/assets/brand_v1.zip")) send(x, 200, "application/zip", brandZip());
+            else json(x, 404, map("status", "Failure", "message", "no such resource: " + path));
+        } catch (Exception e) {
+            try {
+                json(x, e instanceof IllegalArgumentException || e instanceof ClassCastException ? 400 : 500, map("status", "Failure", "message", String.valueOf(e)));
+            } catch (IOException ignored) {
+            }
+        } finally {
+            x.close();
+        }
+    }
+
+    /**
+     * The configuration: brand info, features and theme, with a revision that changes whenever they
+     * do. A request that already holds the current revision gets no data, so the app keeps what it
+     * stored.
+     */
+    private void config(HttpExchange x, Map<String, String> q) throws IOException {
+        String brand = data("config/brand.json"), feature = data("config/feature.json"), theme = data("config/theme.json");
+        String revision = String.valueOf((brand + feature + theme).hashCode() & 0x7fffffff);
+        if (revision.equals(q.get("revision"))) {
+            json(x, 200, map("status", "SUCCESS", "revision", revision));
+        } else {
+            json(x, 200, map("status", "SUCCESS", "data", map("brandInfo", new Raw(brand), "feature", new Raw(feature),
+                    "theme", new Raw(theme), "revision", revision)));
+        }
+    }
+
+    /** The traffic API: base_url + app_identifier + call, every call with the brand's api_key. */
+    private void api(HttpExchange x, String rest, Map<String, String> q, byte[] body) throws IOException {
+        Map<?, ?> brand = (Map<?, ?>) parse(data("config/brand.json"));
+        int slash = rest.indexOf('/');
+        if (slash < 0 || !rest.substring(0, slash).equals(brand.get("app_identifier"))) {
+            json(x, 404, map("status", "Failure", "message", "unknown app identifier"));
+            return;
+        }
+        String call = rest.substring(slash + 1);
+        String key = q.getOrDefault("api_key", x.getRequestHeaders().getFirst("api_key"));
+        if (!String.valueOf(brand.get("api_key")).equals(key)) {
+            json(x, 403, map("status", "Failure", "message", "invalid api_key"));
+            return;
+        }
+        String device = q.getOrDefault("device_id", "");
+        boolean post = x.getRequestMethod().equals("POST");
+        switch (call) {
+            case "register_device": {
+                Object request = post ? parse(text(body)) : null;
+                String id = request instanceof Map ? String.valueOf(((Map<?, ?>) request).get("device_id")) : "null";
+                if (id.equals("null") || id.isEmpty()) {
+                    json(x, 400, map("status", "Failure", "message", "device_id is required"));
+                } else {
+                    boolean known = devices.put(id, request) != null;
+                    json(x, 200, map("status", "Success", "device_id", id, "re_registered", known));
+                }
+                return;
+            }
+            case "check_trans_status/get":
+                // A device's data counts as transferred once the device has registered.
+                json(x, 200, map("device_id", device, "transfer_status", devices.containsKey(device) ? "ready" : "pending"));
+                return;
+            case "get_advance_monitor_list":
+                json(x, 200, advanceMonitors.getOrDefault(device, List.of()));
+                return;
+            case "get_advance_monitor_list_v7": {
+                List<Object> advs = advanceMonitors.getOrDefault(device, List.of());
+                json(x, 200, map("advs", advs, "message", advs.size() + " advance monitor(s) for this device"));
+                return;
+            }
+            case "get_route_list":
+                json(x, 200, deviceRoutes.getOrDefault(device, List.of()));
+                return;
+            case "report_log":
+                if (!post || q.get("report_log") == null) {
+                    json(x, 400, map("status", "Failure", "message", "POST with report_log is required"));
+                } else {
+                    reportLogs.add(map("device_id", device, "received", Instant.now().getEpochSecond(), "report_log", q.get("report_log")));
+                    json(x, 200, map("status", "Success", "count", reportLogs.size()));
+                }
+                return;
+            case "push_channels_info":
+                send(x, 200, "application/json", data("push_channels.json").getBytes(StandardCharsets.UTF_8));
+                return;
+            case "subscribe_channel_v7":
+                subscribeSections(x, device, body);
+                return;
+            case "subscribe_channel":
+                subscribeNames(x, body);
+                return;
+            case "upload_voice_file":
+                uploadVoice(x, q, body);
+                return;
+            case "voice_reports":
+                json(x, 200, voiceReports);
+                return;
+            case "report_logs":
+                json(x, 200, reportLogs);
+                return;
+            case "tts_table":
+                send(x, 200, "application/json", data("tts_table.json").getBytes(StandardCharsets.UTF_8));
+                return;
+            default:
+                Path feed = dataDir.resolve("feeds").resolve(call + ".json");
+                if (!call.contains("/") && !call.contains("..") && Files.exists(feed)) {
+                    send(x, 200, "application/json", data("feeds/" + call + ".json").getBytes(StandardCharsets.UTF_8));
+                } else {
+                    json(x, 404, map("status", "Failure", "message", "no such call: " + call));
+                }
+        }
+    }
+
+    /** New subscriptions: a list of {type, channels} per catalogue section; unknown ids are dropped. */
+    private void subscribeSections(HttpExchange x, String device, byte[] body) throws IOException {
+        Map<String, String> typeOf = new LinkedHashMap<>();
+        for (Object c : list(parse(data("push_channels.json")))) {
+            typeOf.put(String.valueOf(((Map<?, ?>) c).get("id")), String.valueOf(((Map<?, ?>) c).get("type")));
+        }
+        List<Object> kept = new ArrayList<>();
+        for (Object o : list(parse(text(body)))) {
+            Object type = ((Map<?, ?>) o).get("type");
+            List<Object> channels = new ArrayList<>();
+            for (Object id : list(((Map<?, ?>) o).get("channels"))) {
+                if (type != null && type.equals(typeOf.get(String.valueOf(id)))) channels.add(id);
+            }
+            kept.add(map("type", type, "channels", channels));
+        }
+        subscriptions.put(device, kept);
+        json(x, 200, map("status", "Success", "channels", kept));
+    }
+
+    /** Legacy subscriptions: {device_id, channel_name "a|b"} over catalogue ids and the configured regions. */
+    private void subscribeNames(HttpExchange x, byte[] body) throws IOException {
+        Map<?, ?> request = (Map<?, ?>) parse(text(body));
+        Object device = request.get("device_id");
+        if (device == null) {
+            json(x, 400, map("status", "Failure", "message", "device_id is required"));
+            return;
+        }
+        Set<String> known = new LinkedHashSet<>();
+        list(parse(data("push_channels.json"))).forEach(c -> known.add(String.valueOf(((Map<?, ?>) c).get("id"))));
+        Map<?, ?> features = (Map<?, ?>) parse(data("config/feature.json"));
+        Map<?, ?> regions = (Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) features.get("Region Push Selection")).get("detail")).get("regions");
+        regions.keySet().forEach(k -> known.add(String.valueOf(k)));
+        List<Object> channels = new ArrayList<>();
+        for (String name : String.valueOf(request.get("channel_name")).split("\\|")) {
+            if (known.contains(name)) channels.add(name);
+        }
+        subscriptions.put(String.valueOf(device), channels);
+        json(x, 200, map("status", "Success", "device_id", device, "channels", channels));
+    }
+
+    /** A voice traffic report: multipart fields latitude, longitude, reporting_time and the file part. */
+    private void uploadVoice(HttpExchange x, Map<String, String> q, byte[] body) throws IOException {
+        String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
+        int b = type.indexOf("boundary=");
+        Map<String, Object> report = new LinkedHashMap<>();
+        byte[] file = null;
+        if (b >= 0) {
+            String all = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : all.split("--" + type.substring(b + 9).replace("\"", ""))) {
+                int end = part.indexOf("\r\n\r\n");
+                if (end < 0) continue;
+                String head = part.substring(0, end), value = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+                String name = field(head, "name=\""), fileName = field(head, "filename=\"");
+                if (fileName != null) {
+                    file = value.getBytes(StandardCharsets.ISO_8859_1);
+                    report.put("file_name", fileName);
+                } else if (name != null) {
+                    report.put(name, value);
+                }
+            }
+        }
+        if (file == null || file.length == 0) {
+            json(x, 400, map("status", "Failure", "proc_msg", "no voice file in the request"));
+            return;
+        }
+        Path dir = Paths.get(System.getProperty("java.io.tmpdir"), "traffic-server-voice");
+        Files.createDirectories(dir);
+        Path saved = dir.resolve(System.currentTimeMillis() + "_" + Paths.get(String.valueOf(report.get("file_name"))).getFileName());
+        Files.write(saved, file);
+        report.put("bytes", (long) file.length);
+        report.put("saved_as", saved.toString());
+        voiceReports.add(report);
+        json(x, 200, map("status", "Success", "proc_msg", "Voice report " + voiceReports.size() + " received (" + file.length + " bytes)"));
+    }
+
+    private static String field(String head, String marker) {
+        int i = head.indexOf(marker);
+        return i < 0 ? null : head.substring(i + marker.length(), head.indexOf('"', i + marker.length()));
+    }
+
+    /** The web API and pages under web_url. */
+    private void web(HttpExchange x, String rest, byte[] body) throws IOException {
+        boolean post = x.getRequestMethod().equals("POST");
+        if (rest.equals("api/AuthenticateUser")) {
+            Object request = parse(text(body));
+            Map<?, ?> login = request instanceof Map ? (Map<?, ?>) request : Map.of();
+            String user = String.valueOf(login.get("username")), password = String.valueOf(login.get("password"));
+            if (!password.equals(passwords.get(user))) {
+                json(x, 401, map("message", "Incorrect username or password."));
+                return;
+            }
+            String token = UUID.randomUUID().toString();
+            tokens.put(token, user);
+            json(x, 200, map("token", token, "expires", Instant.now().getEpochSecond() + 86400, "social_authentication", false));
+            return;
+        }
+        if (rest.startsWith("api/my511/")) {
+            String auth = String.valueOf(x.getRequestHeaders().getFirst("Authorization"));
+            String user = tokens.get(auth.startsWith("Bearer ") ? auth.substring(7) : auth);
+            if (user == null) {
+                json(x, 401, map("message", "Please log in again."));
+                return;
+            }
+            List<Object> cameras = userCameras.computeIfAbsent(user, u -> new CopyOnWriteArrayList<>());
+            switch (rest.substring(10)) {
+                case "GetUserCameras":
+                    json(x, 200, cameras);
+                    return;
+                case "AddUserCamera":
+                case "DeleteUserCamera":
+                    if (!post) break;
+                    for (Object o : list(parse(text(body)))) {
+                        Object id = ((Map<?, ?>) o).get("id");
+                        cameras.removeIf(c -> Objects.equals(((Map<?, ?>) c).get("id"), id));
+                        if (rest.endsWith("AddUserCamera") && id != null) cameras.add(o);
+                    }
+                    json(x, 200, cameras);
+                    return;
+                case "GetMyRoutes":
+                    json(x, 200, userRoutes.getOrDefault(user, List.of()));
+                    return;
+            }
+            json(x, 404, map("message", "no such call"));
+            return;
+        }
+        if (rest.startsWith("map/Cctv/")) {
+            send(x, 200, "image/png", png("camera/" + rest.substring(9)));
+            return;
+        }
+        Map<String, String> f = post ? form(text(body)) : Map.of();
+        String page;
+        switch (rest) {
+            case "":
+                page = "<h1>My 511</h1><p><a href=\"Register\">Create an account</a> | <a href=\"ForgotPassword\">Forgot password</a></p>";
+                break;
+            case "Register":
+                if (post && !f.getOrDefault("username", "").isEmpty() && !f.getOrDefault("password", "").isEmpty()
+                        && passwords.putIfAbsent(f.get("username"), f.get("password")) == null) {
+                    page = "<p>Account " + esc(f.get("username")) + " created. You can log in from the app.</p>";
+                } else {
+                    page = (post ? "<p>That user name is taken or incomplete.</p>" : "") + "<h1>Create an account</h1><form method=\"post\">"
+                            + "User name <input name=\"username\"> Password <input name=\"password\" type=\"password\"> <button>Create</button></form>";
+                }
+                break;
+            case "ForgotPassword":
+                page = post ? (passwords.containsKey(f.getOrDefault("username", "")) ? "<p>A reset link was sent to the account's address.</p>"
+                        : "<p>No account has that user name.</p>")
+                        : "<h1>Forgot password</h1><form method=\"post\">User name <input name=\"username\"> <button>Send reset link</button></form>";
+                break;
+            case "disclaimer":
+                page = "<h1>Disclaimer</h1><p>Road information is provided as is and may change at any time.</p>";
+                break;
+            case "privacy":
+                page = "<h1>Privacy</h1><p>Locations sent by the app are used only to answer its requests.</p>";
+                break;
+            case "terms":
+                page = "<h1>Terms of use</h1><p>Do not use the app while driving unless it is in drive mode.</p>";
+                break;
+            case "ads":
+                page = "<h1>Drive safely</h1><p>Check road conditions before you leave.</p>";
+                break;
+            case "feedback":
+                page = "<p>Tell us what you think of the app.</p>";
+                break;
+            case "report":
+                page = "<h1>Report a problem</h1><p>Describe the problem and where it happened.</p>";
+                break;
+            default:
+                json(x, 404, map("message", "no such page: " + rest));
+                return;
+        }
+        send(x, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><body>" + page + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ---- images and assets ----
+
+    /** A labelled picture; camera pictures carry the camera id and the time they were taken. */
+    private static byte[] png(String name) throws IOException {
+        boolean camera = name.startsWith("camera/");
+        BufferedImage image = new BufferedImage(camera ? 320 : 160, camera ? 240 : 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(camera ? new Color(0x37474F) : new Color(0x1565C0));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(new Color(0x9E9E9E));
+        if (camera) {
+            g.drawLine(150, 110, 20, 240);
+            g.drawLine(170, 110, 300, 240);
+            g.drawLine(160, 110, 160, 240);
+        }
+        g.setColor(Color.WHITE);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 14));
+        g.drawString(camera ? name.substring(7) : name, 8, 20);
+        if (camera) g.drawString(Instant.now().toString().substring(0, 19).replace('T', ' ') + " UTC", 8, 40);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The brand splash assets: one image per orientation. */
+    private static byte[] brandZip() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (String name : new String[]{"splash_portrait", "splash_landscape"}) {
+                zip.putNextEntry(new ZipEntry(name + ".png"));
+                zip.write(png(name));
+                zip.closeEntry();
+            }
+        }
+        return out.toByteArray();
+    }
+
+    // ---- plumbing ----
+
+    /** A data file with this server's address and the current time filled in. */
+    private String data(String name) throws IOException {
+        Instant now = Instant.now();
+        return Files.readString(dataDir.resolve(name)).replace("{{host}}", "http://127.0.0.1:" + port())
+                .replace("{{now}}", String.valueOf(now.getEpochSecond())).replace("{{nowText}}", now.toString());
+    }
+
+    private static String text(byte[] body) {
+        return new String(body, StandardCharsets.UTF_8);
+    }
+
+    private static Map<String, String> form(String raw) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (raw != null && !raw.isEmpty()) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                out.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return out;
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static void send(HttpExchange x, int status, String type, byte[] bytes) throws IOException {
+        x.getResponseHeaders().set("Content-Type", type);
+        x.sendResponseHeaders(status, bytes.length);
+        x.getResponseBody().write(bytes);
+    }
+
+    private static void json(HttpExchange x, int status, Object value) throws IOException {
+        send(x, status, "application/json; charset=utf-8", write(value, new StringBuilder()).toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> list(Object o) {
+        return o instanceof List ? (List<Object>) o : List.of();
+    }
+
+    /** JSON text that is written as it is. */
+    private record Raw(String text) {
+    }
+
+    private static StringBuilder write(Object v, StringBuilder sb) {
+        if (v instanceof Raw) sb.append(((Raw) v).text);
+        else if (v instanceof Map) {
+            sb.append('{');
+            int n = 0;
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+                write(String.valueOf(e.getKey()), sb.append(n++ > 0 ? "," : "")).append(':');
+                write(e.getValue(), sb);
+            }
+            sb.append('}');
+        } else if (v instanceof Collection) {
+            sb.append('[');
+            int n = 0;
+            for (Object o : (Collection<?>) v) write(o, sb.append(n++ > 0 ? "," : ""));
+            sb.append(']');
+        } else if (v instanceof String) {
+            sb.append('"');
+            for (char c : ((String) v).toCharArray()) {
+                if (c == '"' || c == '\\') sb.append('\\').append(c);
+                else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+                else sb.append(c);
+            }
+            sb.append('"');
+        } else sb.append(v);
+        return sb;
+    }
+
+    /** Parses JSON into maps, lists, strings, Long/Double, Boolean and null. */
+    static Object parse(String s) {
+        int[] at = {0};
+        Object v = value(s, at);
+        skip(s, at);
+        if (at[0] != s.length()) throw new IllegalArgumentException("trailing text at " + at[0]);
+        return v;
+    }
+
+    private static void skip(String s, int[] at) {
+        while (at[0] < s.length() && Character.isWhitespace(s.charAt(at[0]))) at[0]++;
+    }
+
+    private static Object value(String s, int[] at) {
+        skip(s, at);
+        if (at[0] >= s.length()) throw new IllegalArgumentException("unexpected end of JSON");
+        char c = s.charAt(at[0]);
+        if (c == '{' || c == '[') {
+            boolean object = c == '{';
+            Map<String, Object> m = new LinkedHashMap<>();
+            List<Object> l = new ArrayList<>();
+            at[0]++;
+            skip(s, at);
+            if (s.charAt(at[0]) == (object ? '}' : ']')) {
+                at[0]++;
+                return object ? m : l;
+            }
+            while (true) {
+                if (object) {
+                    String k = (String) value(s, at);
+                    skip(s, at);
+                    if (s.charAt(at[0]++) != ':') throw new IllegalArgumentException("':' expected at " + at[0]);
+                    m.put(k, value(s, at));
+                } else {
+                    l.add(value(s, at));
+                }
+                skip(s, at);
+                char d = s.charAt(at[0]++);
+                if (d == (object ? '}' : ']')) return object ? m : l;
+                if (d != ',') throw new IllegalArgumentException("',' expected at " + at[0]);
+            }
+        }
+        if (c == '"') {
+            StringBuilder sb = new StringBuilder();
+            for (at[0]++; s.charAt(at[0]) != '"'; at[0]++) {
+                char ch = s.charAt(at[0]);
+                if (ch == '\\') {
+                    char e = s.charAt(++at[0]);
+                    if (e == 'u') {
+                        sb.append((char) Integer.parseInt(s.substring(at[0] + 1, at[0] + 5), 16));
+                        at[0] += 4;
+                    } else sb.append(e == 'n' ? '\n' : e == 't' ? '\t' : e == 'r' ? '\r' : e == 'b' ? '\b' : e == 'f' ? '\f' : e);
+                } else sb.append(ch);
+            }
+            at[0]++;
+            return sb.toString();
+        }
+        for (String word : new String[]{"true", "false", "null"}) {
+            if (s.startsWith(word, at[0])) {
+                at[0] += word.length();
+                return word.equals("null") ? null : Boolean.valueOf(word);
+            }
+        }
+        int start = at[0];
+        while (at[0] < s.length() && "+-0123456789.eE".indexOf(s.charAt(at[0])) >= 0) at[0]++;
+        String num = s.substring(start, at[0]);
+        if (num.isEmpty()) throw new IllegalArgumentException("unexpected '" + c + "' at " + start);
+        return num.matches("-?\\d+") ? (Object) Long.valueOf(num) : (Object) Double.valueOf(num);
+    }
+}
