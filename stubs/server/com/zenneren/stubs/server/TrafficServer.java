@@ -59,6 +59,9 @@ public class TrafficServer {
     private final List<Object> voiceReports = new CopyOnWriteArrayList<>();
 
     private TrafficServer(int port) throws IOException {
+        if (!Files.isDirectory(dataDir)) {
+            throw new IOException("no seed data at " + dataDir.toAbsolutePath() + ": start from the project root or set -Dtraffic.server.data");
+        }
         passwords.put("demo", "demo123");
         userCameras.put("demo", new CopyOnWriteArrayList<>(List.of(map("agencyId", 1L, "id", "101--1", "nickname", "Whitemud Dr at 122 St"))));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
