@@ -1,6 +1,7 @@
 #!/bin/bash
 # README's start command: builds the app, starts the server replacement from stubs/server on
 # 127.0.0.1, then runs the app from its launcher under Robolectric (stubs/shadows/.../AppStart).
+# Arguments, if any, are the ids of the views a user taps, one on each screen in turn.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B -q test-compile
@@ -12,5 +13,5 @@ if [ -d stubs/server ]; then
   sleep 2
 fi
 mvn -B -q surefire:test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false \
-  -DargLine="-Drobolectric.usePreinstrumentedJars=false -Dibi.config.url=http://127.0.0.1:$port/config" \
-  -Dsurefire.useFile=false -DtrimStackTrace=false | grep -E 'SCREEN|Exception|Error|at com\.zenneren' | head -60
+  -DargLine="-Drobolectric.usePreinstrumentedJars=false -Dibi.config.url=http://127.0.0.1:$port/config -Dapp.taps=$(IFS=,; echo "$*")" \
+  -Dsurefire.useFile=false -DtrimStackTrace=false | grep -E 'SCREEN|TAP|Exception|Error|at com\.zenneren' | head -60

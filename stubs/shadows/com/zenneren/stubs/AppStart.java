@@ -24,7 +24,8 @@ import java.time.Duration;
  * The host's part of starting the app (README's start command, not a test): Robolectric stands
  * for the device. It launches the manifest's MAIN/LAUNCHER activity, lets the main looper run as
  * a device would, follows each screen the app hands on to, prints which screen shows and writes
- * a PNG of it to target/screens/.
+ * a PNG of it to target/screens/. The system property "app.taps" may name, comma-separated, the
+ * view ids a user taps, one on each screen in turn; the run stops where no screen follows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,9 +36,21 @@ public class AppStart {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = show(launch, 0);
-        for (int step = 1; step < Integer.getInteger("app.steps", 12); step++) {
+        String[] taps = System.getProperty("app.taps", "").split(",");
+        int tap = 0;
+        for (int step = 1; step < 20; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null && tap < taps.length && !taps[tap].isEmpty()) {
+                int id = activity.getResources().getIdentifier(taps[tap++], "id", activity.getPackageName());
+                View view = activity.findViewById(id);
+                System.out.println("TAP " + taps[tap - 1] + (view == null ? " (not on this screen)" : ""));
+                if (view != null) {
+                    view.performClick();
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+                next = shadowOf(activity).getNextStartedActivity();
+            }
             if (next == null) {
                 break;
             }

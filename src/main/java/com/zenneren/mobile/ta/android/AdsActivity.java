@@ -175,6 +175,10 @@ public class AdsActivity extends BaseActivity {
 
     public final void navigateToMain() {
         finishing = true;
+        // A close tap leaves before the timer would, which must then not start the map again.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         Intent mainIntent = new Intent(AdsActivity.this, MainActivity.class);
         startActivity(mainIntent);
         finish();

@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
         DisplayMetrics metrics = new DisplayMetrics();                            //getting the screen size
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            backButton.setColorFilter(R.color.black);
+            backButton.setColorFilter(getResources().getColor(R.color.black));
 
             layout_params.height = metrics.heightPixels - Convert.dpToPx(65);
             iv_layout_param.height = layout_params.height;
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
             if (!TAConfigurations.getString("app_identifier", "").equalsIgnoreCase("id511")) {
                 backButton.setColorFilter(Color.parseColor(primary_background_color));
             } else {
-                backButton.setColorFilter(R.color.black);
+                backButton.setColorFilter(getResources().getColor(R.color.black));
             }
 
             // For example, if dpToPx(530) is 1590 and dpToPx(500) is 1500, a 2000 px tall screen
@@ -548,7 +548,7 @@ public class LoginActivity extends BaseActivity {
         if (!TAConfigurations.getString("app_identifier", "").equalsIgnoreCase("id511")) {
             backButton.setColorFilter(Color.parseColor(primary_background_color));
         } else {
-            backButton.setColorFilter(R.color.black);
+            backButton.setColorFilter(getResources().getColor(R.color.black));
         }
 
         userNameEdit.setTextColor(Color.parseColor(foreground_color));

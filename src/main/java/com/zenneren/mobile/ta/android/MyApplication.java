@@ -244,7 +244,7 @@ public class MyApplication extends Application {
             public HttpURLConnection createConnection(URL url) throws IOException {
                 // Connections that fail this check are created by the default stack with no custom
                 // trust.
-                if (url != null && url.getHost().startsWith("https")) {
+                if (url != null && url.getProtocol().equals("https")) {
                     final HttpsURLConnection connection = (HttpsURLConnection) super.createConnection(url);
                     // For URLs containing this literal, trust is narrowed to the single
                     // certificate in the raw resource ibi511 instead of the system store.
@@ -317,7 +317,7 @@ public class MyApplication extends Application {
         HurlStack stack = new HurlStack() {
             @Override
             public HttpURLConnection createConnection(URL url) throws IOException {
-                if (url != null && url.getHost().startsWith("https")) {
+                if (url != null && url.getProtocol().equals("https")) {
                     final HttpsURLConnection connection = (HttpsURLConnection) super.createConnection(url);
                     if (url.toString().contains("transit511")) {
                         try {

@@ -175,9 +175,16 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void setupWidgets() {
 
-        // The views are looked up only inside this branch. onCreate then calls titleView.setText,
-        // so a theme must be present or reinitialised here. reinitCurrentTheme runs only when
-        // configTheme is null.
+        // The views are looked up whether or not a theme is loaded, since onCreate sets the title.
+        // reinitCurrentTheme runs only when configTheme is null.
+        backButton = findViewById(R.id.btn_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        titleView = findViewById(R.id.tv_title);
         if(MyApplication.getInstance().configTheme != null ||
                 Utilities.reinitCurrentTheme()){
 
@@ -190,16 +197,7 @@ public class WebViewActivity extends BaseActivity {
             String primaryFontFamily = configTheme.getFont().getPrimaryFontFamily();
             int titleFontSize = configTheme.getFont().getTitleFontSize();
 
-            backButton = findViewById(R.id.btn_back);
             backButton.setColorFilter(Color.parseColor(foregroundColor));
-            backButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
-                }
-            });
-
-            titleView = findViewById(R.id.tv_title);
             titleView.setTextColor(Color.parseColor(foregroundColor));
             // The font must exist as an asset at fonts/<family>.ttf.
             Typeface typefaceBold = Typeface.createFromAsset(getAssets(), "fonts/" + primaryFontFamily + ".ttf");

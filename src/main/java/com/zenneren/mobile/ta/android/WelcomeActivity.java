@@ -211,10 +211,8 @@ public class WelcomeActivity extends BaseActivity {
         if (reportLog != null && !reportLog.isEmpty()){
 
             StringBuilder URLBuilder = new StringBuilder();
-            // This default has no trailing slash and one is appended below, unlike the other
-            // request URLs, which rely on base_url ending in "/".
-            URLBuilder.append(TAConfigurations.getString("base_url", "https://traveller.example/ext_api"))
-                    .append("/")
+            // Like the other request URLs, this relies on base_url ending in "/".
+            URLBuilder.append(TAConfigurations.getString("base_url", "https://traveller.example/ext_api/"))
                     .append(TAConfigurations.getString("app_identifier", ""))
                     .append(APIResource.URL_REPORT_LOG)
                     .append("?").append(APIResource.KEY_API_KEY).append("=").append(TAConfigurations.getString(APIResource.KEY_API_KEY, ""))
@@ -303,7 +301,7 @@ public class WelcomeActivity extends BaseActivity {
                                 for(RouteProfile route : routeList){
                                     // The server time is in seconds and becomes milliseconds, e.g.
                                     // 1700000000 becomes 1700000000000.
-                                    route.setRecentTime(route.getLastUpdatedTime() * 1000L);
+                                    route.setRecentTime(route.getLastUpdatedTime() * 1000L, false);
                                     // Only routes whose isIs_favorite() returns false are added,
                                     // and cached data is merged once per added route.
                                     if(!route.isIs_favorite()){
@@ -453,6 +451,9 @@ public class WelcomeActivity extends BaseActivity {
                         public void onResponse(String response) {
                             Logger.d("notifications", "response=" + response);
                             NotificationDataV7 notificationDataV7 = new Gson().fromJson(response, NotificationDataV7.class);
+                            if (notificationDataV7 == null) {
+                                return;
+                            }
                             // The status message is stored before the list, and the list is
                             // replaced only when the response holds one.
                             TAConfigurations.setString("Advance_monitoring_trans_status_message", notificationDataV7.getMessage());
@@ -549,9 +550,10 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // Drops a pending startup handling so navigation does not run after the activity is
-        // destroyed.
+        // Drops a pending startup handling and transfer check so neither runs after the activity
+        // is destroyed.
         handler.removeCallbacks(startupRunnable);
+        handler.removeCallbacks(transferCheckRunnable);
         super.onDestroy();
     }
 

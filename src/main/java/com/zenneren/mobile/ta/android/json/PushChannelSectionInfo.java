@@ -7,6 +7,7 @@ public class PushChannelSectionInfo {
     private String name;
     private String icon;
     private ArrayList<PushChannel> pushChannels = new ArrayList<>();
+    private boolean defaultExpanded;
 
     public String getId() {
         return id;
@@ -38,5 +39,13 @@ public class PushChannelSectionInfo {
 
     public void setPushChannels(ArrayList<PushChannel> pushChannels) {
         this.pushChannels = pushChannels;
+    }
+
+    public boolean isDefaultExpanded() {
+        return defaultExpanded;
+    }
+
+    public void setDefaultExpanded(boolean defaultExpanded) {
+        this.defaultExpanded = defaultExpanded;
     }
 }

@@ -902,10 +902,10 @@ public class ConfigManager {
             parseLayerFeature(serviceplazaJSONStr, "serviceplaza");
 
             // "EV Charging" runs after "EV Charging Stations" with the same prefix ev_charging.
-            // Any key it writes replaces the earlier one, and if it is absent it resets the flag
-            // and data written just above to false and "".
+            // When present, any key it writes replaces the earlier one; when absent it leaves them.
             String evChargingJSONStr = featureJSON.optString("EV Charging", "");
-            parseLayerFeature(evChargingJSONStr, "ev_charging");
+            if (!evChargingJSONStr.isEmpty())
+                parseLayerFeature(evChargingJSONStr, "ev_charging");
 
             // This writes prefix road_condition keys such as enable_feature_road_condition. Those
             // keys are distinct from the enable_feature_road_conditions toggle set earlier from
@@ -1391,7 +1391,7 @@ public class ConfigManager {
                             String radioeventBackupText = radioeventAutoAlertJsonObj.optString("alert_backup_text", "");
                             TAConfigurations.setString("radioevent_playback_text", radioeventBackupText);
 
-                            int repeatAfterSec = radioeventAutoAlertJsonObj.optInt("repeat after secs", 300);
+                            int repeatAfterSec = radioeventAutoAlertJsonObj.optInt("repeat_after_secs", 300);
                             TAConfigurations.setInt("radioevent_repeat_after_sec", repeatAfterSec);
 
                             boolean isAutoalertEnabledByDefault = radioeventAutoAlertJsonObj.optBoolean("alert_default_toggle_on", true);

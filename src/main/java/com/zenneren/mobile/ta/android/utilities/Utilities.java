@@ -15,12 +15,15 @@ import android.widget.ListView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.zenneren.mobile.ta.android.MyApplication;
 import com.zenneren.mobile.ta.android.R;
 import com.zenneren.mobile.ta.android.TAConfigurations;
 import com.zenneren.mobile.ta.android.json.DestinationProfile;
 import com.zenneren.mobile.ta.android.json.Location;
 import com.zenneren.mobile.ta.android.json.Point;
 import com.zenneren.mobile.ta.android.json.RouteProfile;
+import com.zenneren.mobile.ta.android.json.config.ConfigTheme;
 import com.zenneren.mobile.ta.android.json.config.GroupLayer;
 import com.zenneren.mobile.ta.android.json.config.LayerFeatureDetail;
 import com.zenneren.mobile.ta.android.setup.TAContext;
@@ -444,5 +447,18 @@ public class Utilities {
         } catch (ActivityNotFoundException e) {
             GotoTheUrl(context, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
         }
+    }
+
+    /**
+     * Restores MyApplication's theme from the skin ConfigManager stored as "current_theme".
+     * False when none is stored.
+     */
+    public static boolean reinitCurrentTheme() {
+        String theme = TAConfigurations.getString("current_theme", "");
+        if (theme.isEmpty()) {
+            return false;
+        }
+        MyApplication.getInstance().configTheme = new GsonBuilder().serializeNulls().create().fromJson(theme, ConfigTheme.class);
+        return MyApplication.getInstance().configTheme != null;
     }
 }
