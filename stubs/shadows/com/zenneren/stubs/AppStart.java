@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -25,7 +26,8 @@ import java.time.Duration;
  * for the device. It launches the manifest's MAIN/LAUNCHER activity, lets the main looper run as
  * a device would, follows each screen the app hands on to, prints which screen shows and writes
  * a PNG of it to target/screens/. The system property "app.taps" may name, comma-separated, the
- * view ids a user taps, one on each screen in turn; the run stops where no screen follows.
+ * view ids a user taps, one on each screen in turn; the run stops where no screen follows. The
+ * system's permission dialog is answered "Allow", as the user taps it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +52,20 @@ public class AppStart {
                 }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
                 next = shadowOf(activity).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() == null) {
+                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                if (request != null && request.requestedPermissions.length > 0) {
+                    System.out.println("ALLOW " + String.join(", ", request.requestedPermissions));
+                    shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+                    shadowOf(activity).receiveResult(next, Activity.RESULT_OK, new Intent()
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[request.requestedPermissions.length]));
+                } else {
+                    System.out.println("SYSTEM " + next.getAction());
+                }
+                step--;
+                continue;
             }
             if (next == null) {
                 break;
