@@ -221,7 +221,7 @@ public class WeatherStationManager {
                             stations = new ArrayList<>();
                         }
 
-                        DataLakeAPIResponse<DataLakeAPIHit> dataLakeAPIResponse = gson.fromJson(response.toString(),
+                        DataLakeAPIResponse dataLakeAPIResponse = gson.fromJson(response.toString(),
                                 DataLakeAPIResponse.class);
 
                         boolean hasNextPage = false;
