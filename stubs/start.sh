@@ -1,7 +1,7 @@
 #!/bin/bash
 # README's start command: builds the app, starts the server replacement from stubs/server on
 # 127.0.0.1, then runs the app from its launcher under Robolectric (stubs/shadows/.../AppStart).
-# Arguments, if any, are the ids of the views a user taps, one on each screen in turn.
+# Arguments, if any, are the ids of the views a user taps in turn ("id=text" types into a field).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B -q test-compile

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,9 @@ import java.time.Duration;
  * for the device. It launches the manifest's MAIN/LAUNCHER activity, lets the main looper run as
  * a device would, follows each screen the app hands on to, prints which screen shows and writes
  * a PNG of it to target/screens/. The system property "app.taps" may name, comma-separated, the
- * view ids a user taps, one on each screen in turn; the run stops where no screen follows. The
- * system's permission dialog is answered "Allow", as the user taps it.
+ * view ids a user taps in turn ("id=text" types into a field); the run stops where no tap is
+ * left and no screen follows. The system's permission dialog is answered "Allow", as the user
+ * taps it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,20 +42,30 @@ public class AppStart {
         Activity activity = show(launch, 0);
         String[] taps = System.getProperty("app.taps", "").split(",");
         int tap = 0;
-        for (int step = 1; step < 20; step++) {
+        int step = 1;
+        for (int round = 0; round < 60; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null && tap < taps.length && !taps[tap].isEmpty()) {
-                int id = activity.getResources().getIdentifier(taps[tap++], "id", activity.getPackageName());
-                View view = activity.findViewById(id);
-                System.out.println("TAP " + taps[tap - 1] + (view == null ? " (not on this screen)" : ""));
-                if (view != null) {
-                    view.performClick();
-                }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            // Answers from the servers arrive in real time.
+            for (int wait = 0; next == null && wait < 20; wait++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
                 next = shadowOf(activity).getNextStartedActivity();
             }
-            if (next != null && next.getComponent() == null) {
+            if (next == null) {
+                if (tap >= taps.length || taps[tap].isEmpty()) {
+                    break;
+                }
+                // "id=text" types into a field, "id" taps a view.
+                String[] action = taps[tap++].split("=", 2);
+                View view = activity.findViewById(activity.getResources().getIdentifier(action[0], "id", activity.getPackageName()));
+                System.out.println("TAP " + String.join("=", action) + (view == null ? " (not on this screen)" : ""));
+                if (view instanceof TextView && action.length > 1) {
+                    ((TextView) view).setText(action[1]);
+                } else if (view != null) {
+                    view.performClick();
+                }
+            } else if (next.getComponent() == null) {
                 ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
                 if (request != null && request.requestedPermissions.length > 0) {
                     System.out.println("ALLOW " + String.join(", ", request.requestedPermissions));
@@ -64,13 +76,9 @@ public class AppStart {
                 } else {
                     System.out.println("SYSTEM " + next.getAction());
                 }
-                step--;
-                continue;
+            } else {
+                activity = show(next, step++);
             }
-            if (next == null) {
-                break;
-            }
-            activity = show(next, step);
         }
     }
 
