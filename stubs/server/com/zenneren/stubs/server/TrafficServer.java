@@ -127,7 +127,7 @@ public class TrafficServer {
         }
     }
 
-    /** The traffic API: base_url + app_identifier + call, every call with the brand's api_key. */
+    /** The traffic API: base_url + app_identifier + call, every call but the TTS table file with the brand's api_key. */
     private void api(HttpExchange x, String rest, Map<String, String> q, byte[] body) throws IOException {
         Map<?, ?> brand = (Map<?, ?>) parse(data("config/brand.json"));
         int slash = rest.indexOf('/');
@@ -137,7 +137,7 @@ public class TrafficServer {
         }
         String call = rest.substring(slash + 1);
         String key = q.getOrDefault("api_key", x.getRequestHeaders().getFirst("api_key"));
-        if (!String.valueOf(brand.get("api_key")).equals(key)) {
+        if (!call.equals("tts_table") && !String.valueOf(brand.get("api_key")).equals(key)) {
             json(x, 403, map("status", "Failure", "message", "invalid api_key"));
             return;
         }

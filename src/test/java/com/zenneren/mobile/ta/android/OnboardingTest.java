@@ -156,9 +156,6 @@ public class OnboardingTest {
         loadServedConfig(server);
         Context app = RuntimeEnvironment.getApplication();
         Utilities.writeReportLogToFile(app, "report 31");
-        // The served tts_table_url lacks the api_key that the server asks of every traffic API call.
-        TAConfigurations.setString("tts_table_url", TAConfigurations.getString("base_url", "") + "demo511/tts_table?api_key="
-                + TAConfigurations.getString("api_key", ""));
         launch(WelcomeActivity.class);
         await(() -> Utilities.readReportLogFromFile(app) == null);
         String logs = new String(new URL(TAConfigurations.getString("base_url", "") + "demo511/report_logs?api_key="
