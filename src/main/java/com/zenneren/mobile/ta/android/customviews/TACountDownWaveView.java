@@ -99,8 +99,8 @@ public class TACountDownWaveView extends View {
 		strokeColor = theme.getString(8) != null ? theme
 				.getString(8) : "#FFFFFF";
 
-		strokeFillColor = theme.getString(8) == null ? context.getResources()
-				.getString(R.color.primary_bg_darkened) : theme.getString(8);
+		strokeFillColor = theme.getString(7) == null ? context.getResources()
+				.getString(R.color.primary_bg_darkened) : theme.getString(7);
 
 		fillColor = theme.getString(1) == null ? context.getResources().getString(
 				R.color.primary_bg) : theme.getString(1);
