@@ -601,8 +601,8 @@ public class NewTrafficCameraActivity extends BaseActivity {
                 // Video state changes only when a different view is picked. Description, sensor
                 // data, main picture and highlight are refreshed on every click, and
                 // onRestoreInstanceState relies on that to redraw a saved selection.
-                if (selectedIndex != 0) {
-                    selectedIndex = 0;
+                if (selectedIndex != 7) {
+                    selectedIndex = 7;
                     // There are three outcomes. Either the stream continues with the new view's
                     // url, or the stream stops and the still picture returns because the new view
                     // has no video. If nothing was playing, the block below offers the controller
@@ -682,8 +682,8 @@ public class NewTrafficCameraActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (selectedIndex != 0) {
-                    selectedIndex = 0;
+                if (selectedIndex != 6) {
+                    selectedIndex = 6;
                     if (videoPlaying && videoUrls.get(selectedIndex) != null && !videoUrls.get(selectedIndex).isEmpty()) {
                         //Keep streaming with the newly selected view.
                         playVideo();
@@ -753,8 +753,8 @@ public class NewTrafficCameraActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (selectedIndex != 0) {
-                    selectedIndex = 0;
+                if (selectedIndex != 5) {
+                    selectedIndex = 5;
 
                     if (videoPlaying && videoUrls.get(selectedIndex) != null && !videoUrls.get(selectedIndex).isEmpty()) {
                         //Keep streaming with the newly selected view.
@@ -823,8 +823,8 @@ public class NewTrafficCameraActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (selectedIndex != 0) {
-                    selectedIndex = 0;
+                if (selectedIndex != 4) {
+                    selectedIndex = 4;
                     if (videoPlaying && videoUrls.get(selectedIndex) != null && !videoUrls.get(selectedIndex).isEmpty()) {
                         //Keep streaming with the newly selected view.
                         playVideo();
@@ -2431,6 +2431,7 @@ public class NewTrafficCameraActivity extends BaseActivity {
      */
     public final void showCamera(Cameras cameras) {
         if (cameras != null) {
+            selectedIndex = 0;
             TextView cameraIDText = findViewById(R.id.tv_camera_location);
             cameraIDText.setText(cameras.getName());
 

@@ -617,10 +617,8 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
         thumbnail8.setOnClickListener(new View.OnClickListener() {
 
             @Override public void onClick(View v) {
-                // thumbnail8 resets selectedIndex to 0, so its description and video come from the
-                // first entry. The image still comes from slot 8.
-                if (selectedIndex != 0) {
-                    selectedIndex = 0;
+                if (selectedIndex != 7) {
+                    selectedIndex = 7;
 
                     // The video was on: start the new index if it has a stream, otherwise stop it
                     // and show the still preview.
@@ -686,8 +684,8 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
         thumbnail7.setOnClickListener(new View.OnClickListener() {
 
             @Override public void onClick(View v) {
-                if (selectedIndex != 0) {
-                    selectedIndex = 0;
+                if (selectedIndex != 6) {
+                    selectedIndex = 6;
                     if (videoPlaying && videoUrls.get(selectedIndex) != null && !videoUrls.get(selectedIndex).isEmpty()) {
                         startVideoPlayback();
                         videoView.setVisibility(View.VISIBLE);
@@ -746,8 +744,8 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
         thumbnail6.setOnClickListener(new View.OnClickListener() {
 
             @Override public void onClick(View v) {
-                if (selectedIndex != 0) {
-                    selectedIndex = 0;
+                if (selectedIndex != 5) {
+                    selectedIndex = 5;
                     if (videoPlaying && videoUrls.get(selectedIndex) != null && !videoUrls.get(selectedIndex).isEmpty()) {
                         startVideoPlayback();
                         videoView.setVisibility(View.VISIBLE);
@@ -807,8 +805,8 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
         thumbnail5.setOnClickListener(new View.OnClickListener() {
 
             @Override public void onClick(View v) {
-                if (selectedIndex != 0) {
-                    selectedIndex = 0;
+                if (selectedIndex != 4) {
+                    selectedIndex = 4;
                     if (videoPlaying && videoUrls.get(selectedIndex) != null && !videoUrls.get(selectedIndex).isEmpty()) {
                         startVideoPlayback();
                         videoView.setVisibility(View.VISIBLE);
@@ -2000,6 +1998,7 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
      */
     public final void showCamera(Cameras camera) {
         if (camera != null) {
+            selectedIndex = 0;
             ((TextView) findViewById(R.id.tv_camera_location)).setText(camera.getName());
             ((TextView) findViewById(R.id.tv_description)).setText(camera.getDescription());
             String videoUrl = camera.getVideoUrl();
@@ -2040,8 +2039,6 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
             findViewById(R.id.progressBar2).setVisibility(View.GONE);
         }
         if (videoUrls.size() > 0 && hasVideoUrl) {
-            // selectedIndex is not reset here, so a value above 0 would make this get() throw on a
-            // one-entry list.
             String videoUrl = videoUrls.get(selectedIndex);
             if (videoUrl != null && !videoUrl.isEmpty()) {
                 videoControlIcon.setVisibility(View.VISIBLE);

@@ -336,7 +336,7 @@ public class VoiceRecorderActivity extends BaseActivity {
                     } else {
                         // Offer to open the app's settings screen
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-                        alertDialogBuilder.setMessage(getString(R.string.request_storage_confirmation)).setCancelable(false)
+                        alertDialogBuilder.setMessage(getString(R.string.request_bluetooth_confirmation)).setCancelable(false)
                                 .setPositiveButton(getString(R.string.OK), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
