@@ -308,10 +308,11 @@ public class LocationUpdatesService extends Service implements GoogleApiClient.C
     public boolean onUnbind(Intent intent) {
         Logger.i(TAG, "Last client unbound from service");
 
-        // Called when the last client unbinds from this service. Nothing is logged if this is
-        // due to a configuration change.
+        // Called when the last client unbinds from this service. The service goes foreground
+        // unless this is due to a configuration change.
         if (!changingConfiguration && LocationUpdatesState.isRequestingUpdates(this)) {
             Logger.i(TAG, "Starting foreground service");
+            startForegroundNotification();
         }
         return true; // Ensures onRebind() is called when a client re-binds.
     }

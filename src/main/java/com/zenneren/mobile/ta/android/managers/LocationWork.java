@@ -106,9 +106,9 @@ public class LocationWork extends Worker {
         // The worker is promoted to foreground before the loop starts.
         setForegroundAsync(createForegroundInfo());
 
-        // doWork never returns a Result. An exception from sleep is printed and the loop
+        // Runs until the work is stopped. An exception from sleep is printed and the loop
         // continues.
-        while (true) {
+        while (!isStopped()) {
             locationManager.startLocationUpdates();
             try {
                 Thread.sleep(5000);
@@ -116,6 +116,7 @@ public class LocationWork extends Worker {
                 e.printStackTrace();
             }
         }
+        return ListenableWorker.Result.success();
     }
 
     @Override

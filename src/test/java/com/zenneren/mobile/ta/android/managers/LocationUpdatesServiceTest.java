@@ -1,6 +1,7 @@
 package com.zenneren.mobile.ta.android.managers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ import unnamed.LocationUpdatesState;
 public class LocationUpdatesServiceTest {
 
     @Test
-    public void requestingSetsTheFlagAndEachFixIsBroadcast() {
+    public void requestingSetsTheFlagEachFixIsBroadcastAndUnbindingGoesForeground() {
         LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
         AtomicReference<Location> received = new AtomicReference<>();
         LocalBroadcastManager.getInstance(service).registerReceiver(new BroadcastReceiver() {
@@ -49,5 +50,11 @@ public class LocationUpdatesServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(53.5, received.get().getLatitude(), 0);
         assertEquals(fix, service.lastLocation);
+
+        // The last client leaving while updates are requested puts the service back in the foreground.
+        service.onBind(new Intent());
+        assertTrue(shadowOf(service).isForegroundStopped());
+        service.onUnbind(new Intent());
+        assertFalse(shadowOf(service).isForegroundStopped());
     }
 }
