@@ -94,7 +94,7 @@ class RouteSummarizationActivity : AppCompatActivity(), Observer {
 
         //set default camera position from supplied coordinates
         //if null, set to default
-        MapBoxManager.getCurrentCoordinates()?.let {
+        MapBoxManager.currentCoordinates?.let {
             // Throws on an empty coordinate list. Otherwise the first and last points replace the
             // hard-coded origin and destination.
             val origin = it[0]
@@ -162,7 +162,7 @@ class RouteSummarizationActivity : AppCompatActivity(), Observer {
         style.addLayer(destinationMarker) // add marker to the destination point
 
         //Adjust camera to fit route path on map if available
-        MapBoxManager.getCurrentCoordinates()?.let {
+        MapBoxManager.currentCoordinates?.let {
             val bounds = LatLngBounds.Builder()
                     .includes(it.map { coord ->
                         LatLng(coord.latitude(), coord.longitude())
@@ -180,7 +180,7 @@ class RouteSummarizationActivity : AppCompatActivity(), Observer {
         }
 
         //Check if we have a route to display on Activity
-        MapBoxManager.getCurrentSelectedRoute()?.let {
+        MapBoxManager.currentSelectedRoute?.let {
             // getStyle defers drawing the route until the style is fully loaded.
             mapboxMap.getStyle { fullyLoadedStyle: Style ->
                 addRouteLine(activity, it, fullyLoadedStyle)
@@ -201,7 +201,7 @@ class RouteSummarizationActivity : AppCompatActivity(), Observer {
         // coordinate.
         if (coordinates!!.size - 1 > currentIndex) {
             val nextPoint = coordinates!![currentIndex]
-            val targetPoint = Point.fromLngLat(nextPoint.longitude(), nextPoint.latitude())
+            val targetPoint = coordinates!![Math.min(currentIndex + Math.max(coordinates!!.size / 500, 1), coordinates!!.size - 1)]
             // create and start new animator for each point change
             currentAnimator = createSegmentAnimator(nextPoint, targetPoint)
             currentAnimator!!.start()
@@ -280,6 +280,7 @@ class RouteSummarizationActivity : AppCompatActivity(), Observer {
     }
 
     private fun addDotLayer(loadedMapStyle: Style) {
+        loadedMapStyle.addImage(RED_MARKER, resources.getDrawable(R.drawable.moving_red_marker, theme))
         val symbolLayer = SymbolLayer(DOT_SYMBOL_LAYER_ID, DOT_SOURCE_ID)
         // iconOffset shifts the moving marker 5 px to the right of the animated point.
         symbolLayer.withProperties(PropertyFactory.iconImage(RED_MARKER),
@@ -302,7 +303,7 @@ class RouteSummarizationActivity : AppCompatActivity(), Observer {
 
         val intent = Intent(this, TurnByTurnNavigationActivity::class.java)
         // The navigation flag is set before the next activity starts.
-        MapBoxManager.setNavigationStart(true)
+        MapBoxManager.isNavigationStart = true
         startActivity(intent)
         // finish keeps this screen out of the back stack once navigation starts.
         finish()
@@ -315,32 +316,32 @@ class RouteSummarizationActivity : AppCompatActivity(), Observer {
      * When user click on any one of them, it update going to EventListActivity and update them differently based on Event type.
      */
     fun onEventsClick(v: View) {
-        MapBoxManager.getCurrentRoutes()?.let {
+        MapBoxManager.currentRoutes?.let {
             // Indexes the route list by the selected position and throws if that position is out
             // of range.
-            val currentSelectedRoute: Routes? = it[MapBoxManager.getCurrentSelectedPosition()]
+            val currentSelectedRoute: Routes? = it[MapBoxManager.currentSelectedPosition]
 
             when (v.id) {
                 R.id.incident_group -> currentSelectedRoute?.run {
-                    MapBoxManager.setCurrentSelectedEvents(this.incidentMarkers)
+                    MapBoxManager.currentSelectedEvents = this.incidentMarkers
                 }
                 R.id.roadEvent_group -> currentSelectedRoute?.run {
-                    MapBoxManager.setCurrentSelectedEvents(this.roadworkMarkers)
+                    MapBoxManager.currentSelectedEvents = this.roadworkMarkers
                 }
                 R.id.cameraEvents_group -> currentSelectedRoute?.run {
-                    MapBoxManager.setCurrentSelectedEvents(this.cameraMarkers)
+                    MapBoxManager.currentSelectedEvents = this.cameraMarkers
                 }
                 R.id.closureEvents_group -> currentSelectedRoute?.run {
-                    MapBoxManager.setCurrentSelectedEvents(this.closureMarkers)
+                    MapBoxManager.currentSelectedEvents = this.closureMarkers
                 }
                 R.id.constructionEvents_group -> currentSelectedRoute?.run {
-                    MapBoxManager.setCurrentSelectedEvents(this.constructionMarkers)
+                    MapBoxManager.currentSelectedEvents = this.constructionMarkers
                 }
                 R.id.weatherEvents_group -> currentSelectedRoute?.run {
-                    MapBoxManager.setCurrentSelectedEvents(this.weatherMarkers)
+                    MapBoxManager.currentSelectedEvents = this.weatherMarkers
                 }
                 R.id.weatherIncidentEvents_group -> currentSelectedRoute?.run {
-                    MapBoxManager.setCurrentSelectedEvents(this.weatherIncidentMarkers)
+                    MapBoxManager.currentSelectedEvents = this.weatherIncidentMarkers
                 }
             }
         }
@@ -373,8 +374,8 @@ class RouteSummarizationActivity : AppCompatActivity(), Observer {
         val tv_confirm_note = findViewById<TextView>(R.id.tv_confirm_note)
         val tv_loading = findViewById<TextView>(R.id.tv_loading)
 
-        MapBoxManager.getCurrentRoutes()?.let {
-            val currentSelectedRoute: Routes? = it[MapBoxManager.getCurrentSelectedPosition()]
+        MapBoxManager.currentRoutes?.let {
+            val currentSelectedRoute: Routes? = it[MapBoxManager.currentSelectedPosition]
             currentSelectedRoute?.run {
                 val totalEvents = this.totalEvents
                 // A total of zero still shows the summary and hides the loading text.

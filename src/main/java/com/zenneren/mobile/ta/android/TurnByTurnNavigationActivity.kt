@@ -394,8 +394,9 @@ class TurnByTurnNavigationActivity : AppCompatActivity()
         setContentView(R.layout.activity_turn_by_turn_navigation)
         mapView = this.findViewById<MapView>(R.id.turn_by_turn_mapboxView)
         mapboxMap = mapView.getMapboxMap()
+        mapboxNavigation = MapBoxManager.getMapBoxInstance(this)
 
-        // Every lateinit field except mapView and mapboxMap is assigned in this block. The lint
+        // Every lateinit field except mapView, mapboxMap and mapboxNavigation is assigned in this block. The lint
         // warning is suppressed because this wrapper guarantees location permission before
         // startTripSession runs.
         runWithLocationPermission {
@@ -410,8 +411,6 @@ class TurnByTurnNavigationActivity : AppCompatActivity()
             )
             locationComponent.setLocationProvider(locationProvider)
             locationComponent.enabled = true
-
-            mapboxNavigation = MapBoxManager.getMapBoxInstance(this)
 
             // camera driven by the viewport data source
             viewportDataSource = MapboxNavigationViewportDataSource(mapboxMap)
@@ -451,7 +450,6 @@ class TurnByTurnNavigationActivity : AppCompatActivity()
                 }
 
                 override fun onNewLocationMatcherResult(locationMatcherResult: LocationMatcherResult) {
-                    TODO("Not yet implemented")
                 }
             })
 
@@ -546,6 +544,12 @@ class TurnByTurnNavigationActivity : AppCompatActivity()
             alertManager = AlertManager(this)
         }
     }
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        permissionsManager?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
     private fun requestFollowingCamera(activity: TurnByTurnNavigationActivity)
     {
         activity.navigationCamera.requestNavigationCameraToFollowing()
