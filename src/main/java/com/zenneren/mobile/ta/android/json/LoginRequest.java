@@ -1,16 +1,11 @@
 package com.zenneren.mobile.ta.android.json;
 
+/**
+ * The body of a web API login.
+ */
 public class LoginRequest {
     private String username;
     private String password;
-
-    public String getUsername() {
-        return username;
-    }
-
-    public String getPassword() {
-        return password;
-    }
 
     public void setUsername(String username) {
         this.username = username;

@@ -2,6 +2,9 @@ package com.zenneren.mobile.ta.android.json;
 
 import java.io.Serializable;
 
+/**
+ * An audio file of an alert.
+ */
 public class Mp3 implements Serializable {
     private String mp3;
 
@@ -11,9 +14,5 @@ public class Mp3 implements Serializable {
 
     public String getMp3() {
         return mp3;
-    }
-
-    public void setMp3(String mp3) {
-        this.mp3 = mp3;
     }
 }

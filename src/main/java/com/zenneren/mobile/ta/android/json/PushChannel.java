@@ -1,5 +1,8 @@
 package com.zenneren.mobile.ta.android.json;
 
+/**
+ * A push channel a user can subscribe to.
+ */
 public class PushChannel {
     private String id;
     private String title;
@@ -10,6 +13,10 @@ public class PushChannel {
 
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getTitle() {
@@ -28,31 +35,11 @@ public class PushChannel {
         return enabled;
     }
 
-    public boolean isDefaultValue() {
-        return defaultValue;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public void setOrder(int order) {
-        this.order = order;
-    }
-
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public void setDefaultValue(boolean defaultValue) {
-        this.defaultValue = defaultValue;
+    public boolean isDefaultValue() {
+        return defaultValue;
     }
 }

@@ -2,6 +2,9 @@ package com.zenneren.mobile.ta.android.json;
 
 import java.util.ArrayList;
 
+/**
+ * A section of push channels of one type.
+ */
 public class PushChannelSectionInfo {
     private String id;
     private String name;
@@ -23,22 +26,6 @@ public class PushChannelSectionInfo {
 
     public ArrayList<PushChannel> getPushChannels() {
         return pushChannels;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
-    public void setPushChannels(ArrayList<PushChannel> pushChannels) {
-        this.pushChannels = pushChannels;
     }
 
     public boolean isDefaultExpanded() {

@@ -1,5 +1,8 @@
 package com.zenneren.mobile.ta.android.json;
 
+/**
+ * One entry of the text-to-speech table: a text and what is spoken for it.
+ */
 public class TTSMap {
     private String key;
     private String value;
@@ -10,13 +13,5 @@ public class TTSMap {
 
     public String getValue() {
         return value;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
     }
 }

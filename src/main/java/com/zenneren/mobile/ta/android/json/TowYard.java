@@ -2,9 +2,11 @@ package com.zenneren.mobile.ta.android.json;
 
 import java.io.Serializable;
 
+/**
+ * A tow yard of the tow yards feed.
+ */
 public class TowYard implements Serializable {
     private String Id;
-    private String Name;
     private double Latitude;
     private double Longitude;
     private boolean isOverLapped;
@@ -12,10 +14,6 @@ public class TowYard implements Serializable {
 
     public String getId() {
         return Id;
-    }
-
-    public String getName() {
-        return Name;
     }
 
     public double getLatitude() {
@@ -32,29 +30,5 @@ public class TowYard implements Serializable {
 
     public boolean isVisibleByOverLapped() {
         return isVisibleByOverLapped;
-    }
-
-    public void setId(String id) {
-        Id = id;
-    }
-
-    public void setName(String name) {
-        Name = name;
-    }
-
-    public void setLatitude(double latitude) {
-        Latitude = latitude;
-    }
-
-    public void setLongitude(double longitude) {
-        Longitude = longitude;
-    }
-
-    public void setOverLapped(boolean isOverLapped) {
-        this.isOverLapped = isOverLapped;
-    }
-
-    public void setVisibleByOverLapped(boolean isVisibleByOverLapped) {
-        this.isVisibleByOverLapped = isVisibleByOverLapped;
     }
 }

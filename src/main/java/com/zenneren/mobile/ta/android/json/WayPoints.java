@@ -2,6 +2,9 @@ package com.zenneren.mobile.ta.android.json;
 
 import java.io.Serializable;
 
+/**
+ * A way point of a destination profile.
+ */
 public class WayPoints implements Serializable {
     private double lat;
     private double log;
@@ -12,13 +15,5 @@ public class WayPoints implements Serializable {
 
     public double getLog() {
         return log;
-    }
-
-    public void setLat(double lat) {
-        this.lat = lat;
-    }
-
-    public void setLog(double log) {
-        this.log = log;
     }
 }

@@ -2,6 +2,9 @@ package com.zenneren.mobile.ta.android.json.config;
 
 import com.google.gson.annotations.SerializedName;
 
+/**
+ * The "detail" of a layer feature: whether it is on, and its layer.
+ */
 public class LayerFeatureDetail {
     @SerializedName("is_enabled")
     private boolean enabled;
@@ -14,13 +17,5 @@ public class LayerFeatureDetail {
 
     public DetailLayer getLayer() {
         return layer;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public void setLayer(DetailLayer layer) {
-        this.layer = layer;
     }
 }

@@ -1,5 +1,8 @@
 package com.zenneren.mobile.ta.android.json.datalake;
 
+/**
+ * A point of a search hit.
+ */
 public class DataLakeAPIPoint {
     private double lat;
     private double lon;
@@ -10,13 +13,5 @@ public class DataLakeAPIPoint {
 
     public double getLon() {
         return lon;
-    }
-
-    public void setLat(double lat) {
-        this.lat = lat;
-    }
-
-    public void setLon(double lon) {
-        this.lon = lon;
     }
 }
