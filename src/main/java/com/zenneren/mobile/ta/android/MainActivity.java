@@ -1,30 +1,302 @@
 package com.zenneren.mobile.ta.android;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+import com.androidmapsextensions.GoogleMap;
+import com.androidmapsextensions.MapView;
+import com.androidmapsextensions.Marker;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
+import com.zenneren.mobile.ta.android.cache.CurrentMapObjects;
+import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
+import com.zenneren.mobile.ta.android.json.Cameras;
+import com.zenneren.mobile.ta.android.json.GroupedCameras;
+import com.zenneren.mobile.ta.android.json.My511Camera;
+import com.zenneren.mobile.ta.android.json.OpenMarker;
+import com.zenneren.mobile.ta.android.json.RouteProfile;
+import com.zenneren.mobile.ta.android.json.config.ConfigTheme;
 import com.zenneren.mobile.ta.android.managers.AdManager;
+import com.zenneren.mobile.ta.android.managers.ConstructionManager;
+import com.zenneren.mobile.ta.android.managers.MessageSignsManager;
+import com.zenneren.mobile.ta.android.managers.RoadConditionManager;
+import com.zenneren.mobile.ta.android.managers.SnowPlowManager;
+import com.zenneren.mobile.ta.android.managers.SpecialEventManager;
+import com.zenneren.mobile.ta.android.managers.TrafficCameraManager;
+import com.zenneren.mobile.ta.android.managers.TrafficIncidentManager;
+import com.zenneren.mobile.ta.android.managers.WeatherStationManager;
+import com.zenneren.mobile.ta.android.utilities.MapUtilities;
+import com.zenneren.mobile.ta.android.utilities.ServerDelegate;
+import com.zenneren.mobile.ta.android.utilities.ToastHelper;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 /**
  * The map screen, where the onboarding and the splash hand on to. While it is the current
- * activity the layer managers poll their feeds.
+ * activity the layer managers poll their feeds, and each layer is drawn when its manager reports.
  */
 public class MainActivity extends BaseActivity {
+
+    public MapView mapView;
+    public GoogleMap googleMap;
+    public List<Layer<?>> layers;
+    public OpenMarker pendingMarker;
+    public int pendingRouteId = -1;
+
+    public ArrayList<ArrayList<My511Camera>> favouriteCameraGroups = new ArrayList<>();
+    public CameraListAdapter2 cameraListAdapter;
+    public View cameraPanel;
+    public View progressLayout;
+    public TextView statusView;
+
+    /**
+     * One map layer: the prefix of its configuration keys (enable_feature_prefix,
+     * prefix_feed_url), its manager, the cached data the manager stores, the markers drawn for it
+     * (null when the drawing clears its own objects) and the MapUtilities call that draws it.
+     */
+    public static class Layer<T> {
+        public final String prefix;
+        public final Class<?> manager;
+        public final Supplier<ArrayList<T>> data;
+        public final Supplier<ArrayList<Marker>> markers;
+        public final Consumer<ArrayList<T>> draw;
+        public Object listener;
+
+        public Layer(String prefix, Class<?> manager, Supplier<ArrayList<T>> data, Supplier<ArrayList<Marker>> markers, Consumer<ArrayList<T>> draw) {
+            this.prefix = prefix;
+            this.manager = manager;
+            this.data = data;
+            this.markers = markers;
+            this.draw = draw;
+        }
+    }
+
+    public List<Layer<?>> createLayers() {
+        CurrentServerResponses r = CurrentServerResponses.getInstance();
+        CurrentMapObjects o = CurrentMapObjects.getInstance();
+        return Arrays.asList(
+                new Layer<>("incident", TrafficIncidentManager.class, r::getIncidents, o::getIncidentMarkers,
+                        list -> MapUtilities.drawIncidentMarkers(this, googleMap, list, null)),
+                new Layer<>("camera", TrafficCameraManager.class, r::getAmaCameras, o::getCameraMarkers,
+                        list -> MapUtilities.drawAmaCameraMarkers(this, googleMap, layerTitle("camera"), list, null)),
+                new Layer<>("road_condition", RoadConditionManager.class, r::getRoadConditions, null,
+                        list -> MapUtilities.drawRoadConditionPolylines(googleMap)),
+                new Layer<>("weather_stations", WeatherStationManager.class, r::getWeatherStations, o::getWeatherStationMarkers,
+                        list -> MapUtilities.drawWeatherStationMarkers(this, googleMap, layerTitle("weather_stations"), list)),
+                new Layer<>("construction", ConstructionManager.class, r::getConstructions, o::getConstructionMarkers,
+                        list -> MapUtilities.drawConstructionMarkers(this, googleMap, list)),
+                new Layer<>("specialevent", SpecialEventManager.class, r::getSpecialEvents, o::getSpecialEventMarkers,
+                        list -> MapUtilities.drawSpecialEventMarkers(this, googleMap, list)),
+                new Layer<>("message_sign", MessageSignsManager.class, r::getMessageSignsArrayList, o::getMessageSignMarkers,
+                        list -> MapUtilities.drawMessageSignMarkers(this, googleMap, layerTitle("message_sign"), list)),
+                new Layer<>("snowplow", SnowPlowManager.class, r::getSnowPlows, o::getSnowPlowMarkers,
+                        list -> MapUtilities.drawSnowPlowMarkers(this, googleMap, layerTitle("snowplow"), list)));
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        layers = createLayers();
         setupWidgets();
+        mapView.onCreate(savedInstanceState);
+        mapView.getExtendedMapAsync(map -> {
+            googleMap = map;
+            for (Layer<?> layer : layers) {
+                if (isLayerEnabled(layer)) drawLayer(layer);
+            }
+            openRoute();
+        });
+        handleIntent(getIntent());
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    /** The start extras: EXIT, a marker or a favourite route to open, a tapped notification. */
+    public void handleIntent(Intent intent) {
+        if (intent.getBooleanExtra("EXIT", false)) {
+            finish();
+            return;
+        }
+        String openMarker = intent.getStringExtra("open_marker");
+        if (openMarker != null && !openMarker.isEmpty()) {
+            pendingMarker = new Gson().fromJson(openMarker, OpenMarker.class);
+            for (Layer<?> layer : layers) openPendingMarker(layer);
+        }
+        if (intent.hasExtra("route_id")) {
+            pendingRouteId = intent.getIntExtra("route_id", -1);
+            openRoute();
+        }
+        String message = intent.getStringExtra("notificationMessage");
+        if (intent.getBooleanExtra("from_notification", false) && message != null && !message.isEmpty()) {
+            String travelTime = intent.getStringExtra("notificationTravelTime");
+            if (travelTime != null && !travelTime.equals("null")) message += "\n" + travelTime;
+            String routeName = intent.getStringExtra("notificationRouteName");
+            showConfirmDialog(routeName == null ? "" : routeName, message, getString(R.string.OK), null, null, null, true);
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
         AdManager.setupAd(this);
+        for (Layer<?> layer : layers) {
+            if (isLayerEnabled(layer)) {
+                layer.listener = Proxy.newProxyInstance(getClassLoader(), new Class<?>[]{listenerType(layer)}, (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.getName().equals("equals") ? proxy == args[0]
+                                : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : layer.prefix;
+                    }
+                    drawLayer(layer);
+                    return null;
+                });
+                callManager(layer, "addListener", layer.listener);
+                callManager(layer, "start");
+            }
+        }
+        refreshCameras(true);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+        for (Layer<?> layer : layers) {
+            if (layer.listener != null) {
+                callManager(layer, "removeListener", layer.listener);
+                callManager(layer, "stop");
+                layer.listener = null;
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    public boolean isLayerEnabled(Layer<?> layer) {
+        return TAConfigurations.getBoolean("enable_feature_" + layer.prefix, false);
+    }
+
+    /** The parameter type of the layer manager's addListener: each manager has its own listener interface. */
+    public Class<?> listenerType(Layer<?> layer) {
+        for (Method method : layer.manager.getMethods()) {
+            if (method.getName().equals("addListener")) return method.getParameterTypes()[0];
+        }
+        throw new IllegalArgumentException(layer.manager.getName());
+    }
+
+    /** Calls getInstance().name(args) on the layer's manager. */
+    public void callManager(Layer<?> layer, String name, Object... args) {
+        try {
+            Object manager = layer.manager.getMethod("getInstance").invoke(null);
+            for (Method method : layer.manager.getMethods()) {
+                if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
+                    method.invoke(manager, args);
+                    return;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public <T> void drawLayer(Layer<T> layer) {
+        if (googleMap == null) return;
+        if (layer.markers != null) MapUtilities.clearMarkers(this, layer.markers.get());
+        layer.draw.accept(layer.data.get());
+        openPendingMarker(layer);
+        if (layer.prefix.equals("camera")) refreshCameras(false);
+    }
+
+    /** The layer's title from its configuration, or null. */
+    public String layerTitle(String prefix) {
+        try {
+            JSONObject layer = new JSONObject(TAConfigurations.getString(prefix + "_feature_data", "")).optJSONObject("layer");
+            return layer == null ? null : layer.optString("layer_title", null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Centres the map on the marker to open once its layer's data holds it, and opens its info window. */
+    public void openPendingMarker(Layer<?> layer) {
+        if (pendingMarker == null || googleMap == null || !layer.prefix.equals(pendingMarker.getLayerId())) return;
+        Gson gson = new Gson();
+        for (Object item : layer.data.get()) {
+            JsonObject json = gson.toJsonTree(item).getAsJsonObject();
+            for (String key : new String[]{"ID", "Id", "vehicleID"}) {
+                if (json.has(key) && json.get(key).getAsString().equals(pendingMarker.getMarkerId())) {
+                    LatLng position = new LatLng(json.get("Latitude").getAsDouble(), json.get("Longitude").getAsDouble());
+                    pendingMarker = null;
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 15));
+                    if (layer.markers != null) {
+                        for (Marker marker : layer.markers.get()) {
+                            if (position.equals(marker.getPosition())) marker.showInfoWindow();
+                        }
+                    }
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Draws the favourite route asked for by route_id and fits the map to it. */
+    public void openRoute() {
+        if (pendingRouteId == -1 || googleMap == null) return;
+        for (RouteProfile route : CurrentFavouriteLists.getInstance().getFavouriteRoutes()) {
+            if (route.getId() == pendingRouteId) {
+                MapUtilities.clearPolylines(this, CurrentMapObjects.getInstance().getRouteSelectionPolylines());
+                MapUtilities.drawPolylines(this, googleMap, route.getStoredPolylines(),
+                        CurrentMapObjects.getInstance().getRouteSelectionPolylines(), false, false, true);
+            }
+        }
+        pendingRouteId = -1;
     }
 
     @Override
     public void setupWidgets() {
+        mapView = findViewById(R.id.map_view);
+        cameraPanel = findViewById(R.id.ll_my_511_cameras);
+        progressLayout = findViewById(R.id.rl_progress);
+        statusView = findViewById(R.id.tv_progress_status);
+        cameraListAdapter = new CameraListAdapter2(this);
+        ((ListView) findViewById(R.id.lv_my_511_cameras)).setAdapter(cameraListAdapter);
+        onThemeChanged();
     }
 
     @Override
@@ -33,9 +305,210 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onFeatureChanged() {
+        refreshCameras(false);
     }
 
     @Override
     public void onThemeChanged() {
+        ConfigTheme theme = MyApplication.getInstance().configTheme;
+        if (theme != null) {
+            cameraPanel.setBackgroundColor(Color.parseColor(theme.getColor().getPrimaryBackgroundColor()));
+            statusView.setTextColor(Color.parseColor(theme.getColor().getForegroundColor()));
+        }
+    }
+
+    /**
+     * Groups the user's favourite cameras by the camera of the feed that holds them (its views),
+     * shows them, and with fetch first reads the list again from the web API.
+     */
+    public void refreshCameras(boolean fetch) {
+        boolean shown = TAConfigurations.getBoolean("enable_feature_my_511_cameras", false) && !MyApplication.getInstance().getToken().isEmpty();
+        if (shown && fetch) {
+            String webUrl = TAConfigurations.getString("web_url", "");
+            if (!webUrl.endsWith("/")) {
+                webUrl += "/";
+                TAConfigurations.setString("web_url", webUrl);
+            }
+            ServerDelegate.getMy511CamerasRequest(webUrl + TAConfigurations.getString("get_user_cameras_url", "api/my511/GetUserCameras"), "",
+                    response -> refreshCameras(false), this::showRequestError);
+        }
+        LinkedHashMap<Object, ArrayList<My511Camera>> groups = new LinkedHashMap<>();
+        if (shown) {
+            for (My511Camera camera : CurrentFavouriteLists.getInstance().getMy511Cameras()) {
+                Cameras feedCamera = findCamera(camera.getId());
+                groups.computeIfAbsent(feedCamera != null ? feedCamera : camera.getId(), key -> new ArrayList<>()).add(camera);
+            }
+        }
+        favouriteCameraGroups.clear();
+        favouriteCameraGroups.addAll(groups.values());
+        cameraListAdapter.notifyDataSetChanged();
+        cameraPanel.setVisibility(favouriteCameraGroups.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /** The feed camera whose id, or one of whose views' ids, is the given id. */
+    public Cameras findCamera(String id) {
+        for (Cameras camera : CurrentServerResponses.getInstance().getAmaCameras()) {
+            if (id != null && id.equalsIgnoreCase(camera.getId())) return camera;
+            if (camera.getViews() != null) {
+                for (GroupedCameras view : camera.getViews()) {
+                    if (id != null && id.equalsIgnoreCase(view.getId())) return camera;
+                }
+            }
+        }
+        return null;
+    }
+
+    public String getCameraName(int position) {
+        My511Camera camera = favouriteCameraGroups.get(position).get(0);
+        Cameras feedCamera = findCamera(camera.getId());
+        return !camera.getNickname().isEmpty() || feedCamera == null ? camera.getNickname() : feedCamera.getName();
+    }
+
+    public void showConfirmDialog(String title, String message, CharSequence positiveText, DialogInterface.OnClickListener onPositive,
+                                  CharSequence negativeText, DialogInterface.OnClickListener onNegative, boolean cancelable) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setCancelable(cancelable);
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveText, onPositive);
+        if (negativeText != null) builder.setNegativeButton(negativeText, onNegative);
+        builder.create().show();
+    }
+
+    /** Shows the server's answer, else the error's message, else a retry text. */
+    public void showRequestError(VolleyError error) {
+        if (error.networkResponse != null) {
+            showMessage(new String(error.networkResponse.data, StandardCharsets.UTF_8));
+        } else {
+            showMessage(error.getMessage() != null ? error.getMessage() : getString(R.string.network_error_retry));
+        }
+    }
+
+    public void showMessage(String message) {
+        ToastHelper.showLongDurationToast(this, message);
+    }
+
+    // Getters for the CameraListAdapter2 listener classes
+    public static ArrayList<ArrayList<My511Camera>> getFavouriteCameraGroups(MainActivity a) {
+        return a.favouriteCameraGroups;
+    }
+
+    public static String getCameraName(MainActivity a, int position) {
+        return a.getCameraName(position);
+    }
+
+    /** The request body that removes the group: its cameras as posted favourites. */
+    public static String getCameraId(MainActivity a, int position) {
+        return new Gson().toJson(a.favouriteCameraGroups.get(position));
+    }
+
+    public static void showConfirmDialog(MainActivity a, String title, String message, CharSequence positiveText, DialogInterface.OnClickListener onPositive,
+                                         CharSequence negativeText, DialogInterface.OnClickListener onNegative, boolean cancelable) {
+        a.showConfirmDialog(title, message, positiveText, onPositive, negativeText, onNegative, cancelable);
+    }
+
+    public static TextView getStatusView(MainActivity a) {
+        return a.statusView;
+    }
+
+    public static View getProgressLayout(MainActivity a) {
+        return a.progressLayout;
+    }
+
+    public static void showRequestError(MainActivity a, VolleyError error) {
+        a.showRequestError(error);
+    }
+
+    public static void showMessage(MainActivity a, String message) {
+        a.showMessage(message);
+    }
+
+    public static BaseAdapter getAlertPanelHelperAlt(MainActivity a) {
+        return a.cameraListAdapter;
+    }
+
+    public static void refreshCameras(MainActivity a, boolean fetch) {
+        a.refreshCameras(fetch);
+    }
+
+    /**
+     * The favourite camera groups: each row shows one view of its group (previous/next step
+     * through them), shows the camera on the map, or removes the group after a confirmation.
+     */
+    public static class CameraListAdapter2 extends BaseAdapter {
+        public final MainActivity activity;
+        public final ArrayList<Integer> viewIndexes = new ArrayList<>();
+
+        public CameraListAdapter2(MainActivity activity) {
+            this.activity = activity;
+            if (!ImageLoader.getInstance().isInited()) {
+                ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return activity.favouriteCameraGroups.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return activity.favouriteCameraGroups.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(final int position, View view, ViewGroup parent) {
+            if (view == null) {
+                view = LayoutInflater.from(activity).inflate(R.layout.layout_my_511_camera_list_item, parent, false);
+            }
+            while (viewIndexes.size() <= position) viewIndexes.add(0);
+            final ArrayList<My511Camera> group = activity.favouriteCameraGroups.get(position);
+            final int index = Math.min(viewIndexes.get(position), group.size() - 1);
+            final Cameras feedCamera = activity.findCamera(group.get(index).getId());
+            String url = feedCamera == null ? null : feedCamera.getUrl();
+            String description = feedCamera == null ? "" : feedCamera.getDescription();
+            if (feedCamera != null && feedCamera.getViews() != null) {
+                for (GroupedCameras cameraView : feedCamera.getViews()) {
+                    if (cameraView.getId().equalsIgnoreCase(group.get(index).getId())) {
+                        url = cameraView.getUrl();
+                        description = cameraView.getDescription();
+                    }
+                }
+            }
+            ((TextView) view.findViewById(R.id.tv_title)).setText(activity.getCameraName(position));
+            ((TextView) view.findViewById(R.id.tv_description)).setText(description);
+            if (url != null) ImageLoader.getInstance().displayImage(url, (ImageView) view.findViewById(R.id.iv_camera));
+            int[] dots = {R.id.iv_camera_index1, R.id.iv_camera_index2, R.id.iv_camera_index3, R.id.iv_camera_index4,
+                    R.id.iv_camera_index5, R.id.iv_camera_index6, R.id.iv_camera_index7, R.id.iv_camera_index8};
+            for (int i = 0; i < dots.length; i++) {
+                View dot = view.findViewById(dots[i]);
+                dot.setVisibility(group.size() > 1 && i < group.size() ? View.VISIBLE : View.GONE);
+                dot.setAlpha(i == index ? 1f : 0.4f);
+            }
+            view.findViewById(R.id.iv_previous_camera).setVisibility(index > 0 ? View.VISIBLE : View.INVISIBLE);
+            view.findViewById(R.id.iv_next_camera).setVisibility(index < group.size() - 1 ? View.VISIBLE : View.INVISIBLE);
+            view.findViewById(R.id.iv_previous_camera).setOnClickListener(v -> {
+                viewIndexes.set(position, index - 1);
+                notifyDataSetChanged();
+            });
+            view.findViewById(R.id.iv_next_camera).setOnClickListener(v -> {
+                viewIndexes.set(position, index + 1);
+                notifyDataSetChanged();
+            });
+            view.findViewById(R.id.iv_show_on_map).setOnClickListener(v -> {
+                if (feedCamera != null && activity.googleMap != null) {
+                    activity.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(feedCamera.getLatitude(), feedCamera.getLongitude()), 15));
+                }
+            });
+            View remove = view.findViewById(R.id.iv_remove);
+            remove.setTag(position);
+            remove.setOnClickListener(new MainActivity$CameraListAdapter2$RemoveClickListener(this));
+            return view;
+        }
     }
 }

@@ -1,0 +1,117 @@
+package com.zenneren.mobile.ta.android;
+
+import static com.zenneren.mobile.ta.android.Screens.*;
+import static org.junit.Assert.*;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
+import com.zenneren.mobile.ta.android.cache.CurrentMapObjects;
+import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
+import com.zenneren.mobile.ta.android.utilities.MapUtilities;
+import com.zenneren.stubs.ShadowGoogleMap;
+import com.zenneren.stubs.ShadowMapView;
+import com.zenneren.stubs.server.TrafficServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+
+/** The map screen against the server stand-in: layers, start extras, favourite cameras. */
+@RunWith(RobolectricTestRunner.class)
+public class MapScreenTest {
+    static TrafficServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TrafficServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("ibi.config.url");
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        reset();
+        CurrentServerResponses.instance = null;
+        CurrentMapObjects.instance = null;
+        loadServedConfig(server);
+    }
+
+    static ShadowGoogleMap map(MainActivity main) {
+        ShadowMapView view = Shadow.extract(main.mapView);
+        return Shadow.extract(view.map);
+    }
+
+    @Test
+    public void incidentFeedIsFetchedAndDrawnOnTheMap() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        idleFor(1100);
+        int incidents = new String(new URL(MapUtilities.constructFeedUrl(TAConfigurations.getString("incident_feed_url", ""))).openStream().readAllBytes(),
+                StandardCharsets.UTF_8).split("\"ID\"").length - 1;
+        await(() -> CurrentMapObjects.getInstance().getIncidentMarkers().size() == incidents);
+        ShadowGoogleMap map = map(main);
+        assertTrue(map.markers.stream().anyMatch(m -> m.getPosition().equals(new LatLng(53.4952, -113.5402))));
+        // A later report replaces the layer's markers rather than adding to them.
+        int drawn = map.markers.size();
+        main.drawLayer(main.layers.get(0));
+        assertEquals(drawn, map.markers.size());
+    }
+
+    @Test
+    public void openMarkerExtraCentresTheMapOnThatMarkerOnceItsLayerIsLoaded() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()
+                .putExtra("open_marker", "{\"layer_id\":\"construction\",\"marker_id\":\"CON-2001\"}")).setup().get();
+        idleFor(1100);
+        await(() -> main.pendingMarker == null);
+        ShadowGoogleMap map = map(main);
+        assertEquals(new LatLng(53.5335, -113.5045), map.camera.target);
+        Marker opened = map.markers.stream().filter(m -> m.getPosition().equals(map.camera.target)).findFirst().get();
+        assertTrue(opened.isInfoWindowShown());
+
+        main.onNewIntent(new Intent().putExtra("EXIT", true));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void favouriteCameraIsListedAndRemovedAfterConfirmation() throws Exception {
+        TAConfigurations.setBoolean("disclaimer_agreed", true);
+        LoginActivity login = launch(LoginActivity.class);
+        login.userNameEdit.setText("demo");
+        login.passwordEdit.setText("demo123");
+        login.findViewById(R.id.tv_log_in).performClick();
+        await(login::isFinishing);
+
+        MainActivity main = launch(MainActivity.class);
+        ListView list = main.findViewById(R.id.lv_my_511_cameras);
+        await(() -> list.getAdapter().getCount() == 1);
+        TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title);
+        assertEquals("Whitemud Dr at 122 St", title.getText().toString());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_remove).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> list.getAdapter().getCount() == 0);
+        assertTrue(CurrentFavouriteLists.getInstance().getMy511Cameras().isEmpty());
+        URLConnection cameras = new URL(TAConfigurations.getString("web_url", "") + "api/my511/GetUserCameras").openConnection();
+        cameras.setRequestProperty("Authorization", "Bearer " + MyApplication.getInstance().getToken());
+        assertEquals("[]", new String(cameras.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim());
+    }
+}

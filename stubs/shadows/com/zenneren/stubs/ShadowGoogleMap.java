@@ -1,0 +1,110 @@
+/*
+ * Stand-in for the Google Maps renderer behind play-services-maps' GoogleMap (the device's Play
+ * services map): a plain in-memory map that keeps the markers, polylines and polygons added to it
+ * and its camera position.
+ */
+package com.zenneren.stubs;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@Implements(GoogleMap.class)
+public class ShadowGoogleMap {
+    public final List<Marker> markers = new ArrayList<>();
+    public final List<Polyline> polylines = new ArrayList<>();
+    public final List<Polygon> polygons = new ArrayList<>();
+    public CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
+
+    @Implementation
+    public Marker addMarker(MarkerOptions o) {
+        Marker m = Shadow.newInstanceOf(Marker.class);
+        ShadowMarker s = Shadow.extract(m);
+        s.map = this;
+        s.position = o.getPosition();
+        s.title = o.getTitle();
+        s.snippet = o.getSnippet();
+        s.visible = o.isVisible();
+        markers.add(m);
+        return m;
+    }
+
+    @Implementation
+    public Polyline addPolyline(PolylineOptions o) {
+        Polyline p = Shadow.newInstanceOf(Polyline.class);
+        ShadowPolyline s = Shadow.extract(p);
+        s.owner = polylines;
+        s.points = o.getPoints();
+        s.visible = o.isVisible();
+        polylines.add(p);
+        return p;
+    }
+
+    @Implementation
+    public Polygon addPolygon(PolygonOptions o) {
+        Polygon p = Shadow.newInstanceOf(Polygon.class);
+        ShadowPolygon s = Shadow.extract(p);
+        s.owner = polygons;
+        s.points = o.getPoints();
+        polygons.add(p);
+        return p;
+    }
+
+    @Implementation
+    public CameraPosition getCameraPosition() {
+        return camera;
+    }
+
+    @Implementation
+    public void moveCamera(CameraUpdate update) {
+        ShadowCameraUpdate u = Shadow.extract(update);
+        camera = new CameraPosition(u.target != null ? u.target : camera.target, u.zoom != null ? u.zoom : camera.zoom, 0, 0);
+    }
+
+    @Implementation
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
+    }
+
+    @Implementation
+    public void setPadding(int left, int top, int right, int bottom) {
+    }
+
+    @Implementation
+    public void setOnCameraChangeListener(GoogleMap.OnCameraChangeListener l) {
+    }
+
+    @Implementation
+    public void setOnCameraIdleListener(GoogleMap.OnCameraIdleListener l) {
+    }
+
+    @Implementation
+    public void setOnMarkerClickListener(GoogleMap.OnMarkerClickListener l) {
+    }
+
+    @Implementation
+    public void setOnInfoWindowClickListener(GoogleMap.OnInfoWindowClickListener l) {
+    }
+
+    @Implementation
+    public void setOnMarkerDragListener(GoogleMap.OnMarkerDragListener l) {
+    }
+
+    @Implementation
+    public void setInfoWindowAdapter(GoogleMap.InfoWindowAdapter a) {
+    }
+}

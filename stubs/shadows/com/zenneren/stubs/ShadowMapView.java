@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the Google Maps renderer behind play-services-maps' MapView: the view's lifecycle
+ * calls load no renderer, and getMapAsync hands over one in-memory map (ShadowGoogleMap) per view.
+ */
+package com.zenneren.stubs;
+
+import android.os.Bundle;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewGroup;
+
+@Implements(MapView.class)
+public class ShadowMapView extends ShadowViewGroup {
+    public GoogleMap map;
+
+    @Implementation
+    public void getMapAsync(OnMapReadyCallback callback) {
+        if (map == null) map = Shadow.newInstanceOf(GoogleMap.class);
+        callback.onMapReady(map);
+    }
+
+    @Implementation
+    public void onCreate(Bundle state) {
+    }
+
+    @Implementation
+    public void onResume() {
+    }
+
+    @Implementation
+    public void onPause() {
+    }
+
+    @Implementation
+    public void onDestroy() {
+    }
+
+    @Implementation
+    public void onSaveInstanceState(Bundle state) {
+    }
+
+    @Implementation
+    public void onLowMemory() {
+    }
+}
