@@ -33,14 +33,56 @@ import com.zenneren.mobile.ta.android.json.OpenMarker;
 import com.zenneren.mobile.ta.android.json.RouteProfile;
 import com.zenneren.mobile.ta.android.json.config.ConfigTheme;
 import com.zenneren.mobile.ta.android.managers.AdManager;
+import com.zenneren.mobile.ta.android.managers.AirportManager;
+import com.zenneren.mobile.ta.android.managers.BorderCrossingManager;
+import com.zenneren.mobile.ta.android.managers.BridgeManager;
+import com.zenneren.mobile.ta.android.managers.BridgeRestrictionManager;
 import com.zenneren.mobile.ta.android.managers.ConstructionManager;
+import com.zenneren.mobile.ta.android.managers.DrawbridgeManager;
+import com.zenneren.mobile.ta.android.managers.ExpressLanesManager;
+import com.zenneren.mobile.ta.android.managers.FerryManager;
+import com.zenneren.mobile.ta.android.managers.HazardManager;
+import com.zenneren.mobile.ta.android.managers.HeightRestrictionManager;
+import com.zenneren.mobile.ta.android.managers.MarineWeatherManager;
 import com.zenneren.mobile.ta.android.managers.MessageSignsManager;
+import com.zenneren.mobile.ta.android.managers.MountainPassManager;
+import com.zenneren.mobile.ta.android.managers.OverDimensionalLoadManager;
+import com.zenneren.mobile.ta.android.managers.PAActiveRoadWorkManager;
+import com.zenneren.mobile.ta.android.managers.PAPlannedRoadWorkManager;
+import com.zenneren.mobile.ta.android.managers.PATrafficCameraManager;
+import com.zenneren.mobile.ta.android.managers.PAWeatherStationManager;
+import com.zenneren.mobile.ta.android.managers.PublicRestAreaManager;
+import com.zenneren.mobile.ta.android.managers.RadioEventManager;
+import com.zenneren.mobile.ta.android.managers.RestAreaManager;
 import com.zenneren.mobile.ta.android.managers.RoadConditionManager;
+import com.zenneren.mobile.ta.android.managers.RoadWeatherAlertManager;
+import com.zenneren.mobile.ta.android.managers.RoadWorkManager;
+import com.zenneren.mobile.ta.android.managers.RoundaboutManager;
+import com.zenneren.mobile.ta.android.managers.SafetyMessageManager;
+import com.zenneren.mobile.ta.android.managers.SeasonalLoadManager;
+import com.zenneren.mobile.ta.android.managers.ServicePlazaManager;
 import com.zenneren.mobile.ta.android.managers.SnowPlowManager;
 import com.zenneren.mobile.ta.android.managers.SpecialEventManager;
+import com.zenneren.mobile.ta.android.managers.TollPlazaManager;
+import com.zenneren.mobile.ta.android.managers.TowYardManager;
 import com.zenneren.mobile.ta.android.managers.TrafficCameraManager;
 import com.zenneren.mobile.ta.android.managers.TrafficIncidentManager;
+import com.zenneren.mobile.ta.android.managers.TravelAdviceManager;
+import com.zenneren.mobile.ta.android.managers.TruckInspectionManager;
+import com.zenneren.mobile.ta.android.managers.TruckParkingManager;
+import com.zenneren.mobile.ta.android.managers.TruckRampManager;
+import com.zenneren.mobile.ta.android.managers.TruckRestManager;
+import com.zenneren.mobile.ta.android.managers.TruckRestrictionManager;
+import com.zenneren.mobile.ta.android.managers.VariableSpeedManager;
+import com.zenneren.mobile.ta.android.managers.WeatherAlertManager;
+import com.zenneren.mobile.ta.android.managers.WeatherForecastManager;
+import com.zenneren.mobile.ta.android.managers.WeatherIncidentManager;
 import com.zenneren.mobile.ta.android.managers.WeatherStationManager;
+import com.zenneren.mobile.ta.android.managers.WeightRestrictionManager;
+import com.zenneren.mobile.ta.android.managers.WelcomeCenterManager;
+import com.zenneren.mobile.ta.android.managers.WinterRoadManager;
+import com.zenneren.mobile.ta.android.managers.WorkZoneManager;
+import com.zenneren.mobile.ta.android.managers.WreckhouseWindManager;
 import com.zenneren.mobile.ta.android.utilities.MapUtilities;
 import com.zenneren.mobile.ta.android.utilities.ServerDelegate;
 import com.zenneren.mobile.ta.android.utilities.ToastHelper;
@@ -116,7 +158,91 @@ public class MainActivity extends BaseActivity {
                 new Layer<>("message_sign", MessageSignsManager.class, r::getMessageSignsArrayList, o::getMessageSignMarkers,
                         list -> MapUtilities.drawMessageSignMarkers(this, googleMap, layerTitle("message_sign"), list)),
                 new Layer<>("snowplow", SnowPlowManager.class, r::getSnowPlows, o::getSnowPlowMarkers,
-                        list -> MapUtilities.drawSnowPlowMarkers(this, googleMap, layerTitle("snowplow"), list)));
+                        list -> MapUtilities.drawSnowPlowMarkers(this, googleMap, layerTitle("snowplow"), list)),
+                new Layer<>("airport", AirportManager.class, r::getAirports, o::getAirportMarkers,
+                        list -> MapUtilities.drawAirportMarkers(this, googleMap, layerTitle("airport"), list)),
+                new Layer<>("bordercrossing", BorderCrossingManager.class, r::getBorderCrossings, o::getBorderCrossingMarkers,
+                        list -> MapUtilities.drawBorderCrossingMarkers(this, googleMap, layerTitle("bordercrossing"), list)),
+                new Layer<>("bridges", BridgeManager.class, r::getBridges, o::getBridgeMarkers,
+                        list -> MapUtilities.drawBridgeMarkers(this, googleMap, layerTitle("bridges"), list)),
+                new Layer<>("bridge_restriction", BridgeRestrictionManager.class, r::getBridgeRestrictions, o::getBridgeRestrictionMarkers,
+                        list -> MapUtilities.drawBridgeRestrictionMarkers(this, googleMap, layerTitle("bridge_restriction"), list)),
+                new Layer<>("drawbridge", DrawbridgeManager.class, r::getDrawbridges, o::getDrawbridgeMarkers,
+                        list -> MapUtilities.drawDrawbridgeMarkers(this, googleMap, layerTitle("drawbridge"), list)),
+                new Layer<>("express_lanes", ExpressLanesManager.class, r::getExpressLanes, o::getExpressLanesMarkers,
+                        list -> MapUtilities.drawExpressLanesMarkers(this, googleMap, layerTitle("express_lanes"), list)),
+                new Layer<>("ferries", FerryManager.class, r::getFerries, o::getFerryMarkers,
+                        list -> MapUtilities.drawFerryMarkers(this, googleMap, layerTitle("ferries"), list)),
+                new Layer<>("harzards", HazardManager.class, r::getHazardArrayList, o::getHazardMarkers,
+                        list -> MapUtilities.drawHazardMarkers(this, googleMap, layerTitle("harzards"), list)),
+                new Layer<>("height", HeightRestrictionManager.class, r::getHeightRestrictions, o::getHeightRestrictionMarkers,
+                        list -> MapUtilities.drawHeightRestrictionMarkers(this, googleMap, layerTitle("height"), list)),
+                new Layer<>("marineweather", MarineWeatherManager.class, r::getMarineWeathers, o::getMarineWeatherMarkers,
+                        list -> MapUtilities.drawMarineWeatherMarkers(this, googleMap, layerTitle("marineweather"), list)),
+                new Layer<>("mountainpasses", MountainPassManager.class, r::getMountainPasses, o::getMountainPassMarkers,
+                        list -> MapUtilities.drawMountainPassMarkers(this, googleMap, layerTitle("mountainpasses"), list)),
+                new Layer<>("overdimensionalloads", OverDimensionalLoadManager.class, r::getOverDimensionalLoads, o::getOverDimensionalLoadMarkers,
+                        list -> MapUtilities.drawOverDimensionalLoadMarkers(this, googleMap, layerTitle("overdimensionalloads"), list)),
+                new Layer<>("pa_active_roadwork", PAActiveRoadWorkManager.class, r::getPaActiveRoadWorks, o::getPaActiveRoadWorkMarkers,
+                        list -> MapUtilities.drawPAActiveRoadWorkMarkers(this, googleMap, list)),
+                new Layer<>("pa_planned_roadwork", PAPlannedRoadWorkManager.class, r::getPaPlannedRoadWorks, o::getPaPlannedRoadWorkMarkers,
+                        list -> MapUtilities.drawPAPlannedRoadWorkMarkers(this, googleMap, list)),
+                new Layer<>("pa_camera", PATrafficCameraManager.class, r::getPaCameras, o::getPaCameraMarkers,
+                        list -> MapUtilities.drawPACameraMarkers(this, googleMap, layerTitle("pa_camera"), list)),
+                new Layer<>("pa_weather_stations", PAWeatherStationManager.class, r::getPaWeatherStations, o::getPaWeatherStationMarkers,
+                        list -> MapUtilities.drawPAWeatherStationMarkers(this, googleMap, layerTitle("pa_weather_stations"), list)),
+                new Layer<>("public_rest_area", PublicRestAreaManager.class, r::getPublicRests, o::getPublicRestMarkers,
+                        list -> MapUtilities.drawPublicRestMarkers(this, googleMap, list)),
+                new Layer<>("radioevent", RadioEventManager.class, r::getRadioEvents, o::getRadioEventMarkers,
+                        list -> MapUtilities.drawRadioEventMarkers(this, googleMap, list)),
+                new Layer<>("rest_area", RestAreaManager.class, r::getRestAreas, o::getRestAreaMarkers,
+                        list -> MapUtilities.drawRestAreaMarkers(this, googleMap, list)),
+                new Layer<>("road_weather_alerts", RoadWeatherAlertManager.class, r::getRoadWeatherAlerts, o::getRoadWeatherAlertMarkers,
+                        list -> MapUtilities.drawRoadWeatherAlertMarkers(this, googleMap, layerTitle("road_weather_alerts"), list)),
+                new Layer<>("roadwork", RoadWorkManager.class, r::getRoadWorks, o::getRoadWorkMarkers,
+                        list -> MapUtilities.drawRoadWorkMarkers(this, googleMap, list)),
+                new Layer<>("roundabout", RoundaboutManager.class, r::getRoundabouts, o::getRoundaboutMarkers,
+                        list -> MapUtilities.drawRoundaboutMarkers(this, googleMap, layerTitle("roundabout"), list)),
+                new Layer<>("safetymessage", SafetyMessageManager.class, r::getSafetyMessageArrayList, o::getSafetyMessageMarkers,
+                        list -> MapUtilities.drawSafetyMessageMarkers(this, googleMap, layerTitle("safetymessage"), list)),
+                new Layer<>("seasonal_load", SeasonalLoadManager.class, r::getSeasonalLoads, o::getSeasonalLoadMarkers,
+                        list -> MapUtilities.drawSeasonalLoadMarkers(this, googleMap, layerTitle("seasonal_load"), list)),
+                new Layer<>("serviceplaza", ServicePlazaManager.class, r::getServicePlazas, o::getServicePlazaMarkers,
+                        list -> MapUtilities.drawServicePlazaMarkers(this, googleMap, layerTitle("serviceplaza"), list)),
+                new Layer<>("tollplaza", TollPlazaManager.class, r::getTollPlazas, o::getTollPlazaMarkers,
+                        list -> MapUtilities.drawTollPlazaMarkers(this, googleMap, layerTitle("tollplaza"), list)),
+                new Layer<>("towyard", TowYardManager.class, r::getTowYards, o::getTowYardMarkers,
+                        list -> MapUtilities.drawTowYardMarkers(this, googleMap, layerTitle("towyard"), list)),
+                new Layer<>("traveladvice", TravelAdviceManager.class, r::getTravelAdviceArrayList, o::getTravelAdviceMarkers,
+                        list -> MapUtilities.drawTravelAdviceMarkers(this, googleMap, layerTitle("traveladvice"), list)),
+                new Layer<>("truck_inspection", TruckInspectionManager.class, r::getTruckInspections, o::getTruckInspectionMarkers,
+                        list -> MapUtilities.drawInspectionMarkers(this, googleMap, layerTitle("truck_inspection"), list)),
+                new Layer<>("truck_parking", TruckParkingManager.class, r::getTruckParkings, o::getTruckParkingMarkers,
+                        list -> MapUtilities.drawTruckParkingMarkers(this, googleMap, layerTitle("truck_parking"), list)),
+                new Layer<>("truck_ramps", TruckRampManager.class, r::getTruckRamps, o::getTruckRampMarkers,
+                        list -> MapUtilities.drawTruckRampMarkers(this, googleMap, layerTitle("truck_ramps"), list)),
+                new Layer<>("truck_rest_area", TruckRestManager.class, r::getTruckRests, o::getTruckRestMarkers,
+                        list -> MapUtilities.drawTruckRestMarkers(this, googleMap, list)),
+                new Layer<>("truck_restriction", TruckRestrictionManager.class, r::getTruckRestrictions, o::getTruckRestrictionMarkers,
+                        list -> MapUtilities.drawTruckRestrictionMarkers(this, googleMap, layerTitle("truck_restriction"), list)),
+                new Layer<>("variablespeed", VariableSpeedManager.class, r::getVariableSpeeds, o::getVariableSpeedMarkers,
+                        list -> MapUtilities.drawVariableSpeedMarkers(this, googleMap, layerTitle("variablespeed"), list)),
+                new Layer<>("weatheralert", WeatherAlertManager.class, r::getWeatherAlerts, o::getWeatherAlertMarkers,
+                        list -> MapUtilities.drawWeatherAlertMarkers(this, googleMap, layerTitle("weatheralert"), list)),
+                new Layer<>("weatherforecast", WeatherForecastManager.class, r::getWeatherForecasts, o::getWeatherForecastMarkers,
+                        list -> MapUtilities.drawWeatherForecastMarkers(this, googleMap, layerTitle("weatherforecast"), list)),
+                new Layer<>("weatherIncident", WeatherIncidentManager.class, r::getWeatherIncidents, o::getWeatherIncidentMarkers,
+                        list -> MapUtilities.drawWeatherIncidentMarkers(this, googleMap, layerTitle("weatherIncident"), list)),
+                new Layer<>("weight_restriction", WeightRestrictionManager.class, r::getWeightRestrictions, o::getWeightRestrictionMarkers,
+                        list -> MapUtilities.drawWeightRestrictionMarkers(this, googleMap, layerTitle("weight_restriction"), list)),
+                new Layer<>("infocenter", WelcomeCenterManager.class, r::getWelcomeCenters, o::getWelcomeCenterMarkers,
+                        list -> MapUtilities.drawWelcomeCenterMarkers(this, googleMap, layerTitle("infocenter"), list)),
+                new Layer<>("winterroad", WinterRoadManager.class, r::getWinterRoads, o::getWinterRoadMarkers,
+                        list -> MapUtilities.drawWinterRoadMarkers(this, googleMap, layerTitle("winterroad"), list)),
+                new Layer<>("workzone", WorkZoneManager.class, r::getWorkZones, o::getWorkzoneMarkers,
+                        list -> MapUtilities.drawWorkZoneMarkers(this, googleMap, layerTitle("workzone"), list)),
+                new Layer<>("wreckhousewind", WreckhouseWindManager.class, r::getWreckedWinds, o::getWreckedWindMarkers,
+                        list -> MapUtilities.drawWreckedWindMarkers(this, googleMap, layerTitle("wreckhousewind"), list)));
     }
 
     @Override
