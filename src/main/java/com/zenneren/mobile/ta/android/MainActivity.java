@@ -33,6 +33,7 @@ import com.zenneren.mobile.ta.android.json.OpenMarker;
 import com.zenneren.mobile.ta.android.json.RouteProfile;
 import com.zenneren.mobile.ta.android.json.config.ConfigTheme;
 import com.zenneren.mobile.ta.android.managers.AdManager;
+import com.zenneren.mobile.ta.android.managers.AerodromesManager;
 import com.zenneren.mobile.ta.android.managers.AirportManager;
 import com.zenneren.mobile.ta.android.managers.BorderCrossingManager;
 import com.zenneren.mobile.ta.android.managers.BridgeManager;
@@ -67,6 +68,7 @@ import com.zenneren.mobile.ta.android.managers.TollPlazaManager;
 import com.zenneren.mobile.ta.android.managers.TowYardManager;
 import com.zenneren.mobile.ta.android.managers.TrafficCameraManager;
 import com.zenneren.mobile.ta.android.managers.TrafficIncidentManager;
+import com.zenneren.mobile.ta.android.managers.TrafficPAIncidentManager;
 import com.zenneren.mobile.ta.android.managers.TravelAdviceManager;
 import com.zenneren.mobile.ta.android.managers.TruckInspectionManager;
 import com.zenneren.mobile.ta.android.managers.TruckParkingManager;
@@ -159,6 +161,10 @@ public class MainActivity extends BaseActivity {
                         list -> MapUtilities.drawMessageSignMarkers(this, googleMap, layerTitle("message_sign"), list)),
                 new Layer<>("snowplow", SnowPlowManager.class, r::getSnowPlows, o::getSnowPlowMarkers,
                         list -> MapUtilities.drawSnowPlowMarkers(this, googleMap, layerTitle("snowplow"), list)),
+                new Layer<>("pa_incident", TrafficPAIncidentManager.class, r::getPaIncidents, o::getPaIncidentMarkers,
+                        list -> MapUtilities.drawPAIncidentMarkers(this, googleMap, list, null)),
+                new Layer<>("aerodrome", AerodromesManager.class, r::getAerodromes, o::getAerodromeMarkers,
+                        list -> MapUtilities.drawAerodromesMarkers(this, googleMap, layerTitle("aerodrome"), list)),
                 new Layer<>("airport", AirportManager.class, r::getAirports, o::getAirportMarkers,
                         list -> MapUtilities.drawAirportMarkers(this, googleMap, layerTitle("airport"), list)),
                 new Layer<>("bordercrossing", BorderCrossingManager.class, r::getBorderCrossings, o::getBorderCrossingMarkers,
