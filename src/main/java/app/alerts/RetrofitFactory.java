@@ -1,5 +1,8 @@
 package app.alerts;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -10,6 +13,8 @@ public class RetrofitFactory {
     public Retrofit getRetrofit(String baseUrl) {
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS).build();
-        return new Retrofit.Builder().baseUrl(baseUrl).client(client).build();
+        // Answers come on the main thread, as Retrofit does on a device.
+        return new Retrofit.Builder().baseUrl(baseUrl).client(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
     }
 }

@@ -3,11 +3,14 @@
  * IBIConfig.loadConfig asks, the traffic API under base_url + app_identifier (device registration,
  * transfer status, advance-monitor lists, report log, push-channel catalogue and subscriptions,
  * route list, voice upload, TTS table and the layer feeds), the web API under web_url (login, the
- * user's cameras and routes, account and information pages), camera images and brand assets.
+ * user's cameras and routes, account and information pages), camera images and brand assets,
+ * and the Travel Safely service under /ts/ (-Dts.api.url=http://127.0.0.1:PORT/ts/ for the app's ts_data
+ * library): login, resource files (stubs/server/data/ts) and a Routing Agent TCP stream that answers
+ * each framed own-position packet with the served intersection's signal timing (SPaT).
  * Plain JDK; what is posted is kept in memory. Seed data: stubs/server/data (or -Dtraffic.server.data).
  * Start: java stubs/server/com/zenneren/stubs/server/TrafficServer.java PORT (0 = any free port),
  * or TrafficServer.start(port) in-process. The app reaches it through -Dibi.config.url=http://127.0.0.1:PORT/config.
- * Seeded user: "demo" with password "demo123".
+ * Seeded user: "demo" with password "demo123"; Travel Safely user "ts.demo@example.com" / "ts-demo123".
  */
 package com.zenneren.stubs.server;
 
@@ -21,7 +24,11 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,6 +36,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -40,6 +48,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -57,6 +67,12 @@ public class TrafficServer {
     private final Map<String, List<Object>> deviceRoutes = new ConcurrentHashMap<>();
     private final List<Object> reportLogs = new CopyOnWriteArrayList<>();
     private final List<Object> voiceReports = new CopyOnWriteArrayList<>();
+    private final Map<String, String> tsPasswords = new ConcurrentHashMap<>();
+    private final Set<String> tsTokens = ConcurrentHashMap.newKeySet();
+    /** The Routing Agent: TCP on 127.0.0.1, serving the intersection of data/ts/MAP_1001.xml. */
+    private final ServerSocket routingAgent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+    private static final int INTERSECTION = 1001;
+    private static final double INTERSECTION_LAT = 53.5461, INTERSECTION_LON = -113.4938;
 
     private TrafficServer(int port) throws IOException {
         if (!Files.isDirectory(dataDir)) {
@@ -68,6 +84,18 @@ public class TrafficServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
         server.start();
+        tsPasswords.put("ts.demo@example.com", "ts-demo123");
+        Thread ra = new Thread(() -> {
+            while (!routingAgent.isClosed()) {
+                try {
+                    Socket socket = routingAgent.accept();
+                    server.getExecutor().execute(() -> routingAgentSession(socket));
+                } catch (IOException ignored) {
+                }
+            }
+        }, "routing-agent");
+        ra.setDaemon(true);
+        ra.start();
         userRoutes.put("demo", new CopyOnWriteArrayList<>(list(parse(data("my511_routes.json")))));
     }
 
@@ -81,6 +109,10 @@ public class TrafficServer {
 
     public void stop() {
         server.stop(0);
+        try {
+            routingAgent.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -98,6 +130,7 @@ public class TrafficServer {
             if (path.equals("/config")) config(x, q);
             else if (path.startsWith("/ext_api/")) api(x, path.substring(9), q, body);
             else if (path.startsWith("/web/")) web(x, path.substring(5), body);
+            else if (path.startsWith("/ts/")) travelSafely(x, path.substring(4));
             else if (path.startsWith("/img/") && path.endsWith(".png")) send(x, 200, "image/png", png(path.substring(5, path.length() - 4)));
             else if (path.equals("/assets/brand_v1.zip")) send(x, 200, "application/zip", brandZip());
             else json(x, 404, map("status", "Failure", "message", "no such resource: " + path));
@@ -381,6 +414,153 @@ public class TrafficServer {
                 return;
         }
         send(x, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><body>" + page + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ---- Travel Safely ----
+
+    /**
+     * Login (Basic auth, GPSLat/GPSLon headers): the token and the Routing Agent's address come back
+     * as headers. Resource files (headers Token, FileName, FileExtension, DeviceId for MAP) and their
+     * time stamps come back as XML.
+     */
+    private void travelSafely(HttpExchange x, String call) throws IOException {
+        com.sun.net.httpserver.Headers in = x.getRequestHeaders(), out = x.getResponseHeaders();
+        if (call.equals("authenticate/getAuthenticationToken")) {
+            String auth = String.valueOf(in.getFirst("Authorization"));
+            String[] user = auth.startsWith("Basic ") ? new String(Base64.getDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8).split(":", 2) : new String[0];
+            if (user.length < 2 || !user[1].equals(tsPasswords.get(user[0]))) {
+                xml(x, 401, "<error>Invalid email or password.</error>");
+                return;
+            }
+            String token = UUID.randomUUID().toString();
+            tsTokens.add(token);
+            out.set("Token", token);
+            out.set("AnonymousId", String.valueOf(Math.abs(user[0].hashCode())));
+            out.set("RoutingAgentUrl", "127.0.0.1");
+            out.set("RoutingAgentPort", String.valueOf(routingAgent.getLocalPort()));
+            out.set("ValidUntil", Instant.now().plusSeconds(86400).toString());
+            // The service area the login position lies in; the demo area holds the served intersection.
+            out.set("ServiceAreaBroughtBy", "Edmonton Downtown");
+            out.set("ServiceAreaID", "1");
+            xml(x, 200, "<authentication><Token>" + token + "</Token></authentication>");
+            return;
+        }
+        if (!tsTokens.contains(String.valueOf(in.getFirst("Token")))) {
+            xml(x, 401, "<error>Invalid token.</error>");
+            return;
+        }
+        String name = String.valueOf(in.getFirst("FileName")), device = String.valueOf(in.getFirst("DeviceId"));
+        String file = call.startsWith("resource/getDevice") ? name + "_" + device : name;
+        if (!file.matches("[A-Za-z_0-9]+") || !Files.exists(dataDir.resolve("ts/" + file + ".xml"))) {
+            xml(x, 404, "<error>no such file</error>");
+            return;
+        }
+        String text = data("ts/" + file + ".xml");
+        Matcher time = Pattern.compile("<TimeStamp>(\\d+)</TimeStamp>").matcher(text);
+        String stamp = time.find() ? time.group(1) : "0";
+        switch (call) {
+            case "resource/getResourceFile":
+            case "resource/getDeviceFile":
+                xml(x, 200, text);
+                return;
+            case "resource/getResourceFileTime":
+                xml(x, 200, "<getResourceFileTime><TimeStamp>" + stamp + "</TimeStamp></getResourceFileTime>");
+                return;
+            case "resource/getDeviceFileTime":
+                xml(x, 200, "<getDeviceFileTime><DeviceID>" + esc(device) + "</DeviceID><TimeStamp>" + stamp + "</TimeStamp></getDeviceFileTime>");
+                return;
+            default:
+                xml(x, 404, "<error>no such call</error>");
+        }
+    }
+
+    private static void xml(HttpExchange x, int status, String text) throws IOException {
+        send(x, status, "application/xml; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * One Routing Agent connection: frames are 0x7E-delimited, 0x7D escapes the next byte (XOR 0x20),
+     * and end in a big-endian CRC-16/CCITT of the payload. Each valid frame (the device's own
+     * position) is answered with a SPaT frame of the served intersection.
+     */
+    private void routingAgentSession(Socket socket) {
+        try (socket) {
+            InputStream in = socket.getInputStream();
+            ByteArrayOutputStream frame = new ByteArrayOutputStream();
+            boolean escaped = false;
+            int counter = 0;
+            for (int b; (b = in.read()) >= 0; ) {
+                if (b == 0x7E) {
+                    byte[] f = frame.toByteArray();
+                    frame.reset();
+                    if (f.length > 2 && crc(f, f.length - 2) == ((f[f.length - 2] & 0xFF) << 8 | f[f.length - 1] & 0xFF)) {
+                        socket.getOutputStream().write(frame(spat(counter++ & 0xFF)));
+                        socket.getOutputStream().flush();
+                    }
+                } else if (b == 0x7D) {
+                    escaped = true;
+                } else {
+                    frame.write(escaped ? b ^ 0x20 : b);
+                    escaped = false;
+                }
+            }
+        } catch (IOException ignored) {
+        }
+    }
+
+    /**
+     * SPaT message 19 (261 bytes): id, device id, position (1e-7 degrees), counter, running-counter
+     * masks, phase count, 16 signal blocks of 13 bytes (phase, ped, overlap counters in tenths of a
+     * second), red/yellow/green and ped status masks, intersection status, system time. A 60 s
+     * cycle: phases 2 and 6 green 0-25 s, yellow 25-28 s, then red while 4 and 8 run the other half.
+     */
+    static byte[] spat(int counter) {
+        java.nio.ByteBuffer m = java.nio.ByteBuffer.allocate(261);
+        long now = System.currentTimeMillis();
+        int tenths = (int) (now / 100 % 600);
+        m.put(0, (byte) 19).putInt(1, INTERSECTION).putInt(5, (int) (INTERSECTION_LAT * 1e7)).putInt(9, (int) (INTERSECTION_LON * 1e7));
+        m.put(13, (byte) counter).putShort(14, (short) 0xAA).put(21, (byte) 8);
+        int red = 0, yellow = 0, green = 0;
+        for (int phase = 2; phase <= 8; phase += 2) {
+            int start = phase == 2 || phase == 6 ? 0 : 300, t = (tenths - start + 600) % 600;
+            int bit = 1 << (phase - 1);
+            if (t < 250) green |= bit;
+            else if (t < 280) yellow |= bit;
+            else red |= bit;
+            m.putShort(23 + 13 * (phase - 1), (short) (t < 250 ? 250 - t : t < 280 ? 280 - t : 600 - t));
+        }
+        m.putShort(230, (short) red).putShort(232, (short) yellow).putShort(234, (short) green).putShort(236, (short) 0xAA);
+        int secondOfDay = (int) (now / 1000 % 86400);
+        m.put(256, (byte) (secondOfDay >> 16)).putShort(257, (short) secondOfDay).putShort(259, (short) (now % 1000));
+        return m.array();
+    }
+
+    /** The Routing Agent framing of a payload (checksum appended, 0x7D/0x7E escaped). */
+    static byte[] frame(byte[] payload) {
+        byte[] body = java.util.Arrays.copyOf(payload, payload.length + 2);
+        int crc = crc(payload, payload.length);
+        body[payload.length] = (byte) (crc >> 8);
+        body[payload.length + 1] = (byte) crc;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0x7E);
+        for (byte b : body) {
+            if (b == 0x7D || b == 0x7E) {
+                out.write(0x7D);
+                out.write(b ^ 0x20);
+            } else out.write(b);
+        }
+        out.write(0x7E);
+        return out.toByteArray();
+    }
+
+    /** CRC-16/CCITT (polynomial 0x1021, start 0xFFFF). */
+    static int crc(byte[] data, int length) {
+        int crc = 0xFFFF;
+        for (int i = 0; i < length; i++) {
+            crc ^= (data[i] & 0xFF) << 8;
+            for (int bit = 0; bit < 8; bit++) crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
+        }
+        return crc & 0xFFFF;
     }
 
     // ---- images and assets ----

@@ -39,8 +39,8 @@ public class SpatData implements DeviceRecord {
     private long sysTimeInMilliSeconds;
     private boolean fromUblox;
     private int movementState;
-    private Double distance;
-    private Double prevDistance;
+    private Double distance = 0.0;
+    private Double prevDistance = 0.0;
     private int speedCount;
     private int fileStatus;
     private int fileTimeStatus;

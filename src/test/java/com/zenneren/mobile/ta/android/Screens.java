@@ -47,6 +47,7 @@ final class Screens {
     /** The server's configuration, fetched and stored by ConfigManager as at start. */
     static void loadServedConfig(TrafficServer server) throws InterruptedException {
         System.setProperty("ibi.config.url", url(server) + "/config");
+        System.setProperty("ts.api.url", url(server) + "/ts/");
         ConfigManager.getInstance().getConfigInfo();
         await(() -> !TAConfigurations.getString("revision", "0").equals("0"));
     }
