@@ -43,11 +43,12 @@ public class AppStart {
         String[] taps = System.getProperty("app.taps", "").split(",");
         int tap = 0;
         int step = 1;
+        boolean clicked = false;
         for (int round = 0; round < 60; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             Intent next = shadowOf(activity).getNextStartedActivity();
-            // Answers from the servers arrive in real time.
-            for (int wait = 0; next == null && wait < 20; wait++) {
+            // Answers from the servers arrive in real time: after a tap, wait for them up to 8 s.
+            for (int wait = 0; next == null && wait < (clicked ? 80 : 20); wait++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
                 next = shadowOf(activity).getNextStartedActivity();
@@ -60,10 +61,11 @@ public class AppStart {
                 String[] action = taps[tap++].split("=", 2);
                 View view = activity.findViewById(activity.getResources().getIdentifier(action[0], "id", activity.getPackageName()));
                 System.out.println("TAP " + String.join("=", action) + (view == null ? " (not on this screen)" : ""));
+                clicked = false;
                 if (view instanceof TextView && action.length > 1) {
                     ((TextView) view).setText(action[1]);
                 } else if (view != null) {
-                    view.performClick();
+                    clicked = view.performClick();
                 }
             } else if (next.getComponent() == null) {
                 ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -78,6 +80,7 @@ public class AppStart {
                 }
             } else {
                 activity = show(next, step++);
+                clicked = false;
             }
         }
     }
