@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.androidmapsextensions.GoogleMap;
 import com.androidmapsextensions.MapView;
@@ -26,8 +27,14 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
 import com.zenneren.mobile.ta.android.cache.CurrentMapObjects;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
+import com.zenneren.mobile.ta.android.databinding.ItemMenuAlertBinding;
+import com.zenneren.mobile.ta.android.databinding.ItemMenuBinding;
+import com.zenneren.mobile.ta.android.databinding.LayoutMenuAlertsBinding;
+import com.zenneren.mobile.ta.android.databinding.MenuFooterBinding;
+import com.zenneren.mobile.ta.android.databinding.MenuHeaderBinding;
 import com.zenneren.mobile.ta.android.json.Cameras;
 import com.zenneren.mobile.ta.android.json.GroupedCameras;
+import com.zenneren.mobile.ta.android.json.MenuAlert;
 import com.zenneren.mobile.ta.android.json.My511Camera;
 import com.zenneren.mobile.ta.android.json.OpenMarker;
 import com.zenneren.mobile.ta.android.json.RouteProfile;
@@ -85,6 +92,7 @@ import com.zenneren.mobile.ta.android.managers.WelcomeCenterManager;
 import com.zenneren.mobile.ta.android.managers.WinterRoadManager;
 import com.zenneren.mobile.ta.android.managers.WorkZoneManager;
 import com.zenneren.mobile.ta.android.managers.WreckhouseWindManager;
+import com.zenneren.mobile.ta.android.setup.TAContext;
 import com.zenneren.mobile.ta.android.utilities.MapUtilities;
 import com.zenneren.mobile.ta.android.utilities.ServerDelegate;
 import com.zenneren.mobile.ta.android.utilities.ToastHelper;
@@ -98,6 +106,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -118,6 +127,27 @@ public class MainActivity extends BaseActivity {
     public View cameraPanel;
     public View progressLayout;
     public TextView statusView;
+
+    public ListView menuList;
+    public MenuHeaderBinding menuHeader;
+    public LayoutMenuAlertsBinding alertsPanel;
+    public ArrayList<MenuEntry> menuEntries = new ArrayList<>();
+    public ArrayList<MenuAlert> menuAlerts = new ArrayList<>();
+    public BaseAdapter menuAdapter;
+    public BaseAdapter alertsAdapter;
+
+    /** One side-menu row: its title, its icon and what a tap on it does. */
+    public static class MenuEntry {
+        public final int title;
+        public final int icon;
+        public final Runnable action;
+
+        public MenuEntry(int title, int icon, Runnable action) {
+            this.title = title;
+            this.icon = icon;
+            this.action = action;
+        }
+    }
 
     /**
      * One map layer: the prefix of its configuration keys (enable_feature_prefix,
@@ -319,6 +349,8 @@ public class MainActivity extends BaseActivity {
             }
         }
         refreshCameras(true);
+        refreshMenu();
+        fetchMenuAlerts();
     }
 
     @Override
@@ -428,7 +460,157 @@ public class MainActivity extends BaseActivity {
         statusView = findViewById(R.id.tv_progress_status);
         cameraListAdapter = new CameraListAdapter2(this);
         ((ListView) findViewById(R.id.lv_my_511_cameras)).setAdapter(cameraListAdapter);
+        setupMenu();
         onThemeChanged();
+    }
+
+    /**
+     * The side menu (header with the account, the entries, footer with the version), toggled by
+     * the menu button, and the alerts panel it opens.
+     */
+    public void setupMenu() {
+        menuList = findViewById(R.id.lv_menu);
+        menuHeader = MenuHeaderBinding.inflate(getLayoutInflater(), menuList, false);
+        MenuFooterBinding footer = MenuFooterBinding.inflate(getLayoutInflater(), menuList, false);
+        footer.tvMenuVersion.setText(getString(R.string.menu_version, TAContext.getActualAppVersion()));
+        menuList.addHeaderView(menuHeader.getRoot(), null, false);
+        menuList.addFooterView(footer.getRoot(), null, false);
+        menuAdapter = new ListAdapter<>(menuEntries, (entry, parent) -> {
+            ItemMenuBinding row = ItemMenuBinding.inflate(getLayoutInflater(), parent, false);
+            row.tvMenuName.setText(entry.title);
+            row.ivMenu.setImageResource(entry.icon);
+            int unread = entry.title == R.string.menu_alerts ? unreadMenuAlerts() : 0;
+            row.rlNumberOfNewAlerts.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+            row.tvNumberOfAlerts.setText(String.valueOf(unread));
+            return row.getRoot();
+        });
+        menuList.setAdapter(menuAdapter);
+        menuList.setOnItemClickListener((parent, view, position, id) -> {
+            menuList.setVisibility(View.GONE);
+            ((MenuEntry) parent.getItemAtPosition(position)).action.run();
+        });
+        findViewById(R.id.iv_menu_button).setOnClickListener(v ->
+                menuList.setVisibility(menuList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+        menuHeader.llLogin.setOnClickListener(v -> startActivityForResult(new Intent(getApplicationContext(), LoginActivity.class), 9516));
+        menuHeader.tvLogout.setOnClickListener(v -> logOut());
+        menuHeader.tvHyphen.setVisibility(View.GONE);
+        menuHeader.tvDeleteAccount.setVisibility(View.GONE);
+        alertsPanel = LayoutMenuAlertsBinding.bind(findViewById(R.id.menu_alerts));
+        alertsAdapter = new ListAdapter<>(menuAlerts, (alert, parent) -> {
+            ItemMenuAlertBinding row = ItemMenuAlertBinding.inflate(getLayoutInflater(), parent, false);
+            row.tvMenuAlertTitle.setText(alert.getTitle());
+            row.wvMenuAlertContent.loadData(alert.getHtmlContent() == null ? "" : alert.getHtmlContent(), "text/html", "UTF-8");
+            return row.getRoot();
+        });
+        alertsPanel.lvMenuAlerts.setAdapter(alertsAdapter);
+        alertsPanel.ivMenuAlertClose.setOnClickListener(v -> alertsPanel.getRoot().setVisibility(View.GONE));
+        refreshMenu();
+    }
+
+    /** The account part of the header and the entries the configuration enables. */
+    public void refreshMenu() {
+        String token = MyApplication.getInstance().getToken();
+        boolean my511 = TAConfigurations.getBoolean("enable_feature_my_511", false);
+        menuHeader.tvUserName.setText(token.isEmpty() ? "" : MyApplication.getInstance().getUserName());
+        menuHeader.llLogin.setVisibility(my511 && token.isEmpty() ? View.VISIBLE : View.GONE);
+        menuHeader.llAccountManagement.setVisibility(my511 && !token.isEmpty() ? View.VISIBLE : View.GONE);
+        menuEntries.clear();
+        if (!TAConfigurations.getString("recent_alert_url", "").isEmpty()) {
+            menuEntries.add(new MenuEntry(R.string.menu_alerts, R.drawable.ic_layer_weatheralert, this::showMenuAlerts));
+        }
+        if (my511 && TAConfigurations.getBoolean("enable_feature_my_511_cameras", false)) {
+            menuEntries.add(new MenuEntry(R.string.menu_my_cameras, R.drawable.ic_favourite, () -> {
+                if (MyApplication.getInstance().getToken().isEmpty()) {
+                    startActivityForResult(new Intent(getApplicationContext(), LoginActivity.class), 9516);
+                } else {
+                    refreshCameras(true);
+                }
+            }));
+        }
+        if (TAConfigurations.getBoolean("enable_feature_voice_recording", false)) {
+            menuEntries.add(new MenuEntry(R.string.menu_report_traffic, R.drawable.ic_play, () -> startActivity(new Intent(this, VoiceRecorderActivity.class))));
+        }
+        menuEntries.add(new MenuEntry(R.string.menu_settings, R.drawable.ic_setting_item, () -> startActivity(new Intent(this, SettingActivity.class))));
+        if (TAConfigurations.getBoolean("enable_feature_feedback", false)) {
+            menuEntries.add(new MenuEntry(R.string.menu_feedback, R.drawable.ic_detail, () -> startActivity(new Intent(this, FeedbackActivity.class))));
+        }
+        if (TAConfigurations.getBoolean("EnableDebugPanel", false)) {
+            menuEntries.add(new MenuEntry(R.string.menu_configuration, R.drawable.ic_setting_item, () -> startActivity(new Intent(this, ConfigurationActivity.class))));
+        }
+        menuAdapter.notifyDataSetChanged();
+        findViewById(R.id.iv_menu_button).setVisibility(TAConfigurations.getBoolean("enable_feature_menu", false) ? View.VISIBLE : View.GONE);
+    }
+
+    /** Signs out: the stored token and user name are cleared, and with them the favourite cameras. */
+    public void logOut() {
+        MyApplication.getInstance().setToken("");
+        MyApplication.getInstance().setUserName("");
+        refreshMenu();
+        refreshCameras(false);
+    }
+
+    /** Reads the recent alerts from recent_alert_url for the alerts panel. */
+    public void fetchMenuAlerts() {
+        String url = TAConfigurations.getString("recent_alert_url", "");
+        if (url.isEmpty()) return;
+        ServerDelegate.volleyStringRequest(Request.Method.GET, MapUtilities.constructFeedUrl(url), null, response -> {
+            menuAlerts.clear();
+            menuAlerts.addAll(Arrays.asList(new Gson().fromJson(response, MenuAlert[].class)));
+            alertsAdapter.notifyDataSetChanged();
+            alertsPanel.tvEmptyAlert.setVisibility(menuAlerts.isEmpty() ? View.VISIBLE : View.GONE);
+            menuAdapter.notifyDataSetChanged();
+        }, null);
+    }
+
+    /** The alerts whose virtualDivId the alerts panel has not shown yet. */
+    public int unreadMenuAlerts() {
+        List<String> read = Arrays.asList(TAConfigurations.getString("read_menu_alerts", "").split("\n"));
+        int unread = 0;
+        for (MenuAlert alert : menuAlerts) {
+            if (!read.contains(alert.getVirtualDivId())) unread++;
+        }
+        return unread;
+    }
+
+    /** Opens the alerts panel and counts its alerts as read. */
+    public void showMenuAlerts() {
+        StringBuilder read = new StringBuilder();
+        for (MenuAlert alert : menuAlerts) read.append(alert.getVirtualDivId()).append('\n');
+        TAConfigurations.setString("read_menu_alerts", read.toString());
+        alertsPanel.tvEmptyAlert.setVisibility(menuAlerts.isEmpty() ? View.VISIBLE : View.GONE);
+        alertsPanel.getRoot().setVisibility(View.VISIBLE);
+        menuAdapter.notifyDataSetChanged();
+    }
+
+    /** A list of rows, each made by the given function. */
+    public static class ListAdapter<T> extends BaseAdapter {
+        public final List<T> items;
+        public final BiFunction<T, ViewGroup, View> row;
+
+        public ListAdapter(List<T> items, BiFunction<T, ViewGroup, View> row) {
+            this.items = items;
+            this.row = row;
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View view, ViewGroup parent) {
+            return row.apply(items.get(position), parent);
+        }
     }
 
     @Override
