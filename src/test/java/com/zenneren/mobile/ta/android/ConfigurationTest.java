@@ -7,36 +7,13 @@ import com.zenneren.mobile.ta.android.managers.ConfigManager;
 import com.zenneren.mobile.ta.android.setup.TAContext;
 import com.zenneren.stubs.server.TrafficServer;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The remote and bundled configuration as the splash loads it, and the developer configuration screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ConfigurationTest {
-    static TrafficServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TrafficServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("ibi.config.url");
-        System.clearProperty("ibi.config.url.staging");
-    }
-
-    @Before
-    public void setUp() {
-        reset();
-        System.setProperty("ibi.config.url", url(server) + "/config");
-    }
-
+public class ConfigurationTest extends ServedAppTest {
     @Test
     public void splashStoresAndAppliesTheServedConfiguration() throws Exception {
         launch(WelcomeActivity.class);

@@ -12,15 +12,11 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
 import com.zenneren.mobile.ta.android.cache.CurrentMapObjects;
-import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.utilities.MapUtilities;
 import com.zenneren.stubs.ShadowGoogleMap;
 import com.zenneren.stubs.ShadowMapView;
-import com.zenneren.stubs.server.TrafficServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +30,9 @@ import java.nio.charset.StandardCharsets;
 
 /** The map screen against the server stand-in: layers, start extras, favourite cameras. */
 @RunWith(RobolectricTestRunner.class)
-public class MapScreenTest {
-    static TrafficServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TrafficServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("ibi.config.url");
-    }
-
+public class MapScreenTest extends ServedAppTest {
     @Before
-    public void setUp() throws Exception {
-        reset();
-        CurrentServerResponses.instance = null;
-        CurrentMapObjects.instance = null;
+    public void loadConfig() throws Exception {
         loadServedConfig(server);
     }
 

@@ -13,9 +13,6 @@ import com.zenneren.mobile.ta.android.setup.TAContext;
 import com.zenneren.mobile.ta.android.utilities.Utilities;
 import com.zenneren.stubs.server.TrafficServer;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,26 +27,7 @@ import java.util.Map;
 
 /** The start and onboarding screens, each as the previous one opens it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class OnboardingTest {
-    static TrafficServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TrafficServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("ibi.config.url");
-    }
-
-    @Before
-    public void setUp() {
-        reset();
-        System.setProperty("ibi.config.url", url(server) + "/config");
-    }
-
+public class OnboardingTest extends ServedAppTest {
     @Test
     public void splashHandsOnAfterThreeSecondsToTheFirstUnmetScreen() throws Exception {
         long start = SystemClock.uptimeMillis();

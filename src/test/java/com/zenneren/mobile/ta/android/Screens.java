@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.alerts.PrefsHelper;
+
+import com.zenneren.mobile.ta.android.cache.CurrentMapObjects;
+import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.managers.ConfigManager;
 import com.zenneren.mobile.ta.android.setup.TAContext;
 import com.zenneren.stubs.server.TrafficServer;
@@ -26,6 +30,9 @@ final class Screens {
         TAConfigurations.getConfigurations();
         ConfigManager.instance = null;
         TAContext.setCurrentActivity(null);
+        CurrentServerResponses.instance = null;
+        CurrentMapObjects.instance = null;
+        PrefsHelper.prefs = null;
     }
 
     static String url(TrafficServer server) {

@@ -7,11 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenneren.stubs.server.TrafficServer;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,23 +18,9 @@ import java.util.List;
 
 /** The map screen's side menu and alerts panel against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SideMenuTest {
-    static TrafficServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TrafficServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("ibi.config.url");
-    }
-
+public class SideMenuTest extends ServedAppTest {
     @Before
-    public void setUp() throws Exception {
-        reset();
+    public void loadConfig() throws Exception {
         loadServedConfig(server);
     }
 

@@ -14,12 +14,9 @@ import app.alerts.PrefsHelper;
 
 import com.calvebex.syrivo.lib.TsAuthentication;
 import com.calvebex.syrivo.lib.TsManager;
-import com.zenneren.stubs.server.TrafficServer;
 
 import org.json.JSONArray;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,25 +25,9 @@ import java.time.Duration;
 
 /** The Travel Safely SDK as the map screen starts it, against the server stand-in's TS service. */
 @RunWith(RobolectricTestRunner.class)
-public class TravelSafelyTest {
-    static TrafficServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TrafficServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("ibi.config.url");
-        System.clearProperty("ts.api.url");
-    }
-
+public class TravelSafelyTest extends ServedAppTest {
     @Before
-    public void setUp() throws Exception {
-        reset();
-        PrefsHelper.prefs = null;
+    public void loadConfig() throws Exception {
         loadServedConfig(server);
     }
 

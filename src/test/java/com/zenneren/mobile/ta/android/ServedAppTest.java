@@ -1,0 +1,34 @@
+package com.zenneren.mobile.ta.android;
+
+import static com.zenneren.mobile.ta.android.Screens.reset;
+import static com.zenneren.mobile.ta.android.Screens.url;
+
+import com.zenneren.stubs.server.TrafficServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+/** Base of the screen tests: one server replacement per class, fresh app statics before each test. */
+abstract class ServedAppTest {
+    static TrafficServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TrafficServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("ibi.config.url");
+        System.clearProperty("ibi.config.url.staging");
+        System.clearProperty("ts.api.url");
+    }
+
+    @Before
+    public void resetApp() {
+        reset();
+        System.setProperty("ibi.config.url", url(server) + "/config");
+    }
+}
