@@ -123,12 +123,11 @@ public  class FirebaseMessagingService extends com.google.firebase.messaging.Fir
                 intent.putExtra("notificationRouteName", messageBody.get("routeName"));
                 intent.putExtra("notificationIsFavourite", messageBody.get("isFavourite"));
                 // travelTime is split as minutes. For example, 135 gives "2 h 15 min" and 45 gives
-                // "45 min". Hours wrap at 24, so 1500 gives "1 h 0 min". Values below 1 give the
-                // literal text "null". A missing or non-numeric value is caught, and the profile
+                // "45 min"; 1500 gives "25 h 0 min". Values below 1 give the literal text "null". A missing or non-numeric value is caught, and the profile
                 // extras already added stay.
                 if (Integer.parseInt(messageBody.get("travelTime")) >= 1) {
-                    if (((Integer.parseInt(messageBody.get("travelTime")))/60)%24 >= 1) {
-                        intent.putExtra("notificationTravelTime", ((Integer.parseInt(messageBody.get("travelTime")))/60)%24+" h "+(Integer.parseInt(messageBody.get("travelTime")))%60+" min");
+                    if ((Integer.parseInt(messageBody.get("travelTime")))/60 >= 1) {
+                        intent.putExtra("notificationTravelTime", (Integer.parseInt(messageBody.get("travelTime")))/60+" h "+(Integer.parseInt(messageBody.get("travelTime")))%60+" min");
                     }else {
                         intent.putExtra("notificationTravelTime", (Integer.parseInt(messageBody.get("travelTime")))%60+" min");
                     }
