@@ -3,18 +3,21 @@ package com.zenneren.mobile.ta.android.managers;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.location.Location;
-import android.media.MediaPlayer;
+import android.location.LocationManager;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
+import android.os.SystemClock;
 
 import com.zenneren.mobile.ta.android.TAConfigurations;
+import com.zenneren.mobile.ta.android.TurnByTurnNavigationActivity;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.json.Incidents;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -22,11 +25,12 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-/** Spoken incident alerts while driving (AlertManager) and the clip queue (AlertsManager). */
+/** Spoken incident alerts while navigating (AlertManager) and the clip queue (AlertsManager). */
 @RunWith(RobolectricTestRunner.class)
 public class AudioAlertsTest {
 
@@ -35,6 +39,7 @@ public class AudioAlertsTest {
         TAConfigurations.ins = null;
         TAConfigurations.getConfigurations();
         AlertsManager.instance = null;
+        MapBoxManager.INSTANCE.setMapboxNavigation(null); // the last test's, bound to its application
     }
 
     private static Incidents incident(String id, double lat, String description) {
@@ -50,26 +55,30 @@ public class AudioAlertsTest {
         Location location = new Location("gps");
         location.setLatitude(lat);
         location.setLongitude(-75);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         location.setSpeed(20); // 72 km/h: highway radius
         return location;
     }
 
-    private static String synthesized(TextToSpeech tts) {
-        ShadowTextToSpeech shadow = shadowOf(tts);
-        return shadow.getLastSynthesizeToFileText();
+    private static void drive(double lat) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // fixes come each second
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix(lat));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void anIncidentAheadIsSpokenAndOneBehindIsNot() {
-        AlertManager alerts = new AlertManager(RuntimeEnvironment.getApplication());
+    public void whileNavigatingAnIncidentAheadIsSpokenAndOneBehindIsNot() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(TurnByTurnNavigationActivity.class).setup();
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         CurrentServerResponses.getInstance().setIncidents(new ArrayList<>(List.of(incident("behind", 44.995, "Stalled truck"))));
-        alerts.checkAndPlayIncident(fix(45.000));
-        alerts.checkAndPlayIncident(fix(45.001)); // heading north
-        assertNull(synthesized(alerts.tts));
+        drive(45.000);
+        drive(45.001); // heading north
+        assertNull(tts.getLastSynthesizeToFileText());
 
         CurrentServerResponses.getInstance().getIncidents().add(incident("ahead", 45.01, "Crash in left lane"));
-        alerts.checkAndPlayIncident(fix(45.002));
-        assertTrue(synthesized(alerts.tts), synthesized(alerts.tts).endsWith("CRASH IN LEFT LANE"));
+        drive(45.002);
+        assertTrue(tts.getLastSynthesizeToFileText(), tts.getLastSynthesizeToFileText().endsWith("CRASH IN LEFT LANE"));
         assertFalse(CurrentServerResponses.getInstance().getIncidents().get(0).isPlayed());
     }
 
@@ -84,7 +93,7 @@ public class AudioAlertsTest {
         manager.addClipsToClipsStack(new Vector<>(List.of(first.getAbsolutePath(), second.getAbsolutePath())));
         ShadowMediaPlayer player = shadowOf(manager.mediaPlayer);
         for (long end = System.currentTimeMillis() + 5000; !manager.clipsQueue.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         assertTrue(manager.clipsQueue.isEmpty());
         assertEquals(DataSource.toDataSource(second.getAbsolutePath()), player.getDataSource());
