@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -82,9 +81,8 @@ public class PushTest {
 
     @Test
     public void swipingTheTaskAwayClearsTheBackgroundNotification() {
-        NotificationManager manager = NotificationHelper.getManager();
         NotificationHelper.notify(LocationUpdatesService.NOTIFICATION_BACKGROUND, NotificationHelper.getNotification1("t", "b", null, null));
         Robolectric.buildService(OnClearFromRecentService.class).create().get().onTaskRemoved(new Intent());
-        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        assertTrue(shadowOf(NotificationHelper.getManager()).getAllNotifications().isEmpty());
     }
 }

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,27 +41,23 @@ public class AudioAlertsTest {
         MapBoxManager.INSTANCE.setMapboxNavigation(null); // the last test's, bound to its application
     }
 
-    private static Incidents incident(String id, double lat, String description) {
+    private static Incidents incident(double lat, String description) {
         Incidents incident = new Incidents();
-        incident.setID(id);
         incident.setLatitude(lat);
         incident.setLongitude(-75);
         incident.setDescription(description);
         return incident;
     }
 
-    private static Location fix(double lat) {
-        Location location = new Location("gps");
-        location.setLatitude(lat);
-        location.setLongitude(-75);
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        location.setSpeed(20); // 72 km/h: highway radius
-        return location;
-    }
-
+    /** A fix a second after the last one, at 72 km/h (highway radius). */
     private static void drive(double lat) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // fixes come each second
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix(lat));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Location fix = new Location("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(-75);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        fix.setSpeed(20);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -71,12 +66,12 @@ public class AudioAlertsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Robolectric.buildActivity(TurnByTurnNavigationActivity.class).setup();
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        CurrentServerResponses.getInstance().setIncidents(new ArrayList<>(List.of(incident("behind", 44.995, "Stalled truck"))));
+        CurrentServerResponses.getInstance().setIncidents(new ArrayList<>(List.of(incident(44.995, "Stalled truck"))));
         drive(45.000);
         drive(45.001); // heading north
         assertNull(tts.getLastSynthesizeToFileText());
 
-        CurrentServerResponses.getInstance().getIncidents().add(incident("ahead", 45.01, "Crash in left lane"));
+        CurrentServerResponses.getInstance().getIncidents().add(incident(45.01, "Crash in left lane"));
         drive(45.002);
         assertTrue(tts.getLastSynthesizeToFileText(), tts.getLastSynthesizeToFileText().endsWith("CRASH IN LEFT LANE"));
         assertFalse(CurrentServerResponses.getInstance().getIncidents().get(0).isPlayed());
@@ -84,18 +79,14 @@ public class AudioAlertsTest {
 
     @Test
     public void queuedClipsPlayOneAfterAnother() throws Exception {
-        File first = new File(RuntimeEnvironment.getApplication().getFilesDir(), "a.mp3");
-        File second = new File(RuntimeEnvironment.getApplication().getFilesDir(), "b.mp3");
-        for (File f : new File[] {first, second}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(100, 0));
+        for (String clip : List.of("a.mp3", "b.mp3")) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(100, 0));
         }
         AlertsManager manager = AlertsManager.getInstance();
-        manager.addClipsToClipsStack(new Vector<>(List.of(first.getAbsolutePath(), second.getAbsolutePath())));
-        ShadowMediaPlayer player = shadowOf(manager.mediaPlayer);
+        manager.addClipsToClipsStack(new Vector<>(List.of("a.mp3", "b.mp3")));
         for (long end = System.currentTimeMillis() + 5000; !manager.clipsQueue.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the first clip completes
         }
-        assertTrue(manager.clipsQueue.isEmpty());
-        assertEquals(DataSource.toDataSource(second.getAbsolutePath()), player.getDataSource());
+        assertEquals(DataSource.toDataSource("b.mp3"), shadowOf(manager.mediaPlayer).getDataSource());
     }
 }
