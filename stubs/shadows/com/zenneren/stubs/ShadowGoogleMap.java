@@ -1,13 +1,15 @@
 /*
  * Stand-in for the Google Maps renderer behind play-services-maps' GoogleMap (the device's Play
  * services map): a plain in-memory map that keeps the markers, polylines and polygons added to it
- * and its camera position.
+ * and ground overlays, and its camera position.
  */
 package com.zenneren.stubs;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.GroundOverlay;
+import com.google.android.gms.maps.model.GroundOverlayOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -28,6 +30,7 @@ public class ShadowGoogleMap {
     public final List<Marker> markers = new ArrayList<>();
     public final List<Polyline> polylines = new ArrayList<>();
     public final List<Polygon> polygons = new ArrayList<>();
+    public final List<GroundOverlay> groundOverlays = new ArrayList<>();
     public CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
 
     @Implementation
@@ -62,6 +65,16 @@ public class ShadowGoogleMap {
         s.points = o.getPoints();
         polygons.add(p);
         return p;
+    }
+
+    @Implementation
+    public GroundOverlay addGroundOverlay(GroundOverlayOptions o) {
+        GroundOverlay g = Shadow.newInstanceOf(GroundOverlay.class);
+        ShadowGroundOverlay s = Shadow.extract(g);
+        s.owner = groundOverlays;
+        s.bounds = o.getBounds();
+        groundOverlays.add(g);
+        return g;
     }
 
     @Implementation

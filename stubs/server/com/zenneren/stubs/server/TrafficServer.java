@@ -2,8 +2,9 @@
  * Stands for the servers the app talks to, which cannot be had here: the configuration server that
  * IBIConfig.loadConfig asks, the traffic API under base_url + app_identifier (device registration,
  * transfer status, advance-monitor lists, report log, push-channel catalogue and subscriptions,
- * route list, voice upload, TTS table and the layer feeds), the web API under web_url (login, the
- * user's cameras and routes, account and information pages), camera images and brand assets,
+ * route list, voice upload, TTS table, the layer feeds and the weather radar's frame list), the web API under web_url (login, the
+ * user's cameras and routes, account and information pages), camera images, radar frames (an
+ * animated GIF) and brand assets,
  * and the Travel Safely service under /ts/ (-Dts.api.url=http://127.0.0.1:PORT/ts/ for the app's ts_data
  * library): login, resource files (stubs/server/data/ts) and a Routing Agent TCP stream that answers
  * each framed own-position packet with the served intersection's signal timing (SPaT).
@@ -132,6 +133,7 @@ public class TrafficServer {
             else if (path.startsWith("/web/")) web(x, path.substring(5), body);
             else if (path.startsWith("/ts/")) travelSafely(x, path.substring(4));
             else if (path.startsWith("/img/") && path.endsWith(".png")) send(x, 200, "image/png", png(path.substring(5, path.length() - 4)));
+            else if (path.equals("/img/radar.gif")) send(x, 200, "image/gif", radarGif());
             else if (path.equals("/assets/brand_v1.zip")) send(x, 200, "application/zip", brandZip());
             else json(x, 404, map("status", "Failure", "message", "no such resource: " + path));
         } catch (Exception e) {
@@ -229,6 +231,16 @@ public class TrafficServer {
             case "report_logs":
                 json(x, 200, reportLogs);
                 return;
+            case "weather_radar": {
+                // The last hour of radar in 10-minute steps over the city; one GIF frame per time.
+                long now = Instant.now().getEpochSecond() / 600 * 600;
+                List<Object> times = new ArrayList<>();
+                for (int i = RADAR_FRAMES - 1; i >= 0; i--) times.add(now - i * 600);
+                json(x, 200, map("id", 1, "image_url", "http://127.0.0.1:" + port() + "/img/radar.gif", "data_type", "gif", "frame_delay", 1,
+                        "start_time", times.get(0), "end_time", now, "times", times,
+                        "bound_sw", map("latitude", 53.35, "longitude", -113.75), "bound_ne", map("latitude", 53.70, "longitude", -113.25)));
+                return;
+            }
             case "tts_table":
                 send(x, 200, "application/json", data("tts_table.json").getBytes(StandardCharsets.UTF_8));
                 return;
@@ -604,6 +616,28 @@ public class TrafficServer {
     // ---- plumbing ----
 
     /** A data file with this server's address and the current time filled in. */
+    private static final int RADAR_FRAMES = 6;
+
+    /** The radar frames: an animated GIF whose rain cell moves east one step per frame. */
+    private static byte[] radarGif() throws IOException {
+        javax.imageio.ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (javax.imageio.stream.ImageOutputStream stream = ImageIO.createImageOutputStream(out)) {
+            writer.setOutput(stream);
+            writer.prepareWriteSequence(null);
+            for (int i = 0; i < RADAR_FRAMES; i++) {
+                BufferedImage frame = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = frame.createGraphics();
+                g.setColor(new Color(40, 160, 60));
+                g.fillOval(4 + i * 8, 20, 20, 20);
+                g.dispose();
+                writer.writeToSequence(new javax.imageio.IIOImage(frame, null, null), null);
+            }
+            writer.endWriteSequence();
+        }
+        return out.toByteArray();
+    }
+
     private String data(String name) throws IOException {
         Instant now = Instant.now();
         return Files.readString(dataDir.resolve(name)).replace("{{host}}", "http://127.0.0.1:" + port())

@@ -22,12 +22,18 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
 import com.zenneren.mobile.ta.android.cache.CurrentMapObjects;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
+import com.zenneren.mobile.ta.android.adapters.WeatherRadarFragmentAdapter;
 import com.zenneren.mobile.ta.android.databinding.ItemMenuAlertBinding;
+import com.zenneren.mobile.ta.android.databinding.LayoutMy511RouteListItemBinding;
+import com.zenneren.mobile.ta.android.json.Remote511Route;
+import com.zenneren.mobile.ta.android.managers.WeatherRadarManager;
+import com.zenneren.mobile.ta.android.utilities.PolylineEncoding;
 import com.zenneren.mobile.ta.android.databinding.ItemMenuBinding;
 import com.zenneren.mobile.ta.android.databinding.LayoutMenuAlertsBinding;
 import com.zenneren.mobile.ta.android.databinding.MenuFooterBinding;
@@ -135,6 +141,11 @@ public class MainActivity extends BaseActivity {
     public ArrayList<MenuAlert> menuAlerts = new ArrayList<>();
     public BaseAdapter menuAdapter;
     public BaseAdapter alertsAdapter;
+
+    public ArrayList<Object> userRoutes = new ArrayList<>();
+    public BaseAdapter routeListAdapter;
+    public View routePanel;
+    public androidx.viewpager2.widget.ViewPager2 radarPager;
 
     /** One side-menu row: its title, its icon and what a tap on it does. */
     public static class MenuEntry {
@@ -295,6 +306,7 @@ public class MainActivity extends BaseActivity {
                 if (isLayerEnabled(layer)) drawLayer(layer);
             }
             openRoute();
+            showWeatherRadar();
         });
         handleIntent(getIntent());
     }
@@ -350,6 +362,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         refreshCameras(true);
+        refreshRoutes(true);
         refreshMenu();
         fetchMenuAlerts();
     }
@@ -461,6 +474,7 @@ public class MainActivity extends BaseActivity {
         statusView = findViewById(R.id.tv_progress_status);
         cameraListAdapter = new CameraListAdapter2(this);
         ((ListView) findViewById(R.id.lv_my_511_cameras)).setAdapter(cameraListAdapter);
+        setupRoutes();
         setupMenu();
         onThemeChanged();
     }
@@ -528,6 +542,9 @@ public class MainActivity extends BaseActivity {
                 }
             }));
         }
+        if (my511 && TAConfigurations.getBoolean("enable_feature_my_511_routes", false)) {
+            menuEntries.add(new MenuEntry(R.string.menu_my_routes, R.drawable.ic_favourite, () -> refreshRoutes(true)));
+        }
         if (TAConfigurations.getBoolean("enable_feature_voice_recording", false)) {
             menuEntries.add(new MenuEntry(R.string.menu_report_traffic, R.drawable.ic_play, () -> startActivity(new Intent(this, VoiceRecorderActivity.class))));
         }
@@ -548,6 +565,7 @@ public class MainActivity extends BaseActivity {
         MyApplication.getInstance().setUserName("");
         refreshMenu();
         refreshCameras(false);
+        refreshRoutes(false);
     }
 
     /** Reads the recent alerts from recent_alert_url for the alerts panel. */
@@ -825,6 +843,75 @@ public class MainActivity extends BaseActivity {
             remove.setOnClickListener(new MainActivity$CameraListAdapter2$RemoveClickListener(this));
             return view;
         }
+    }
+
+    /** The routes panel: one row per route of the user or the device, a tap opens the route on the map. */
+    public void setupRoutes() {
+        routePanel = findViewById(R.id.ll_my_511_routes);
+        routeListAdapter = new ListAdapter<>(userRoutes, (route, parent) -> {
+            LayoutMy511RouteListItemBinding row = LayoutMy511RouteListItemBinding.inflate(getLayoutInflater(), parent, false);
+            if (route instanceof RouteProfile) {
+                row.tvTitle.setText(((RouteProfile) route).getName());
+                row.tvDistance.setText(((RouteProfile) route).getTotalDistance());
+            } else {
+                row.tvTitle.setText(((Remote511Route) route).getRouteName());
+                row.tvDistance.setText(String.format(java.util.Locale.CANADA, "%.2f km", ((Remote511Route) route).getLengthMeters() / 1000));
+            }
+            row.getRoot().setOnClickListener(v -> openUserRoute(route));
+            return row.getRoot();
+        });
+        ((ListView) findViewById(R.id.lv_my_511_routes)).setAdapter(routeListAdapter);
+    }
+
+    /**
+     * Lists the device's favourite routes and the signed-in user's my511 routes, and with fetch
+     * first reads the user's routes again from the web API.
+     */
+    public void refreshRoutes(boolean fetch) {
+        boolean shown = TAConfigurations.getBoolean("enable_feature_my_511_routes", false);
+        boolean signedIn = !MyApplication.getInstance().getToken().isEmpty();
+        if (shown && signedIn && fetch) {
+            ServerDelegate.get511RoutesRequest(TAConfigurations.getString("web_url", "") + TAConfigurations.getString("get_511_routes_url", "api/my511/GetMyRoutes"), "", response -> {
+                ArrayList<Remote511Route> routes = new Gson().fromJson(response, new TypeToken<ArrayList<Remote511Route>>() {}.getType());
+                if (routes != null) CurrentFavouriteLists.getInstance().setRemote511Routes(routes);
+                refreshRoutes(false);
+            }, this::showRequestError);
+        }
+        userRoutes.clear();
+        if (shown) {
+            userRoutes.addAll(CurrentFavouriteLists.getInstance().getFavouriteRoutes());
+            if (signedIn && CurrentFavouriteLists.getInstance().getRemote511Routes() != null) {
+                userRoutes.addAll(CurrentFavouriteLists.getInstance().getRemote511Routes());
+            }
+        }
+        routeListAdapter.notifyDataSetChanged();
+        routePanel.setVisibility(userRoutes.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /** Draws the route in place of the one shown: a favourite route through openRoute, a my511 route from its encoded polylines. */
+    public void openUserRoute(Object route) {
+        if (route instanceof RouteProfile) {
+            pendingRouteId = ((RouteProfile) route).getId();
+            openRoute();
+            return;
+        }
+        if (googleMap == null) return;
+        ArrayList<com.androidmapsextensions.Polyline> drawn = CurrentMapObjects.getInstance().getRouteSelectionPolylines();
+        MapUtilities.clearPolylines(this, drawn);
+        for (String encoded : ((Remote511Route) route).getEncodedPolyline()) {
+            List<LatLng> points = PolylineEncoding.decode(encoded);
+            drawn.add(googleMap.addPolyline(new com.androidmapsextensions.PolylineOptions().addAll(points).color(Color.BLUE).width(10)));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(points.get(0), 12));
+        }
+    }
+
+    /** With the weather radar feature on, hands the map to the radar and shows its pager. */
+    public void showWeatherRadar() {
+        if (!TAConfigurations.getBoolean("enable_feature_weatherradar", false)) return;
+        WeatherRadarManager.getInstance().setMap(googleMap);
+        radarPager = findViewById(R.id.vp_weather_radar);
+        radarPager.setAdapter(new WeatherRadarFragmentAdapter(getSupportFragmentManager(), getLifecycle()));
+        radarPager.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -45,7 +45,7 @@ public class SideMenuTest extends ServedAppTest {
         main.findViewById(R.id.iv_menu_button).performClick();
         ListView menu = main.findViewById(R.id.lv_menu);
         assertEquals(View.VISIBLE, menu.getVisibility());
-        assertEquals(Arrays.asList("Alerts", "My Cameras", "Report Traffic", "Settings", "Feedback"), rows(menu));
+        assertEquals(Arrays.asList("Alerts", "My Cameras", "My Routes", "Report Traffic", "Settings", "Feedback"), rows(menu));
 
         await(() -> main.menuAlerts.size() == 2);
         View alertsRow = menu.getAdapter().getView(menu.getHeaderViewsCount(), null, menu);
