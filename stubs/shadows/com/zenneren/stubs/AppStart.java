@@ -44,6 +44,7 @@ public class AppStart {
         int tap = 0;
         int step = 1;
         boolean clicked = false;
+        int tapsOnScreen = 0;
         for (int round = 0; round < 60; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -62,6 +63,7 @@ public class AppStart {
                 View view = activity.findViewById(activity.getResources().getIdentifier(action[0], "id", activity.getPackageName()));
                 System.out.println("TAP " + String.join("=", action) + (view == null ? " (not on this screen)" : ""));
                 clicked = false;
+                tapsOnScreen++;
                 if (view instanceof TextView && action.length > 1) {
                     ((TextView) view).setText(action[1]);
                 } else if (view != null) {
@@ -81,7 +83,11 @@ public class AppStart {
             } else {
                 activity = show(next, step++);
                 clicked = false;
+                tapsOnScreen = 0;
             }
+        }
+        if (tapsOnScreen > 0) {
+            System.out.println("SCREEN after taps: " + capture(activity, String.format("%02d-%s-after-taps", step - 1, activity.getClass().getSimpleName())));
         }
     }
 
@@ -91,6 +97,12 @@ public class AppStart {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Activity activity = controller.get();
+        System.out.println("SCREEN " + step + ": " + type.getName() + " -> " + capture(activity, String.format("%02d-%s", step, type.getSimpleName())));
+        return activity;
+    }
+
+    /** Draws the activity's window as the screen shows it into target/screens/NAME.png. */
+    private static String capture(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -98,11 +110,10 @@ public class AppStart {
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         new java.io.File("target/screens").mkdirs();
-        String file = String.format("target/screens/%02d-%s.png", step, type.getSimpleName());
+        String file = "target/screens/" + name + ".png";
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("SCREEN " + step + ": " + type.getName() + " -> " + file);
-        return activity;
+        return file;
     }
 }
