@@ -29,7 +29,6 @@ public class BeaconSpatData implements DeviceRecord {
 
     public int getBeaconMsgId() { return beaconMsgId; }
     public void setBeaconMsgId(int beaconMsgId) { this.beaconMsgId = beaconMsgId; }
-    public short getBeaconMsgCounter() { return beaconMsgCounter; }
     public void setBeaconMsgCounter(short beaconMsgCounter) { this.beaconMsgCounter = beaconMsgCounter; }
     public int getBeaconDeviceID() { return beaconDeviceID; }
     public void setBeaconDeviceID(int beaconDeviceID) { this.beaconDeviceID = beaconDeviceID; }
@@ -67,7 +66,6 @@ public class BeaconSpatData implements DeviceRecord {
     public void setFileStatus(int fileStatus) { this.fileStatus = fileStatus; }
     public int getFileTimeStatus() { return fileTimeStatus; }
     public void setFileTimeStatus(int fileTimeStatus) { this.fileTimeStatus = fileTimeStatus; }
-    public float getMyDistanceFromBeacon() { return myDistanceFromBeacon; }
     public void setMyDistanceFromBeacon(float myDistanceFromBeacon) { this.myDistanceFromBeacon = myDistanceFromBeacon; }
 
     /** Queued messages are the same when they come from the same device with the same counter. */

@@ -93,9 +93,7 @@ public class PSM_BSMSpatData {
     public void setRearEndCollisionAlarm(boolean rearEndCollisionAlarm) { this.rearEndCollisionAlarm = rearEndCollisionAlarm; }
     public boolean getSchoolBusAlert() { return schoolBusAlert; }
     public void setSchoolBusAlert(boolean schoolBusAlert) { this.schoolBusAlert = schoolBusAlert; }
-    public boolean getStoppedBusAlarm() { return stoppedBusAlarm; }
     public void setStoppedBusAlarm(boolean stoppedBusAlarm) { this.stoppedBusAlarm = stoppedBusAlarm; }
-    public boolean getStoppedBusAlert() { return stoppedBusAlert; }
     public void setStoppedBusAlert(boolean stoppedBusAlert) { this.stoppedBusAlert = stoppedBusAlert; }
     public boolean getProximityAlertPedestrian() { return proximityAlertPedestrian; }
     public void setProximityAlertPedestrian(boolean proximityAlertPedestrian) { this.proximityAlertPedestrian = proximityAlertPedestrian; }

@@ -58,11 +58,9 @@ public class SpatData implements DeviceRecord {
     public void setSpatLength(int spatLength) { this.spatLength = spatLength; }
     public byte[] getSpatComplete() { return spatComplete; }
     public void setSpatComplete(byte[] spatComplete) { this.spatComplete = spatComplete; }
-    public short getSpatMsgCounter() { return spatMsgCounter; }
     public void setSpatMsgCounter(short spatMsgCounter) { this.spatMsgCounter = spatMsgCounter; }
     public int getSpatMsgCounterInt() { return spatMsgCounterInt; }
     public void setSpatMsgCounterInt(int spatMsgCounterInt) { this.spatMsgCounterInt = spatMsgCounterInt; }
-    public byte getSpatPhases() { return spatPhases; }
     public void setSpatPhases(byte spatPhases) { this.spatPhases = spatPhases; }
     public short[] getPhaseCounter() { return phaseCounter; }
     public void setPhaseCounter(short[] phaseCounter) { this.phaseCounter = phaseCounter; }
@@ -96,9 +94,7 @@ public class SpatData implements DeviceRecord {
     public void setOverlapStatusYellow(int overlapStatusYellow) { this.overlapStatusYellow = overlapStatusYellow; }
     public int getOverlapStatusGreen() { return overlapStatusGreen; }
     public void setOverlapStatusGreen(int overlapStatusGreen) { this.overlapStatusGreen = overlapStatusGreen; }
-    public int getFlashingOutputs() { return flashingOutputs; }
     public void setFlashingOutputs(int flashingOutputs) { this.flashingOutputs = flashingOutputs; }
-    public int getFlashingOverlaps() { return flashingOverlaps; }
     public void setFlashingOverlaps(int flashingOverlaps) { this.flashingOverlaps = flashingOverlaps; }
     public byte getIntersectionStatus() { return intersectionStatus; }
     public void setIntersectionStatus(byte intersectionStatus) { this.intersectionStatus = intersectionStatus; }
@@ -110,7 +106,6 @@ public class SpatData implements DeviceRecord {
     public void setSystemMSeconds(int systemMSeconds) { this.systemMSeconds = systemMSeconds; }
     public long getSysTimeInMilliSeconds() { return sysTimeInMilliSeconds; }
     public void setSysTimeInMilliSeconds(long sysTimeInMilliSeconds) { this.sysTimeInMilliSeconds = sysTimeInMilliSeconds; }
-    public boolean getFromUblox() { return fromUblox; }
     public void setFromUblox(boolean fromUblox) { this.fromUblox = fromUblox; }
     public int getMovementState() { return movementState; }
     public void setMovementState(int movementState) { this.movementState = movementState; }
@@ -124,7 +119,6 @@ public class SpatData implements DeviceRecord {
     public void setFileStatus(int fileStatus) { this.fileStatus = fileStatus; }
     public int getFileTimeStatus() { return fileTimeStatus; }
     public void setFileTimeStatus(int fileTimeStatus) { this.fileTimeStatus = fileTimeStatus; }
-    public float getMyDistanceFromDevice() { return myDistanceFromDevice; }
     public void setMyDistanceFromDevice(float myDistanceFromDevice) { this.myDistanceFromDevice = myDistanceFromDevice; }
 
     /** Queued messages are the same when they come from the same device with the same counter. */
