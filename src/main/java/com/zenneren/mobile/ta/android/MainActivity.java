@@ -1,10 +1,19 @@
 package com.zenneren.mobile.ta.android;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.location.Location;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +21,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -26,6 +38,7 @@ import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
+import com.zenneren.mobile.ta.android.cache.CurrentLocation;
 import com.zenneren.mobile.ta.android.cache.CurrentMapObjects;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.adapters.WeatherRadarFragmentAdapter;
@@ -57,6 +70,7 @@ import com.zenneren.mobile.ta.android.managers.ExpressLanesManager;
 import com.zenneren.mobile.ta.android.managers.FerryManager;
 import com.zenneren.mobile.ta.android.managers.HazardManager;
 import com.zenneren.mobile.ta.android.managers.HeightRestrictionManager;
+import com.zenneren.mobile.ta.android.managers.LocationUpdatesService;
 import com.zenneren.mobile.ta.android.managers.MarineWeatherManager;
 import com.zenneren.mobile.ta.android.managers.MessageSignsManager;
 import com.zenneren.mobile.ta.android.managers.MountainPassManager;
@@ -116,6 +130,8 @@ import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
+import unnamed.LocationUpdatesState;
+
 /**
  * The map screen, where the onboarding and the splash hand on to. While it is the current
  * activity the layer managers poll their feeds, and each layer is drawn when its manager reports.
@@ -138,6 +154,37 @@ public class MainActivity extends BaseActivity {
     public MenuHeaderBinding menuHeader;
     public LayoutMenuAlertsBinding alertsPanel;
     public ArrayList<MenuEntry> menuEntries = new ArrayList<>();
+
+    public LocationUpdatesService locationService;
+
+    /** Bound while the screen is started; once location permission is held, updates are requested. */
+    public final ServiceConnection locationConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            if (!(binder instanceof LocationUpdatesService.LocalBinder)) return;
+            locationService = ((LocationUpdatesService.LocalBinder) binder).getService();
+            // The service requests updates on each connection; start() connects again if the
+            // permission came after its last request.
+            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    && !LocationUpdatesState.isRequestingUpdates(MainActivity.this)) {
+                locationService.start();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            locationService = null;
+        }
+    };
+
+    /** Each fix the service broadcasts becomes the current location. */
+    public final BroadcastReceiver locationReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Location location = intent.getParcelableExtra(LocationUpdatesService.getExtraLocation());
+            CurrentLocation.getInstance().setCurrentLocation(location);
+        }
+    };
     public ArrayList<MenuAlert> menuAlerts = new ArrayList<>();
     public BaseAdapter menuAdapter;
     public BaseAdapter alertsAdapter;
@@ -340,6 +387,20 @@ public class MainActivity extends BaseActivity {
             String routeName = intent.getStringExtra("notificationRouteName");
             showConfirmDialog(routeName == null ? "" : routeName, message, getString(R.string.OK), null, null, null, true);
         }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver, new IntentFilter(LocationUpdatesService.getActionBroadcast()));
+        bindService(new Intent(this, LocationUpdatesService.class), locationConnection, BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public void onStop() {
+        unbindService(locationConnection);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
+        super.onStop();
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -31,6 +33,7 @@ public class LocationUpdatesServiceTest {
 
     @Test
     public void requestingSetsTheFlagEachFixIsBroadcastAndUnbindingGoesForeground() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
         AtomicReference<Location> received = new AtomicReference<>();
         LocalBroadcastManager.getInstance(service).registerReceiver(new BroadcastReceiver() {
