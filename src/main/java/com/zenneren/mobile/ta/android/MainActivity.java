@@ -48,7 +48,9 @@ import com.zenneren.mobile.ta.android.json.Remote511Route;
 import com.zenneren.mobile.ta.android.managers.WeatherRadarManager;
 import com.zenneren.mobile.ta.android.utilities.PolylineEncoding;
 import com.zenneren.mobile.ta.android.databinding.ItemMenuBinding;
+import com.zenneren.mobile.ta.android.databinding.LayoutAlertPageBinding;
 import com.zenneren.mobile.ta.android.databinding.LayoutMenuAlertsBinding;
+import com.zenneren.mobile.ta.android.databinding.LayoutModeSwitchPopupBinding;
 import com.zenneren.mobile.ta.android.databinding.MenuFooterBinding;
 import com.zenneren.mobile.ta.android.databinding.MenuHeaderBinding;
 import com.zenneren.mobile.ta.android.json.Cameras;
@@ -984,10 +986,36 @@ public class MainActivity extends BaseActivity {
         if (!TAConfigurations.getBoolean("enable_feature_travel_safely", false)) {
             return;
         }
+        ViewGroup mapFrame = (ViewGroup) findViewById(R.id.map_view).getParent();
+        LayoutAlertPageBinding alertPage = LayoutAlertPageBinding.inflate(getLayoutInflater(), mapFrame, true);
+        alertPage.rlAlertPage.setVisibility(View.GONE);
+        LayoutModeSwitchPopupBinding modePopup = LayoutModeSwitchPopupBinding.inflate(getLayoutInflater(), mapFrame, true);
+        modePopup.getRoot().setVisibility(View.GONE);
+        modePopup.ivCloseModeSwitch.setOnClickListener(v -> modePopup.getRoot().setVisibility(View.GONE));
         com.calvebex.syrivo.lib.TsManager tsManager = new com.calvebex.syrivo.lib.TsManager(this,
                 (com.calvebex.syrivo.lib.interfaces.TsManagerListener) java.lang.reflect.Proxy.newProxyInstance(
                         com.calvebex.syrivo.lib.interfaces.TsManagerListener.class.getClassLoader(),
                         new Class[]{com.calvebex.syrivo.lib.interfaces.TsManagerListener.class}, (proxy, method, args) -> {
+                            if (method.getName().equals("showAlertOrAlarm") && TAConfigurations.getBoolean("travel_safely_display_alert_page", false)) {
+                                com.calvebex.syrivo.lib.models.TsAlerts alert = (com.calvebex.syrivo.lib.models.TsAlerts) args[0];
+                                String type = String.valueOf(alert.type);
+                                String text = Arrays.asList(TAConfigurations.getString("travel_safely_alert_types", "").split(",")).contains(type)
+                                        ? new JSONObject(TAConfigurations.getString("travel_safely_alert_types_mapping", "")).optString(type, alert.message) : alert.message;
+                                runOnUiThread(() -> {
+                                    alertPage.tvAlertMessage.setText(text);
+                                    alertPage.rlAlertPage.setVisibility(View.VISIBLE);
+                                });
+                            } else if (method.getName().equals("hideAllAlarmAndAlerts")) {
+                                runOnUiThread(() -> alertPage.rlAlertPage.setVisibility(View.GONE));
+                            } else if (method.getName().equals("onVehicleModeChanged")) {
+                                runOnUiThread(() -> {
+                                    int id = ((com.calvebex.syrivo.lib.enums.ModeType) args[1]).id;
+                                    modePopup.tvModeSwitchType.setText(id == 1 ? R.string.MD_PEDESTRIAN : id == 2 ? R.string.MD_CYCLIST
+                                            : id == 3 ? R.string.MD_MOTORIST : R.string.MD_UNKNOWN);
+                                    modePopup.tvModeSwitchText.setText((String) args[0]);
+                                    modePopup.getRoot().setVisibility(View.VISIBLE);
+                                });
+                            }
                             Object detail = args != null && args[0] instanceof com.calvebex.syrivo.lib.models.TsAlerts
                                     ? ((com.calvebex.syrivo.lib.models.TsAlerts) args[0]).message : java.util.Arrays.toString(args);
                             com.zenneren.mobile.ta.android.utilities.Logger.d("TravelSafely", method.getName() + " " + detail);

@@ -9,11 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import app.alerts.PrefsHelper;
 
 import com.calvebex.syrivo.lib.TsAuthentication;
 import com.calvebex.syrivo.lib.TsManager;
+import com.calvebex.syrivo.lib.models.PSM_BSMSpatData;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -70,5 +73,23 @@ public class TravelSafelyTest extends ServedAppTest {
         // the service areas the map screen asked for, highest ID first
         await(() -> !manager.settings.getString("service_area_json").isEmpty());
         assertEquals(2, new JSONArray(manager.settings.getString("service_area_json")).getJSONObject(0).getInt("ServiceAreaID"));
+    }
+
+    /** J38: the mode the screen sets pops up (closable); a collision alarm from the SDK shows its mapped text. */
+    @Test
+    public void alertsReachTheMapScreen() throws Exception {
+        MainActivity activity = launch(MainActivity.class);
+        View popup = activity.findViewById(R.id.ll_mode_switch_popup);
+        await(popup::isShown);
+        assertEquals("Motorist", ((TextView) activity.findViewById(R.id.tv_mode_switch_type)).getText().toString());
+        activity.findViewById(R.id.iv_close_mode_switch).performClick();
+        assertTrue(!popup.isShown());
+        TsManager manager = MyApplication.getInstance().getTsManager();
+        manager.alarmSender.rearEndCollisionAlarmTime = 0; // the SDK throttles each alarm for 5 s from its start
+        PSM_BSMSpatData data = new PSM_BSMSpatData();
+        data.setRearEndCollisionAlarm(true);
+        manager.showPsmAlert(data, false);
+        assertTrue(activity.findViewById(R.id.rl_alert_page).isShown());
+        assertEquals("Brake: collision ahead", ((TextView) activity.findViewById(R.id.tv_alert_message)).getText().toString());
     }
 }
