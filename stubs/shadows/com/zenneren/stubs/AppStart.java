@@ -10,7 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
@@ -120,6 +125,22 @@ public class AppStart {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return file;
+        return file + map(root);
+    }
+
+    /** What the in-memory map of a map view on the screen shows (the renderer draws nothing here). */
+    private static String map(View view) {
+        if (view instanceof MapView && ((ShadowMapView) Shadow.extract(view)).map != null) {
+            ShadowGoogleMap map = Shadow.extract(((ShadowMapView) Shadow.extract(view)).map);
+            long shown = map.markers.stream().filter(Marker::isVisible).count();
+            return String.format(java.util.Locale.ROOT, " | MAP at %.4f,%.4f zoom %.1f: %d markers shown (%d titled), %d polylines, %d polygons, %d ground overlays",
+                    map.camera.target.latitude, map.camera.target.longitude, map.camera.zoom, shown,
+                    map.markers.stream().filter(m -> m.isVisible() && m.getTitle() != null).count(), map.polylines.size(), map.polygons.size(), map.groundOverlays.size());
+        }
+        StringBuilder found = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.append(map(((ViewGroup) view).getChildAt(i)));
+        }
+        return found.toString();
     }
 }

@@ -1,22 +1,28 @@
 /*
  * Stand-in for the Google Maps renderer behind play-services-maps' GoogleMap (the device's Play
  * services map): a plain in-memory map that keeps the markers, polylines and polygons added to it
- * and ground overlays, and its camera position.
+ * and ground overlays, and its camera position, which it reports to its camera listeners.
  */
 package com.zenneren.stubs;
 
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.GroundOverlay;
 import com.google.android.gms.maps.model.GroundOverlayOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.VisibleRegion;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -32,6 +38,8 @@ public class ShadowGoogleMap {
     public final List<Polygon> polygons = new ArrayList<>();
     public final List<GroundOverlay> groundOverlays = new ArrayList<>();
     public CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
+    public GoogleMap.OnCameraChangeListener cameraChangeListener;
+    public GoogleMap.OnCameraIdleListener cameraIdleListener;
 
     @Implementation
     public Marker addMarker(MarkerOptions o) {
@@ -82,10 +90,28 @@ public class ShadowGoogleMap {
         return camera;
     }
 
+    /** Moves the camera and, as the renderer does once it stops, tells the camera listeners. */
     @Implementation
     public void moveCamera(CameraUpdate update) {
         ShadowCameraUpdate u = Shadow.extract(update);
         camera = new CameraPosition(u.target != null ? u.target : camera.target, u.zoom != null ? u.zoom : camera.zoom, 0, 0);
+        if (cameraChangeListener != null) cameraChangeListener.onCameraChange(camera);
+        if (cameraIdleListener != null) cameraIdleListener.onCameraIdle();
+    }
+
+    /** The region a full-screen map shows around the camera target at the camera's zoom (256 dp per world at zoom 0). */
+    @Implementation
+    public Projection getProjection() {
+        Projection projection = Shadow.newInstanceOf(Projection.class);
+        ShadowProjection p = Shadow.extract(projection);
+        DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
+        double degreesPerPixel = 360 / (256 * Math.pow(2, camera.zoom) * screen.density);
+        double halfLon = screen.widthPixels / 2.0 * degreesPerPixel;
+        double halfLat = screen.heightPixels / 2.0 * degreesPerPixel * Math.cos(Math.toRadians(camera.target.latitude));
+        LatLng sw = new LatLng(camera.target.latitude - halfLat, camera.target.longitude - halfLon);
+        LatLng ne = new LatLng(camera.target.latitude + halfLat, camera.target.longitude + halfLon);
+        p.region = new VisibleRegion(sw, new LatLng(sw.latitude, ne.longitude), new LatLng(ne.latitude, sw.longitude), ne, new LatLngBounds(sw, ne));
+        return projection;
     }
 
     @Implementation
@@ -99,10 +125,12 @@ public class ShadowGoogleMap {
 
     @Implementation
     public void setOnCameraChangeListener(GoogleMap.OnCameraChangeListener l) {
+        cameraChangeListener = l;
     }
 
     @Implementation
     public void setOnCameraIdleListener(GoogleMap.OnCameraIdleListener l) {
+        cameraIdleListener = l;
     }
 
     @Implementation

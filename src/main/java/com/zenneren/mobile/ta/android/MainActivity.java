@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
@@ -27,11 +29,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.androidmapsextensions.ClusterGroup;
+import com.androidmapsextensions.ClusterOptions;
+import com.androidmapsextensions.ClusteringSettings;
 import com.androidmapsextensions.GoogleMap;
 import com.androidmapsextensions.MapView;
 import com.androidmapsextensions.Marker;
+import com.androidmapsextensions.MarkerOptions;
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -43,6 +51,7 @@ import com.zenneren.mobile.ta.android.cache.CurrentMapObjects;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.adapters.WeatherRadarFragmentAdapter;
 import com.zenneren.mobile.ta.android.databinding.ItemMenuAlertBinding;
+import com.zenneren.mobile.ta.android.databinding.LayoutCustomizeClusterBinding;
 import com.zenneren.mobile.ta.android.databinding.LayoutMy511RouteListItemBinding;
 import com.zenneren.mobile.ta.android.json.Remote511Route;
 import com.zenneren.mobile.ta.android.managers.WeatherRadarManager;
@@ -54,10 +63,13 @@ import com.zenneren.mobile.ta.android.databinding.LayoutModeSwitchPopupBinding;
 import com.zenneren.mobile.ta.android.databinding.MenuFooterBinding;
 import com.zenneren.mobile.ta.android.databinding.MenuHeaderBinding;
 import com.zenneren.mobile.ta.android.json.Cameras;
+import com.zenneren.mobile.ta.android.json.EVChargingStation;
+import com.zenneren.mobile.ta.android.json.PenndotBridge;
 import com.zenneren.mobile.ta.android.json.GroupedCameras;
 import com.zenneren.mobile.ta.android.json.MenuAlert;
 import com.zenneren.mobile.ta.android.json.My511Camera;
 import com.zenneren.mobile.ta.android.json.OpenMarker;
+import com.zenneren.mobile.ta.android.json.RouteETA;
 import com.zenneren.mobile.ta.android.json.RouteProfile;
 import com.zenneren.mobile.ta.android.json.config.ConfigTheme;
 import com.zenneren.mobile.ta.android.managers.AdManager;
@@ -67,6 +79,23 @@ import com.zenneren.mobile.ta.android.managers.BorderCrossingManager;
 import com.zenneren.mobile.ta.android.managers.BridgeManager;
 import com.zenneren.mobile.ta.android.managers.BridgeRestrictionManager;
 import com.zenneren.mobile.ta.android.managers.ConstructionManager;
+import com.zenneren.mobile.ta.android.managers.ClosuresManager;
+import com.zenneren.mobile.ta.android.managers.ClosurePolylineManager;
+import com.zenneren.mobile.ta.android.managers.FutureClosureManager;
+import com.zenneren.mobile.ta.android.managers.CongestionManager;
+import com.zenneren.mobile.ta.android.managers.DetourManager;
+import com.zenneren.mobile.ta.android.managers.EvacuationRoutesManager;
+import com.zenneren.mobile.ta.android.managers.ParkwayManager;
+import com.zenneren.mobile.ta.android.managers.TowZoneManager;
+import com.zenneren.mobile.ta.android.managers.WinterRoadZoneManager;
+import com.zenneren.mobile.ta.android.managers.RestrictionManager;
+import com.zenneren.mobile.ta.android.managers.BorderWaitTimesManager;
+import com.zenneren.mobile.ta.android.managers.TrackMyPlowManager;
+import com.zenneren.mobile.ta.android.managers.WeightStationManager;
+import com.zenneren.mobile.ta.android.managers.EVChargingStationManager;
+import com.zenneren.mobile.ta.android.managers.PenndotBridgeManager;
+import com.zenneren.mobile.ta.android.managers.CurveSpeedManager;
+import com.zenneren.mobile.ta.android.managers.ForecastedDrivingConditionManager;
 import com.zenneren.mobile.ta.android.managers.DrawbridgeManager;
 import com.zenneren.mobile.ta.android.managers.ExpressLanesManager;
 import com.zenneren.mobile.ta.android.managers.FerryManager;
@@ -118,11 +147,10 @@ import com.zenneren.mobile.ta.android.setup.TAContext;
 import com.zenneren.mobile.ta.android.utilities.MapUtilities;
 import com.zenneren.mobile.ta.android.utilities.ServerDelegate;
 import com.zenneren.mobile.ta.android.utilities.ToastHelper;
+import com.zenneren.mobile.ta.android.utilities.Utilities;
 
 import org.json.JSONObject;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,6 +158,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.function.BiFunction;
 import java.util.function.Consumer;
+import java.util.function.Function;
 import java.util.function.Supplier;
 
 import unnamed.LocationUpdatesState;
@@ -185,6 +214,7 @@ public class MainActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             Location location = intent.getParcelableExtra(LocationUpdatesService.getExtraLocation());
             CurrentLocation.getInstance().setCurrentLocation(location);
+            showMyLocation(location);
         }
     };
     public ArrayList<MenuAlert> menuAlerts = new ArrayList<>();
@@ -195,6 +225,8 @@ public class MainActivity extends BaseActivity {
     public BaseAdapter routeListAdapter;
     public View routePanel;
     public androidx.viewpager2.widget.ViewPager2 radarPager;
+    /** Whether markers are clustered now; null until the map is set up. */
+    public Boolean clustered;
 
     /** One side-menu row: its title, its icon and what a tap on it does. */
     public static class MenuEntry {
@@ -211,23 +243,38 @@ public class MainActivity extends BaseActivity {
 
     /**
      * One map layer: the prefix of its configuration keys (enable_feature_prefix,
-     * prefix_feed_url), its manager, the cached data the manager stores, the markers drawn for it
-     * (null when the drawing clears its own objects) and the MapUtilities call that draws it.
+     * prefix_feed_url), the cached data its manager stores, the markers drawn for it (null when
+     * the drawing clears its own objects), the MapUtilities call that draws it, and its manager's
+     * own listener, which redraws it while the screen is current.
      */
-    public static class Layer<T> {
+    public class Layer<T> {
         public final String prefix;
-        public final Class<?> manager;
         public final Supplier<ArrayList<T>> data;
         public final Supplier<ArrayList<Marker>> markers;
         public final Consumer<ArrayList<T>> draw;
-        public Object listener;
+        /** Adds the listener to the manager and starts it; detach removes the listener and stops it. */
+        public Runnable attach;
+        public Runnable detach;
 
-        public Layer(String prefix, Class<?> manager, Supplier<ArrayList<T>> data, Supplier<ArrayList<Marker>> markers, Consumer<ArrayList<T>> draw) {
+        public Layer(String prefix, Supplier<ArrayList<T>> data, Supplier<ArrayList<Marker>> markers, Consumer<ArrayList<T>> draw) {
             this.prefix = prefix;
-            this.manager = manager;
             this.data = data;
             this.markers = markers;
             this.draw = draw;
+        }
+
+        /** Joins the layer to its manager: the listener made from the redraw, add/remove, start/stop. */
+        public <L> Layer<T> managedBy(Function<Runnable, L> listener, Consumer<L> addListener, Consumer<L> removeListener, Runnable start, Runnable stop) {
+            L own = listener.apply(() -> drawLayer(this));
+            attach = () -> {
+                addListener.accept(own);
+                start.run();
+            };
+            detach = () -> {
+                removeListener.accept(own);
+                stop.run();
+            };
+            return this;
         }
     }
 
@@ -235,110 +282,310 @@ public class MainActivity extends BaseActivity {
         CurrentServerResponses r = CurrentServerResponses.getInstance();
         CurrentMapObjects o = CurrentMapObjects.getInstance();
         return Arrays.asList(
-                new Layer<>("incident", TrafficIncidentManager.class, r::getIncidents, o::getIncidentMarkers,
-                        list -> MapUtilities.drawIncidentMarkers(this, googleMap, list, null)),
-                new Layer<>("camera", TrafficCameraManager.class, r::getAmaCameras, o::getCameraMarkers,
-                        list -> MapUtilities.drawAmaCameraMarkers(this, googleMap, layerTitle("camera"), list, null)),
-                new Layer<>("road_condition", RoadConditionManager.class, r::getRoadConditions, null,
-                        list -> MapUtilities.drawRoadConditionPolylines(googleMap)),
-                new Layer<>("weather_stations", WeatherStationManager.class, r::getWeatherStations, o::getWeatherStationMarkers,
-                        list -> MapUtilities.drawWeatherStationMarkers(this, googleMap, layerTitle("weather_stations"), list)),
-                new Layer<>("construction", ConstructionManager.class, r::getConstructions, o::getConstructionMarkers,
-                        list -> MapUtilities.drawConstructionMarkers(this, googleMap, list)),
-                new Layer<>("specialevent", SpecialEventManager.class, r::getSpecialEvents, o::getSpecialEventMarkers,
-                        list -> MapUtilities.drawSpecialEventMarkers(this, googleMap, list)),
-                new Layer<>("message_sign", MessageSignsManager.class, r::getMessageSignsArrayList, o::getMessageSignMarkers,
-                        list -> MapUtilities.drawMessageSignMarkers(this, googleMap, layerTitle("message_sign"), list)),
-                new Layer<>("snowplow", SnowPlowManager.class, r::getSnowPlows, o::getSnowPlowMarkers,
-                        list -> MapUtilities.drawSnowPlowMarkers(this, googleMap, layerTitle("snowplow"), list)),
-                new Layer<>("pa_incident", TrafficPAIncidentManager.class, r::getPaIncidents, o::getPaIncidentMarkers,
-                        list -> MapUtilities.drawPAIncidentMarkers(this, googleMap, list, null)),
-                new Layer<>("aerodrome", AerodromesManager.class, r::getAerodromes, o::getAerodromeMarkers,
-                        list -> MapUtilities.drawAerodromesMarkers(this, googleMap, layerTitle("aerodrome"), list)),
-                new Layer<>("airport", AirportManager.class, r::getAirports, o::getAirportMarkers,
-                        list -> MapUtilities.drawAirportMarkers(this, googleMap, layerTitle("airport"), list)),
-                new Layer<>("bordercrossing", BorderCrossingManager.class, r::getBorderCrossings, o::getBorderCrossingMarkers,
-                        list -> MapUtilities.drawBorderCrossingMarkers(this, googleMap, layerTitle("bordercrossing"), list)),
-                new Layer<>("bridges", BridgeManager.class, r::getBridges, o::getBridgeMarkers,
-                        list -> MapUtilities.drawBridgeMarkers(this, googleMap, layerTitle("bridges"), list)),
-                new Layer<>("bridge_restriction", BridgeRestrictionManager.class, r::getBridgeRestrictions, o::getBridgeRestrictionMarkers,
-                        list -> MapUtilities.drawBridgeRestrictionMarkers(this, googleMap, layerTitle("bridge_restriction"), list)),
-                new Layer<>("drawbridge", DrawbridgeManager.class, r::getDrawbridges, o::getDrawbridgeMarkers,
-                        list -> MapUtilities.drawDrawbridgeMarkers(this, googleMap, layerTitle("drawbridge"), list)),
-                new Layer<>("express_lanes", ExpressLanesManager.class, r::getExpressLanes, o::getExpressLanesMarkers,
-                        list -> MapUtilities.drawExpressLanesMarkers(this, googleMap, layerTitle("express_lanes"), list)),
-                new Layer<>("ferries", FerryManager.class, r::getFerries, o::getFerryMarkers,
-                        list -> MapUtilities.drawFerryMarkers(this, googleMap, layerTitle("ferries"), list)),
-                new Layer<>("harzards", HazardManager.class, r::getHazardArrayList, o::getHazardMarkers,
-                        list -> MapUtilities.drawHazardMarkers(this, googleMap, layerTitle("harzards"), list)),
-                new Layer<>("height", HeightRestrictionManager.class, r::getHeightRestrictions, o::getHeightRestrictionMarkers,
-                        list -> MapUtilities.drawHeightRestrictionMarkers(this, googleMap, layerTitle("height"), list)),
-                new Layer<>("marineweather", MarineWeatherManager.class, r::getMarineWeathers, o::getMarineWeatherMarkers,
-                        list -> MapUtilities.drawMarineWeatherMarkers(this, googleMap, layerTitle("marineweather"), list)),
-                new Layer<>("mountainpasses", MountainPassManager.class, r::getMountainPasses, o::getMountainPassMarkers,
-                        list -> MapUtilities.drawMountainPassMarkers(this, googleMap, layerTitle("mountainpasses"), list)),
-                new Layer<>("overdimensionalloads", OverDimensionalLoadManager.class, r::getOverDimensionalLoads, o::getOverDimensionalLoadMarkers,
-                        list -> MapUtilities.drawOverDimensionalLoadMarkers(this, googleMap, layerTitle("overdimensionalloads"), list)),
-                new Layer<>("pa_active_roadwork", PAActiveRoadWorkManager.class, r::getPaActiveRoadWorks, o::getPaActiveRoadWorkMarkers,
-                        list -> MapUtilities.drawPAActiveRoadWorkMarkers(this, googleMap, list)),
-                new Layer<>("pa_planned_roadwork", PAPlannedRoadWorkManager.class, r::getPaPlannedRoadWorks, o::getPaPlannedRoadWorkMarkers,
-                        list -> MapUtilities.drawPAPlannedRoadWorkMarkers(this, googleMap, list)),
-                new Layer<>("pa_camera", PATrafficCameraManager.class, r::getPaCameras, o::getPaCameraMarkers,
-                        list -> MapUtilities.drawPACameraMarkers(this, googleMap, layerTitle("pa_camera"), list)),
-                new Layer<>("pa_weather_stations", PAWeatherStationManager.class, r::getPaWeatherStations, o::getPaWeatherStationMarkers,
-                        list -> MapUtilities.drawPAWeatherStationMarkers(this, googleMap, layerTitle("pa_weather_stations"), list)),
-                new Layer<>("public_rest_area", PublicRestAreaManager.class, r::getPublicRests, o::getPublicRestMarkers,
-                        list -> MapUtilities.drawPublicRestMarkers(this, googleMap, list)),
-                new Layer<>("radioevent", RadioEventManager.class, r::getRadioEvents, o::getRadioEventMarkers,
-                        list -> MapUtilities.drawRadioEventMarkers(this, googleMap, list)),
-                new Layer<>("rest_area", RestAreaManager.class, r::getRestAreas, o::getRestAreaMarkers,
-                        list -> MapUtilities.drawRestAreaMarkers(this, googleMap, list)),
-                new Layer<>("road_weather_alerts", RoadWeatherAlertManager.class, r::getRoadWeatherAlerts, o::getRoadWeatherAlertMarkers,
-                        list -> MapUtilities.drawRoadWeatherAlertMarkers(this, googleMap, layerTitle("road_weather_alerts"), list)),
-                new Layer<>("roadwork", RoadWorkManager.class, r::getRoadWorks, o::getRoadWorkMarkers,
-                        list -> MapUtilities.drawRoadWorkMarkers(this, googleMap, list)),
-                new Layer<>("roundabout", RoundaboutManager.class, r::getRoundabouts, o::getRoundaboutMarkers,
-                        list -> MapUtilities.drawRoundaboutMarkers(this, googleMap, layerTitle("roundabout"), list)),
-                new Layer<>("safetymessage", SafetyMessageManager.class, r::getSafetyMessageArrayList, o::getSafetyMessageMarkers,
-                        list -> MapUtilities.drawSafetyMessageMarkers(this, googleMap, layerTitle("safetymessage"), list)),
-                new Layer<>("seasonal_load", SeasonalLoadManager.class, r::getSeasonalLoads, o::getSeasonalLoadMarkers,
-                        list -> MapUtilities.drawSeasonalLoadMarkers(this, googleMap, layerTitle("seasonal_load"), list)),
-                new Layer<>("serviceplaza", ServicePlazaManager.class, r::getServicePlazas, o::getServicePlazaMarkers,
-                        list -> MapUtilities.drawServicePlazaMarkers(this, googleMap, layerTitle("serviceplaza"), list)),
-                new Layer<>("tollplaza", TollPlazaManager.class, r::getTollPlazas, o::getTollPlazaMarkers,
-                        list -> MapUtilities.drawTollPlazaMarkers(this, googleMap, layerTitle("tollplaza"), list)),
-                new Layer<>("towyard", TowYardManager.class, r::getTowYards, o::getTowYardMarkers,
-                        list -> MapUtilities.drawTowYardMarkers(this, googleMap, layerTitle("towyard"), list)),
-                new Layer<>("traveladvice", TravelAdviceManager.class, r::getTravelAdviceArrayList, o::getTravelAdviceMarkers,
-                        list -> MapUtilities.drawTravelAdviceMarkers(this, googleMap, layerTitle("traveladvice"), list)),
-                new Layer<>("truck_inspection", TruckInspectionManager.class, r::getTruckInspections, o::getTruckInspectionMarkers,
-                        list -> MapUtilities.drawInspectionMarkers(this, googleMap, layerTitle("truck_inspection"), list)),
-                new Layer<>("truck_parking", TruckParkingManager.class, r::getTruckParkings, o::getTruckParkingMarkers,
-                        list -> MapUtilities.drawTruckParkingMarkers(this, googleMap, layerTitle("truck_parking"), list)),
-                new Layer<>("truck_ramps", TruckRampManager.class, r::getTruckRamps, o::getTruckRampMarkers,
-                        list -> MapUtilities.drawTruckRampMarkers(this, googleMap, layerTitle("truck_ramps"), list)),
-                new Layer<>("truck_rest_area", TruckRestManager.class, r::getTruckRests, o::getTruckRestMarkers,
-                        list -> MapUtilities.drawTruckRestMarkers(this, googleMap, list)),
-                new Layer<>("truck_restriction", TruckRestrictionManager.class, r::getTruckRestrictions, o::getTruckRestrictionMarkers,
-                        list -> MapUtilities.drawTruckRestrictionMarkers(this, googleMap, layerTitle("truck_restriction"), list)),
-                new Layer<>("variablespeed", VariableSpeedManager.class, r::getVariableSpeeds, o::getVariableSpeedMarkers,
-                        list -> MapUtilities.drawVariableSpeedMarkers(this, googleMap, layerTitle("variablespeed"), list)),
-                new Layer<>("weatheralert", WeatherAlertManager.class, r::getWeatherAlerts, o::getWeatherAlertMarkers,
-                        list -> MapUtilities.drawWeatherAlertMarkers(this, googleMap, layerTitle("weatheralert"), list)),
-                new Layer<>("weatherforecast", WeatherForecastManager.class, r::getWeatherForecasts, o::getWeatherForecastMarkers,
-                        list -> MapUtilities.drawWeatherForecastMarkers(this, googleMap, layerTitle("weatherforecast"), list)),
-                new Layer<>("weatherIncident", WeatherIncidentManager.class, r::getWeatherIncidents, o::getWeatherIncidentMarkers,
-                        list -> MapUtilities.drawWeatherIncidentMarkers(this, googleMap, layerTitle("weatherIncident"), list)),
-                new Layer<>("weight_restriction", WeightRestrictionManager.class, r::getWeightRestrictions, o::getWeightRestrictionMarkers,
-                        list -> MapUtilities.drawWeightRestrictionMarkers(this, googleMap, layerTitle("weight_restriction"), list)),
-                new Layer<>("infocenter", WelcomeCenterManager.class, r::getWelcomeCenters, o::getWelcomeCenterMarkers,
-                        list -> MapUtilities.drawWelcomeCenterMarkers(this, googleMap, layerTitle("infocenter"), list)),
-                new Layer<>("winterroad", WinterRoadManager.class, r::getWinterRoads, o::getWinterRoadMarkers,
-                        list -> MapUtilities.drawWinterRoadMarkers(this, googleMap, layerTitle("winterroad"), list)),
-                new Layer<>("workzone", WorkZoneManager.class, r::getWorkZones, o::getWorkzoneMarkers,
-                        list -> MapUtilities.drawWorkZoneMarkers(this, googleMap, layerTitle("workzone"), list)),
-                new Layer<>("wreckhousewind", WreckhouseWindManager.class, r::getWreckedWinds, o::getWreckedWindMarkers,
-                        list -> MapUtilities.drawWreckedWindMarkers(this, googleMap, layerTitle("wreckhousewind"), list)));
+                new Layer<>("incident", r::getIncidents, o::getIncidentMarkers,
+                        list -> MapUtilities.drawIncidentMarkers(this, googleMap, list, null))
+                        .managedBy(changed -> changed::run, TrafficIncidentManager.getInstance()::addListener, TrafficIncidentManager.getInstance()::removeListener,
+                                TrafficIncidentManager.getInstance()::start, TrafficIncidentManager.getInstance()::stop),
+                new Layer<>("camera", r::getAmaCameras, o::getCameraMarkers,
+                        list -> MapUtilities.drawAmaCameraMarkers(this, googleMap, layerTitle("camera"), list, null))
+                        .managedBy(changed -> changed::run, TrafficCameraManager.getInstance()::addListener, TrafficCameraManager.getInstance()::removeListener,
+                                TrafficCameraManager.getInstance()::start, TrafficCameraManager.getInstance()::stop),
+                new Layer<>("road_condition", r::getRoadConditions, null,
+                        list -> MapUtilities.drawRoadConditionPolylines(googleMap))
+                        .managedBy(changed -> changed::run, RoadConditionManager.getInstance()::addListener, RoadConditionManager.getInstance()::removeListener,
+                                RoadConditionManager.getInstance()::start, RoadConditionManager.getInstance()::stop),
+                new Layer<>("weather_stations", r::getWeatherStations, o::getWeatherStationMarkers,
+                        list -> MapUtilities.drawWeatherStationMarkers(this, googleMap, layerTitle("weather_stations"), list))
+                        .managedBy(changed -> changed::run, WeatherStationManager.getInstance()::addListener, WeatherStationManager.getInstance()::removeListener,
+                                WeatherStationManager.getInstance()::start, WeatherStationManager.getInstance()::stop),
+                new Layer<>("construction", r::getConstructions, o::getConstructionMarkers,
+                        list -> MapUtilities.drawConstructionMarkers(this, googleMap, list))
+                        .managedBy(changed -> changed::run, ConstructionManager.getInstance()::addListener, ConstructionManager.getInstance()::removeListener,
+                                ConstructionManager.getInstance()::start, ConstructionManager.getInstance()::stop),
+                new Layer<>("specialevent", r::getSpecialEvents, o::getSpecialEventMarkers,
+                        list -> MapUtilities.drawSpecialEventMarkers(this, googleMap, list))
+                        .managedBy(changed -> changed::run, SpecialEventManager.getInstance()::addListener, SpecialEventManager.getInstance()::removeListener,
+                                SpecialEventManager.getInstance()::start, SpecialEventManager.getInstance()::stop),
+                new Layer<>("message_sign", r::getMessageSignsArrayList, o::getMessageSignMarkers,
+                        list -> MapUtilities.drawMessageSignMarkers(this, googleMap, layerTitle("message_sign"), list))
+                        .managedBy(changed -> changed::run, MessageSignsManager.getInstance()::addListener, MessageSignsManager.getInstance()::removeListener,
+                                MessageSignsManager.getInstance()::start, MessageSignsManager.getInstance()::stop),
+                new Layer<>("snowplow", r::getSnowPlows, o::getSnowPlowMarkers,
+                        list -> MapUtilities.drawSnowPlowMarkers(this, googleMap, layerTitle("snowplow"), list))
+                        .managedBy(changed -> changed::run, SnowPlowManager.getInstance()::addListener, SnowPlowManager.getInstance()::removeListener,
+                                SnowPlowManager.getInstance()::start, SnowPlowManager.getInstance()::stop),
+                new Layer<>("pa_incident", r::getPaIncidents, o::getPaIncidentMarkers,
+                        list -> MapUtilities.drawPAIncidentMarkers(this, googleMap, list, null))
+                        .managedBy(changed -> changed::run, TrafficPAIncidentManager.getInstance()::addListener, TrafficPAIncidentManager.getInstance()::removeListener,
+                                TrafficPAIncidentManager.getInstance()::start, TrafficPAIncidentManager.getInstance()::stop),
+                new Layer<>("aerodrome", r::getAerodromes, o::getAerodromeMarkers,
+                        list -> MapUtilities.drawAerodromesMarkers(this, googleMap, layerTitle("aerodrome"), list))
+                        .managedBy(changed -> changed::run, AerodromesManager.getInstance()::addListener, AerodromesManager.getInstance()::removeListener,
+                                AerodromesManager.getInstance()::start, AerodromesManager.getInstance()::stop),
+                new Layer<>("airport", r::getAirports, o::getAirportMarkers,
+                        list -> MapUtilities.drawAirportMarkers(this, googleMap, layerTitle("airport"), list))
+                        .managedBy(changed -> changed::run, AirportManager.getInstance()::addListener, AirportManager.getInstance()::removeListener,
+                                AirportManager.getInstance()::start, AirportManager.getInstance()::stop),
+                new Layer<>("bordercrossing", r::getBorderCrossings, o::getBorderCrossingMarkers,
+                        list -> MapUtilities.drawBorderCrossingMarkers(this, googleMap, layerTitle("bordercrossing"), list))
+                        .managedBy(changed -> changed::run, BorderCrossingManager.getInstance()::addListener, BorderCrossingManager.getInstance()::removeListener,
+                                BorderCrossingManager.getInstance()::start, BorderCrossingManager.getInstance()::stop),
+                new Layer<>("bridges", r::getBridges, o::getBridgeMarkers,
+                        list -> MapUtilities.drawBridgeMarkers(this, googleMap, layerTitle("bridges"), list))
+                        .managedBy(changed -> changed::run, BridgeManager.getInstance()::addListener, BridgeManager.getInstance()::removeListener,
+                                BridgeManager.getInstance()::start, BridgeManager.getInstance()::stop),
+                new Layer<>("bridge_restriction", r::getBridgeRestrictions, o::getBridgeRestrictionMarkers,
+                        list -> MapUtilities.drawBridgeRestrictionMarkers(this, googleMap, layerTitle("bridge_restriction"), list))
+                        .managedBy(changed -> changed::run, BridgeRestrictionManager.getInstance()::addListener, BridgeRestrictionManager.getInstance()::removeListener,
+                                BridgeRestrictionManager.getInstance()::start, BridgeRestrictionManager.getInstance()::stop),
+                new Layer<>("drawbridge", r::getDrawbridges, o::getDrawbridgeMarkers,
+                        list -> MapUtilities.drawDrawbridgeMarkers(this, googleMap, layerTitle("drawbridge"), list))
+                        .managedBy(changed -> changed::run, DrawbridgeManager.getInstance()::addListener, DrawbridgeManager.getInstance()::removeListener,
+                                DrawbridgeManager.getInstance()::start, DrawbridgeManager.getInstance()::stop),
+                new Layer<>("express_lanes", r::getExpressLanes, o::getExpressLanesMarkers,
+                        list -> MapUtilities.drawExpressLanesMarkers(this, googleMap, layerTitle("express_lanes"), list))
+                        .managedBy(changed -> changed::run, ExpressLanesManager.getInstance()::addListener, ExpressLanesManager.getInstance()::removeListener,
+                                ExpressLanesManager.getInstance()::start, ExpressLanesManager.getInstance()::stop),
+                new Layer<>("ferries", r::getFerries, o::getFerryMarkers,
+                        list -> MapUtilities.drawFerryMarkers(this, googleMap, layerTitle("ferries"), list))
+                        .managedBy(changed -> changed::run, FerryManager.getInstance()::addListener, FerryManager.getInstance()::removeListener,
+                                FerryManager.getInstance()::start, FerryManager.getInstance()::stop),
+                new Layer<>("harzards", r::getHazardArrayList, o::getHazardMarkers,
+                        list -> MapUtilities.drawHazardMarkers(this, googleMap, layerTitle("harzards"), list))
+                        .managedBy(changed -> changed::run, HazardManager.getInstance()::addListener, HazardManager.getInstance()::removeListener,
+                                HazardManager.getInstance()::start, HazardManager.getInstance()::stop),
+                new Layer<>("height", r::getHeightRestrictions, o::getHeightRestrictionMarkers,
+                        list -> MapUtilities.drawHeightRestrictionMarkers(this, googleMap, layerTitle("height"), list))
+                        .managedBy(changed -> changed::run, HeightRestrictionManager.getInstance()::addListener, HeightRestrictionManager.getInstance()::removeListener,
+                                HeightRestrictionManager.getInstance()::start, HeightRestrictionManager.getInstance()::stop),
+                new Layer<>("marineweather", r::getMarineWeathers, o::getMarineWeatherMarkers,
+                        list -> MapUtilities.drawMarineWeatherMarkers(this, googleMap, layerTitle("marineweather"), list))
+                        .managedBy(changed -> changed::run, MarineWeatherManager.getInstance()::addListener, MarineWeatherManager.getInstance()::removeListener,
+                                MarineWeatherManager.getInstance()::start, MarineWeatherManager.getInstance()::stop),
+                new Layer<>("mountainpasses", r::getMountainPasses, o::getMountainPassMarkers,
+                        list -> MapUtilities.drawMountainPassMarkers(this, googleMap, layerTitle("mountainpasses"), list))
+                        .managedBy(changed -> changed::run, MountainPassManager.getInstance()::addListener, MountainPassManager.getInstance()::removeListener,
+                                MountainPassManager.getInstance()::start, MountainPassManager.getInstance()::stop),
+                new Layer<>("overdimensionalloads", r::getOverDimensionalLoads, o::getOverDimensionalLoadMarkers,
+                        list -> MapUtilities.drawOverDimensionalLoadMarkers(this, googleMap, layerTitle("overdimensionalloads"), list))
+                        .managedBy(changed -> changed::run, OverDimensionalLoadManager.getInstance()::addListener, OverDimensionalLoadManager.getInstance()::removeListener,
+                                OverDimensionalLoadManager.getInstance()::start, OverDimensionalLoadManager.getInstance()::stop),
+                new Layer<>("pa_active_roadwork", r::getPaActiveRoadWorks, o::getPaActiveRoadWorkMarkers,
+                        list -> MapUtilities.drawPAActiveRoadWorkMarkers(this, googleMap, list))
+                        .managedBy(changed -> changed::run, PAActiveRoadWorkManager.getInstance()::addListener, PAActiveRoadWorkManager.getInstance()::removeListener,
+                                PAActiveRoadWorkManager.getInstance()::start, PAActiveRoadWorkManager.getInstance()::stop),
+                new Layer<>("pa_planned_roadwork", r::getPaPlannedRoadWorks, o::getPaPlannedRoadWorkMarkers,
+                        list -> MapUtilities.drawPAPlannedRoadWorkMarkers(this, googleMap, list))
+                        .managedBy(changed -> changed::run, PAPlannedRoadWorkManager.getInstance()::addListener, PAPlannedRoadWorkManager.getInstance()::removeListener,
+                                PAPlannedRoadWorkManager.getInstance()::start, PAPlannedRoadWorkManager.getInstance()::stop),
+                new Layer<>("pa_camera", r::getPaCameras, o::getPaCameraMarkers,
+                        list -> MapUtilities.drawPACameraMarkers(this, googleMap, layerTitle("pa_camera"), list))
+                        .managedBy(changed -> changed::run, PATrafficCameraManager.getInstance()::addListener, PATrafficCameraManager.getInstance()::removeListener,
+                                PATrafficCameraManager.getInstance()::start, PATrafficCameraManager.getInstance()::stop),
+                new Layer<>("pa_weather_stations", r::getPaWeatherStations, o::getPaWeatherStationMarkers,
+                        list -> MapUtilities.drawPAWeatherStationMarkers(this, googleMap, layerTitle("pa_weather_stations"), list))
+                        .managedBy(changed -> changed::run, PAWeatherStationManager.getInstance()::addListener, PAWeatherStationManager.getInstance()::removeListener,
+                                PAWeatherStationManager.getInstance()::start, PAWeatherStationManager.getInstance()::stop),
+                new Layer<>("public_rest_area", r::getPublicRests, o::getPublicRestMarkers,
+                        list -> MapUtilities.drawPublicRestMarkers(this, googleMap, list))
+                        .managedBy(changed -> changed::run, PublicRestAreaManager.getInstance()::addListener, PublicRestAreaManager.getInstance()::removeListener,
+                                PublicRestAreaManager.getInstance()::start, PublicRestAreaManager.getInstance()::stop),
+                new Layer<>("radioevent", r::getRadioEvents, o::getRadioEventMarkers,
+                        list -> MapUtilities.drawRadioEventMarkers(this, googleMap, list))
+                        .managedBy(changed -> changed::run, RadioEventManager.getInstance()::addListener, RadioEventManager.getInstance()::removeListener,
+                                RadioEventManager.getInstance()::start, RadioEventManager.getInstance()::stop),
+                new Layer<>("rest_area", r::getRestAreas, o::getRestAreaMarkers,
+                        list -> MapUtilities.drawRestAreaMarkers(this, googleMap, list))
+                        .managedBy(changed -> changed::run, RestAreaManager.getInstance()::addListener, RestAreaManager.getInstance()::removeListener,
+                                RestAreaManager.getInstance()::start, RestAreaManager.getInstance()::stop),
+                new Layer<>("road_weather_alerts", r::getRoadWeatherAlerts, o::getRoadWeatherAlertMarkers,
+                        list -> MapUtilities.drawRoadWeatherAlertMarkers(this, googleMap, layerTitle("road_weather_alerts"), list))
+                        .managedBy(changed -> changed::run, RoadWeatherAlertManager.getInstance()::addListener, RoadWeatherAlertManager.getInstance()::removeListener,
+                                RoadWeatherAlertManager.getInstance()::start, RoadWeatherAlertManager.getInstance()::stop),
+                new Layer<>("roadwork", r::getRoadWorks, o::getRoadWorkMarkers,
+                        list -> MapUtilities.drawRoadWorkMarkers(this, googleMap, list))
+                        .managedBy(changed -> changed::run, RoadWorkManager.getInstance()::addListener, RoadWorkManager.getInstance()::removeListener,
+                                RoadWorkManager.getInstance()::start, RoadWorkManager.getInstance()::stop),
+                new Layer<>("roundabout", r::getRoundabouts, o::getRoundaboutMarkers,
+                        list -> MapUtilities.drawRoundaboutMarkers(this, googleMap, layerTitle("roundabout"), list))
+                        .managedBy(changed -> changed::run, RoundaboutManager.getInstance()::addListener, RoundaboutManager.getInstance()::removeListener,
+                                RoundaboutManager.getInstance()::start, RoundaboutManager.getInstance()::stop),
+                new Layer<>("safetymessage", r::getSafetyMessageArrayList, o::getSafetyMessageMarkers,
+                        list -> MapUtilities.drawSafetyMessageMarkers(this, googleMap, layerTitle("safetymessage"), list))
+                        .managedBy(changed -> changed::run, SafetyMessageManager.getInstance()::addListener, SafetyMessageManager.getInstance()::removeListener,
+                                SafetyMessageManager.getInstance()::start, SafetyMessageManager.getInstance()::stop),
+                new Layer<>("seasonal_load", r::getSeasonalLoads, o::getSeasonalLoadMarkers,
+                        list -> {
+                            MapUtilities.drawSeasonalLoadMarkers(this, googleMap, layerTitle("seasonal_load"), list);
+                            MapUtilities.clearPolylines(this, o.getSeasonalLoadPolylines());
+                            MapUtilities.drawSeasonalLoadPolylines(this, googleMap, layerTitle("seasonal_load"), list);
+                        })
+                        .managedBy(changed -> changed::run, SeasonalLoadManager.getInstance()::addListener, SeasonalLoadManager.getInstance()::removeListener,
+                                SeasonalLoadManager.getInstance()::start, SeasonalLoadManager.getInstance()::stop),
+                new Layer<>("serviceplaza", r::getServicePlazas, o::getServicePlazaMarkers,
+                        list -> MapUtilities.drawServicePlazaMarkers(this, googleMap, layerTitle("serviceplaza"), list))
+                        .managedBy(changed -> changed::run, ServicePlazaManager.getInstance()::addListener, ServicePlazaManager.getInstance()::removeListener,
+                                ServicePlazaManager.getInstance()::start, ServicePlazaManager.getInstance()::stop),
+                new Layer<>("tollplaza", r::getTollPlazas, o::getTollPlazaMarkers,
+                        list -> MapUtilities.drawTollPlazaMarkers(this, googleMap, layerTitle("tollplaza"), list))
+                        .managedBy(changed -> changed::run, TollPlazaManager.getInstance()::addListener, TollPlazaManager.getInstance()::removeListener,
+                                TollPlazaManager.getInstance()::start, TollPlazaManager.getInstance()::stop),
+                new Layer<>("towyard", r::getTowYards, o::getTowYardMarkers,
+                        list -> MapUtilities.drawTowYardMarkers(this, googleMap, layerTitle("towyard"), list))
+                        .managedBy(changed -> changed::run, TowYardManager.getInstance()::addListener, TowYardManager.getInstance()::removeListener,
+                                TowYardManager.getInstance()::start, TowYardManager.getInstance()::stop),
+                new Layer<>("traveladvice", r::getTravelAdviceArrayList, o::getTravelAdviceMarkers,
+                        list -> MapUtilities.drawTravelAdviceMarkers(this, googleMap, layerTitle("traveladvice"), list))
+                        .managedBy(changed -> changed::run, TravelAdviceManager.getInstance()::addListener, TravelAdviceManager.getInstance()::removeListener,
+                                TravelAdviceManager.getInstance()::start, TravelAdviceManager.getInstance()::stop),
+                new Layer<>("truck_inspection", r::getTruckInspections, o::getTruckInspectionMarkers,
+                        list -> MapUtilities.drawInspectionMarkers(this, googleMap, layerTitle("truck_inspection"), list))
+                        .managedBy(changed -> changed::run, TruckInspectionManager.getInstance()::addListener, TruckInspectionManager.getInstance()::removeListener,
+                                TruckInspectionManager.getInstance()::start, TruckInspectionManager.getInstance()::stop),
+                new Layer<>("truck_parking", r::getTruckParkings, o::getTruckParkingMarkers,
+                        list -> MapUtilities.drawTruckParkingMarkers(this, googleMap, layerTitle("truck_parking"), list))
+                        .managedBy(changed -> changed::run, TruckParkingManager.getInstance()::addListener, TruckParkingManager.getInstance()::removeListener,
+                                TruckParkingManager.getInstance()::start, TruckParkingManager.getInstance()::stop),
+                new Layer<>("truck_ramps", r::getTruckRamps, o::getTruckRampMarkers,
+                        list -> MapUtilities.drawTruckRampMarkers(this, googleMap, layerTitle("truck_ramps"), list))
+                        .managedBy(changed -> changed::run, TruckRampManager.getInstance()::addListener, TruckRampManager.getInstance()::removeListener,
+                                TruckRampManager.getInstance()::start, TruckRampManager.getInstance()::stop),
+                new Layer<>("truck_rest_area", r::getTruckRests, o::getTruckRestMarkers,
+                        list -> MapUtilities.drawTruckRestMarkers(this, googleMap, list))
+                        .managedBy(changed -> changed::run, TruckRestManager.getInstance()::addListener, TruckRestManager.getInstance()::removeListener,
+                                TruckRestManager.getInstance()::start, TruckRestManager.getInstance()::stop),
+                new Layer<>("truck_restriction", r::getTruckRestrictions, o::getTruckRestrictionMarkers,
+                        list -> MapUtilities.drawTruckRestrictionMarkers(this, googleMap, layerTitle("truck_restriction"), list))
+                        .managedBy(changed -> changed::run, TruckRestrictionManager.getInstance()::addListener, TruckRestrictionManager.getInstance()::removeListener,
+                                TruckRestrictionManager.getInstance()::start, TruckRestrictionManager.getInstance()::stop),
+                new Layer<>("variablespeed", r::getVariableSpeeds, o::getVariableSpeedMarkers,
+                        list -> MapUtilities.drawVariableSpeedMarkers(this, googleMap, layerTitle("variablespeed"), list))
+                        .managedBy(changed -> changed::run, VariableSpeedManager.getInstance()::addListener, VariableSpeedManager.getInstance()::removeListener,
+                                VariableSpeedManager.getInstance()::start, VariableSpeedManager.getInstance()::stop),
+                new Layer<>("weatheralert", r::getWeatherAlerts, o::getWeatherAlertMarkers,
+                        list -> MapUtilities.drawWeatherAlertMarkers(this, googleMap, layerTitle("weatheralert"), list))
+                        .managedBy(changed -> changed::run, WeatherAlertManager.getInstance()::addListener, WeatherAlertManager.getInstance()::removeListener,
+                                WeatherAlertManager.getInstance()::start, WeatherAlertManager.getInstance()::stop),
+                new Layer<>("weatherforecast", r::getWeatherForecasts, o::getWeatherForecastMarkers,
+                        list -> MapUtilities.drawWeatherForecastMarkers(this, googleMap, layerTitle("weatherforecast"), list))
+                        .managedBy(changed -> changed::run, WeatherForecastManager.getInstance()::addListener, WeatherForecastManager.getInstance()::removeListener,
+                                WeatherForecastManager.getInstance()::start, WeatherForecastManager.getInstance()::stop),
+                new Layer<>("weatherIncident", r::getWeatherIncidents, o::getWeatherIncidentMarkers,
+                        list -> MapUtilities.drawWeatherIncidentMarkers(this, googleMap, layerTitle("weatherIncident"), list))
+                        .managedBy(changed -> changed::run, WeatherIncidentManager.getInstance()::addListener, WeatherIncidentManager.getInstance()::removeListener,
+                                WeatherIncidentManager.getInstance()::start, WeatherIncidentManager.getInstance()::stop),
+                new Layer<>("weight_restriction", r::getWeightRestrictions, o::getWeightRestrictionMarkers,
+                        list -> MapUtilities.drawWeightRestrictionMarkers(this, googleMap, layerTitle("weight_restriction"), list))
+                        .managedBy(changed -> changed::run, WeightRestrictionManager.getInstance()::addListener, WeightRestrictionManager.getInstance()::removeListener,
+                                WeightRestrictionManager.getInstance()::start, WeightRestrictionManager.getInstance()::stop),
+                new Layer<>("infocenter", r::getWelcomeCenters, o::getWelcomeCenterMarkers,
+                        list -> MapUtilities.drawWelcomeCenterMarkers(this, googleMap, layerTitle("infocenter"), list))
+                        .managedBy(changed -> changed::run, WelcomeCenterManager.getInstance()::addListener, WelcomeCenterManager.getInstance()::removeListener,
+                                WelcomeCenterManager.getInstance()::start, WelcomeCenterManager.getInstance()::stop),
+                new Layer<>("winterroad", r::getWinterRoads, o::getWinterRoadMarkers,
+                        list -> MapUtilities.drawWinterRoadMarkers(this, googleMap, layerTitle("winterroad"), list))
+                        .managedBy(changed -> changed::run, WinterRoadManager.getInstance()::addListener, WinterRoadManager.getInstance()::removeListener,
+                                WinterRoadManager.getInstance()::start, WinterRoadManager.getInstance()::stop),
+                new Layer<>("workzone", r::getWorkZones, o::getWorkzoneMarkers,
+                        list -> MapUtilities.drawWorkZoneMarkers(this, googleMap, layerTitle("workzone"), list))
+                        .managedBy(changed -> changed::run, WorkZoneManager.getInstance()::addListener, WorkZoneManager.getInstance()::removeListener,
+                                WorkZoneManager.getInstance()::start, WorkZoneManager.getInstance()::stop),
+                new Layer<>("wreckhousewind", r::getWreckedWinds, o::getWreckedWindMarkers,
+                        list -> MapUtilities.drawWreckedWindMarkers(this, googleMap, layerTitle("wreckhousewind"), list))
+                        .managedBy(changed -> changed::run, WreckhouseWindManager.getInstance()::addListener, WreckhouseWindManager.getInstance()::removeListener,
+                                WreckhouseWindManager.getInstance()::start, WreckhouseWindManager.getInstance()::stop),
+                new Layer<>("closures", r::getClosures, o::getClosureMarkers,
+                        list -> MapUtilities.drawClosureMarkers(this, googleMap, list, null))
+                        .managedBy(changed -> changed::run, ClosuresManager.getInstance()::addListener, ClosuresManager.getInstance()::removeListener,
+                                ClosuresManager.getInstance()::start, ClosuresManager.getInstance()::stop),
+                new Layer<>("closures_polyline", r::getClosures, null,
+                        list -> {
+                            MapUtilities.clearPolylines(this, o.getClosurePolylines());
+                            MapUtilities.drawClosurePolylines(this, googleMap, layerTitle("closures_polyline"), list);
+                        })
+                        .managedBy(changed -> changed::run, ClosurePolylineManager.getInstance()::addListener, ClosurePolylineManager.getInstance()::removeListener,
+                                ClosurePolylineManager.getInstance()::start, ClosurePolylineManager.getInstance()::stop),
+                new Layer<>("futureclosures", r::getFutureClosures, o::getFutureClosureMarkers,
+                        list -> MapUtilities.drawFutureClosureMarkers(this, googleMap, list))
+                        .managedBy(changed -> changed::run, FutureClosureManager.getInstance()::addListener, FutureClosureManager.getInstance()::removeListener,
+                                FutureClosureManager.getInstance()::start, FutureClosureManager.getInstance()::stop),
+                new Layer<>("congestion", r::getCongestions, o::getCongestionMarkers,
+                        list -> MapUtilities.drawCongestionMarkers(this, googleMap, layerTitle("congestion"), list, null))
+                        .managedBy(changed -> changed::run, CongestionManager.getInstance()::addListener, CongestionManager.getInstance()::removeListener,
+                                CongestionManager.getInstance()::start, CongestionManager.getInstance()::stop),
+                new Layer<>("detour", r::getDetours, null,
+                        list -> {
+                            MapUtilities.clearPolylines(this, o.getDetourPolylines());
+                            MapUtilities.drawDetourPolylines(this, googleMap, layerTitle("detour"), list);
+                        })
+                        .managedBy(changed -> changed::run, DetourManager.getInstance()::addListener, DetourManager.getInstance()::removeListener,
+                                DetourManager.getInstance()::start, DetourManager.getInstance()::stop),
+                new Layer<>("evacuationroutes", r::getEvacuationRoutes, null,
+                        list -> {
+                            MapUtilities.clearPolylines(this, o.getEvacuationRoutesPolylines());
+                            MapUtilities.drawEvacuationRoutesPolylines(this, googleMap, layerTitle("evacuationroutes"), list);
+                        })
+                        .managedBy(changed -> changed::run, EvacuationRoutesManager.getInstance()::addListener, EvacuationRoutesManager.getInstance()::removeListener,
+                                EvacuationRoutesManager.getInstance()::start, EvacuationRoutesManager.getInstance()::stop),
+                new Layer<>("parkways", r::getParkways, null,
+                        list -> {
+                            MapUtilities.clearPolylines(this, o.getParkwayPolylines());
+                            MapUtilities.drawParkwayPolylines(this, googleMap, layerTitle("parkways"), list);
+                        })
+                        .managedBy(changed -> changed::run, ParkwayManager.getInstance()::addListener, ParkwayManager.getInstance()::removeListener,
+                                ParkwayManager.getInstance()::start, ParkwayManager.getInstance()::stop),
+                new Layer<>("towzone", r::getTowZones, null,
+                        list -> {
+                            MapUtilities.clearPolylines(this, o.getTowZonePolylines());
+                            MapUtilities.drawTowZonePolylines(this, googleMap, layerTitle("towzone"), list);
+                        })
+                        .managedBy(changed -> changed::run, TowZoneManager.getInstance()::addListener, TowZoneManager.getInstance()::removeListener,
+                                TowZoneManager.getInstance()::start, TowZoneManager.getInstance()::stop),
+                new Layer<>("winterroadzone", r::getWinterRoadZones, null,
+                        list -> {
+                            MapUtilities.clearPolylines(this, o.getWinterRoadZonePolylines());
+                            MapUtilities.drawWinterRoadZonePolylines(this, googleMap, list);
+                        })
+                        .managedBy(changed -> changed::run, WinterRoadZoneManager.getInstance()::addListener, WinterRoadZoneManager.getInstance()::removeListener,
+                                WinterRoadZoneManager.getInstance()::start, WinterRoadZoneManager.getInstance()::stop),
+                new Layer<>("weather_restrictions", r::getRestrictions, o::getRestrictionMarkers,
+                        list -> {
+                            MapUtilities.drawRestrictionMarkers(this, googleMap, layerTitle("weather_restrictions"), list, null);
+                            MapUtilities.clearPolylines(this, o.getWeatherRestrictionPolylines());
+                            MapUtilities.drawWeatherRestrictionPolylines(this, googleMap, list);
+                        })
+                        .managedBy(changed -> changed::run, RestrictionManager.getInstance()::addListener, RestrictionManager.getInstance()::removeListener,
+                                RestrictionManager.getInstance()::start, RestrictionManager.getInstance()::stop),
+                new Layer<>("border_wait_times", () -> r.getBorderWaitTime() == null ? new ArrayList<>() : r.getBorderWaitTime().getPort(), o::getBorderWaitTimeMarkers,
+                        list -> MapUtilities.drawBorderWaitTimeMarkers(this, googleMap, layerTitle("border_wait_times"), r.getBorderWaitTime()))
+                        .managedBy(changed -> changed::run, BorderWaitTimesManager.getInstance()::addListener, BorderWaitTimesManager.getInstance()::removeListener,
+                                BorderWaitTimesManager.getInstance()::start, BorderWaitTimesManager.getInstance()::stop),
+                new Layer<>("track_my_plow", r::getTrackMyPlowMarkers, o::getTrackMyPlowMarkers,
+                        list -> MapUtilities.drawTrackMyPlowMarkers(this, googleMap, layerTitle("track_my_plow"), list))
+                        .managedBy(changed -> changed::run, TrackMyPlowManager.getInstance()::addListener, TrackMyPlowManager.getInstance()::removeListener,
+                                TrackMyPlowManager.getInstance()::start, TrackMyPlowManager.getInstance()::stop),
+                new Layer<>("weight_station", r::getTruckInspections, o::getTruckInspectionMarkers,
+                        list -> MapUtilities.drawWeightStationMarkers(this, googleMap, layerTitle("weight_station"), list))
+                        .managedBy(changed -> changed::run, WeightStationManager.getInstance()::addListener, WeightStationManager.getInstance()::removeListener,
+                                WeightStationManager.getInstance()::start, WeightStationManager.getInstance()::stop),
+                new Layer<>("ev_charging", r::getEvChargingStations, o::getEVChargingStationMarkers,
+                        list -> MapUtilities.drawEVChargingStationMarkers(this, googleMap, layerTitle("ev_charging"), list, layerTypes("ev_charging", list, EVChargingStation::getType)))
+                        .managedBy(changed -> changed::run, EVChargingStationManager.getInstance()::addListener, EVChargingStationManager.getInstance()::removeListener,
+                                EVChargingStationManager.getInstance()::start, EVChargingStationManager.getInstance()::stop),
+                new Layer<>("penndotbridges", r::getPenndotBridges, o::getPenndotBridgeMarkers,
+                        list -> MapUtilities.drawPenndotBridgeMarkers(this, googleMap, layerTitle("penndotbridges"), list, layerTypes("penndotbridges", list, PenndotBridge::getTypeCode)))
+                        .managedBy(changed -> changed::run, PenndotBridgeManager.getInstance()::addListener, PenndotBridgeManager.getInstance()::removeListener,
+                                PenndotBridgeManager.getInstance()::start, PenndotBridgeManager.getInstance()::stop),
+                new Layer<>("curvespeed", r::getCurveSpeeds, o::getCurveSpeedMarkers,
+                        list -> MapUtilities.drawCurveSpeedMarkers(this, googleMap, layerTitle("curvespeed"), list))
+                        .managedBy(changed -> changed::run, CurveSpeedManager.getInstance()::addListener, CurveSpeedManager.getInstance()::removeListener,
+                                CurveSpeedManager.getInstance()::start, CurveSpeedManager.getInstance()::stop),
+                new Layer<>("forcasteddriving", r::getForecastedDrivingConditions, null,
+                        list -> {
+                            // drawForecastedDrivingPolylines draws the condition a user chooses; nothing offers a choice.
+                        })
+                        .managedBy(changed -> changed::run, ForecastedDrivingConditionManager.getInstance()::addListener, ForecastedDrivingConditionManager.getInstance()::removeListener,
+                                ForecastedDrivingConditionManager.getInstance()::start, ForecastedDrivingConditionManager.getInstance()::stop));
     }
 
     @Override
@@ -351,6 +598,7 @@ public class MainActivity extends BaseActivity {
         mapView.onCreate(savedInstanceState);
         mapView.getExtendedMapAsync(map -> {
             googleMap = map;
+            setupMap();
             for (Layer<?> layer : layers) {
                 if (isLayerEnabled(layer)) drawLayer(layer);
             }
@@ -409,20 +657,10 @@ public class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         mapView.onResume();
+        Utilities.keepScreenOn(this);
         AdManager.setupAd(this);
         for (Layer<?> layer : layers) {
-            if (isLayerEnabled(layer)) {
-                layer.listener = Proxy.newProxyInstance(getClassLoader(), new Class<?>[]{listenerType(layer)}, (proxy, method, args) -> {
-                    if (method.getDeclaringClass() == Object.class) {
-                        return method.getName().equals("equals") ? proxy == args[0]
-                                : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : layer.prefix;
-                    }
-                    drawLayer(layer);
-                    return null;
-                });
-                callManager(layer, "addListener", layer.listener);
-                callManager(layer, "start");
-            }
+            if (isLayerEnabled(layer)) layer.attach.run();
         }
         refreshCameras(true);
         refreshRoutes(true);
@@ -434,13 +672,7 @@ public class MainActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         mapView.onPause();
-        for (Layer<?> layer : layers) {
-            if (layer.listener != null) {
-                callManager(layer, "removeListener", layer.listener);
-                callManager(layer, "stop");
-                layer.listener = null;
-            }
-        }
+        for (Layer<?> layer : layers) layer.detach.run();
     }
 
     @Override
@@ -449,31 +681,83 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
     }
 
+    /**
+     * Opens the map at the configured place (default_lat, default_lon, default_span_of_map),
+     * keeps the visible bounds for the feed addresses ($<area_*>) whenever the camera stops, and
+     * clusters the markers of each cluster group below maximum_uncluster_zoom_level; a tap on a
+     * cluster zooms in by zoom_level_range_uncluster_marker.
+     */
+    public void setupMap() {
+        double lat = TAConfigurations.getFloat("default_lat", 0), lon = TAConfigurations.getFloat("default_lon", 0);
+        double span = TAConfigurations.getFloat("default_span_of_map", 0.5f) / 2;
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(new LatLng(lat - span, lon - span), new LatLng(lat + span, lon + span)),
+                getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, 0));
+        googleMap.setOnCameraIdleListener(this::onCameraIdle);
+        googleMap.setOnMarkerClickListener(marker -> {
+            if (!marker.isCluster()) return false;
+            float zoom = Math.min(googleMap.getCameraPosition().zoom + TAConfigurations.getInt("zoom_level_range_uncluster_marker", 1),
+                    TAConfigurations.getFloat("maximum_uncluster_zoom_level", 14));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), zoom));
+            return true;
+        });
+        onCameraIdle();
+    }
+
+    public void onCameraIdle() {
+        CurrentMapObjects.getInstance().setLatLngBounds(googleMap.getProjection().getVisibleRegion().latLngBounds);
+        boolean cluster = googleMap.getCameraPosition().zoom < TAConfigurations.getFloat("maximum_uncluster_zoom_level", 14);
+        if (clustered == null || clustered != cluster) {
+            clustered = cluster;
+            googleMap.setClustering(new ClusteringSettings().enabled(cluster).clusterOptionsProvider(this::clusterOptions));
+        }
+    }
+
+    /** A cluster shows its group's marker icon with the number of markers it holds (layout_customize_cluster). */
+    public ClusterOptions clusterOptions(List<Marker> markers) {
+        LayoutCustomizeClusterBinding cluster = LayoutCustomizeClusterBinding.inflate(getLayoutInflater());
+        cluster.ivClusterBackground.setImageResource(MapUtilities.getIconImageByClusterType(markers.get(0).getClusterGroup()));
+        cluster.tvClusterSize.setText(String.valueOf(markers.size()));
+        View view = cluster.getRoot();
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap icon = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(icon));
+        return new ClusterOptions().icon(BitmapDescriptorFactory.fromBitmap(icon));
+    }
+
+    /** The device's position on the map: follows the fixes upright with the camera, or turns with the bearing. */
+    public void showMyLocation(Location location) {
+        if (googleMap == null || location == null) return;
+        Marker marker = CurrentMapObjects.getInstance().getMyLocationMarker();
+        if (marker == null) {
+            marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(location.getLatitude(), location.getLongitude()))
+                    .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)).clusterGroup(ClusterGroup.NOT_CLUSTERED));
+            CurrentMapObjects.getInstance().setMyLocationMarker(marker);
+        }
+        if (TAConfigurations.getBoolean("enable_follow_me_by_default", true)) {
+            MapUtilities.followMyLocationMarker(location, marker);
+            googleMap.animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
+        } else {
+            MapUtilities.updateMyLocationMarker(location, marker);
+        }
+    }
+
+    /** The types a filter-list layer shows: those its configuration maps ("type,label;..."), else every type in its data. */
+    public <T> ArrayList<String> layerTypes(String prefix, ArrayList<T> items, Function<T, String> type) {
+        ArrayList<String> types = new ArrayList<>();
+        for (String entry : TAConfigurations.getString(prefix + "marker_filter_field_mapping", "").split(";")) {
+            if (!entry.trim().isEmpty()) types.add(entry.split(",")[0].trim());
+        }
+        if (types.isEmpty()) {
+            for (T item : items) {
+                if (!types.contains(type.apply(item))) types.add(type.apply(item));
+            }
+        }
+        return types;
+    }
+
     public boolean isLayerEnabled(Layer<?> layer) {
         return TAConfigurations.getBoolean("enable_feature_" + layer.prefix, false);
-    }
-
-    /** The parameter type of the layer manager's addListener: each manager has its own listener interface. */
-    public Class<?> listenerType(Layer<?> layer) {
-        for (Method method : layer.manager.getMethods()) {
-            if (method.getName().equals("addListener")) return method.getParameterTypes()[0];
-        }
-        throw new IllegalArgumentException(layer.manager.getName());
-    }
-
-    /** Calls getInstance().name(args) on the layer's manager. */
-    public void callManager(Layer<?> layer, String name, Object... args) {
-        try {
-            Object manager = layer.manager.getMethod("getInstance").invoke(null);
-            for (Method method : layer.manager.getMethods()) {
-                if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
-                    method.invoke(manager, args);
-                    return;
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public <T> void drawLayer(Layer<T> layer) {
@@ -913,12 +1197,23 @@ public class MainActivity extends BaseActivity {
         routePanel = findViewById(R.id.ll_my_511_routes);
         routeListAdapter = new ListAdapter<>(userRoutes, (route, parent) -> {
             LayoutMy511RouteListItemBinding row = LayoutMy511RouteListItemBinding.inflate(getLayoutInflater(), parent, false);
+            RouteETA eta;
             if (route instanceof RouteProfile) {
                 row.tvTitle.setText(((RouteProfile) route).getName());
                 row.tvDistance.setText(((RouteProfile) route).getTotalDistance());
+                eta = ((RouteProfile) route).getRouteETA();
             } else {
                 row.tvTitle.setText(((Remote511Route) route).getRouteName());
                 row.tvDistance.setText(String.format(java.util.Locale.CANADA, "%.2f km", ((Remote511Route) route).getLengthMeters() / 1000));
+                eta = ((Remote511Route) route).getRouteETA();
+            }
+            // The alert mark shows on a device route that an advance monitor notifies about.
+            row.ivAlert.setVisibility(route instanceof RouteProfile
+                    && CurrentFavouriteLists.getInstance().notificationSetToRouteExist(((RouteProfile) route).getId()) ? View.VISIBLE : View.GONE);
+            row.rlRouteStatus.setVisibility(eta == null ? View.GONE : View.VISIBLE);
+            if (eta != null) {
+                row.tvDelayTime.setText(Utilities.getRemainingTime(eta.getTravelTimeMins()));
+                row.tvNoTrafficTime.setText(Utilities.getRemainingTime(eta.getTravelTimeMinsNoTraffic()));
             }
             row.getRoot().setOnClickListener(v -> openUserRoute(route));
             return row.getRoot();

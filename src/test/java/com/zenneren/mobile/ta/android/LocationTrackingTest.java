@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.zenneren.mobile.ta.android.cache.CurrentLocation;
+import com.zenneren.mobile.ta.android.cache.CurrentMapObjects;
 import com.zenneren.mobile.ta.android.managers.LocationUpdatesService;
 
 import org.junit.Test;
@@ -52,6 +54,10 @@ public class LocationTrackingTest extends ServedAppTest {
         shadowOf(manager).simulateLocation(fix(53.5461, -113.4938));
         await(() -> CurrentLocation.getInstance().getCurrentLocation() != null);
         assertEquals(53.5461, CurrentLocation.getInstance().getCurrentLocation().getLatitude(), 1e-9);
+        // The my-location marker stands at the fix and, with follow-me on, the map follows it.
+        LatLng here = new LatLng(53.5461, -113.4938);
+        assertEquals(here, CurrentMapObjects.getInstance().getMyLocationMarker().getPosition());
+        assertEquals(here, main.googleMap.getCameraPosition().target);
 
         // Once the screen has stopped, its receiver is gone.
         main.onStop();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
@@ -48,12 +49,29 @@ public class MapScreenTest extends ServedAppTest {
         int incidents = new String(new URL(MapUtilities.constructFeedUrl(TAConfigurations.getString("incident_feed_url", ""))).openStream().readAllBytes(),
                 StandardCharsets.UTF_8).split("\"ID\"").length - 1;
         await(() -> CurrentMapObjects.getInstance().getIncidentMarkers().size() == incidents);
-        ShadowGoogleMap map = map(main);
-        assertTrue(map.markers.stream().anyMatch(m -> m.getPosition().equals(new LatLng(53.4952, -113.5402))));
+        assertTrue(CurrentMapObjects.getInstance().getIncidentMarkers().stream().anyMatch(m -> m.getPosition().equals(new LatLng(53.4952, -113.5402))));
         // A later report replaces the layer's markers rather than adding to them.
+        ShadowGoogleMap map = map(main);
         int drawn = map.markers.size();
         main.drawLayer(main.layers.get(0));
+        idleFor(100);
         assertEquals(drawn, map.markers.size());
+    }
+
+    @Test
+    public void mapOpensAtTheConfiguredPlaceAndClustersBelowTheUnclusterZoom() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        ShadowGoogleMap map = map(main);
+        LatLng centre = new LatLng(TAConfigurations.getFloat("default_lat", 0), TAConfigurations.getFloat("default_lon", 0));
+        assertEquals(centre, map.camera.target);
+        assertTrue(CurrentMapObjects.getInstance().getLatLngBounds().contains(centre));
+        idleFor(1100);
+        await(() -> CurrentMapObjects.getInstance().getIncidentMarkers().size() == 3);
+        idleFor(100);
+        assertTrue(main.googleMap.getDisplayedMarkers().stream().anyMatch(m -> m.isCluster() && m.getMarkers().size() > 1));
+        main.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(centre, TAConfigurations.getFloat("maximum_uncluster_zoom_level", 14)));
+        idleFor(100);
+        assertFalse(main.googleMap.getDisplayedMarkers().stream().anyMatch(com.androidmapsextensions.Marker::isCluster));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenneren.mobile.ta.android.MainActivity;
 import com.zenneren.mobile.ta.android.TAConfigurations;
+import com.zenneren.mobile.ta.android.utilities.MapUtilities;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.json.CurveSpeed;
 import com.zenneren.mobile.ta.android.json.OldCurveSpeed;
@@ -135,7 +136,7 @@ public class CurveSpeedManager {
                 }
             };
             try {
-                String constructedUrl = "https://api-test.example/ext_api/fl511/curve_speed_feed/v1/get?api_key=YOUR_API_KEY";
+                String constructedUrl = MapUtilities.constructFeedUrl(TAConfigurations.getString("curvespeed_feed_url", "https://api-test.example/ext_api/fl511/curve_speed_feed/v1/get?api_key=YOUR_API_KEY"));
 
                 Logger.i("data_manager","curve speed url:" + constructedUrl);
                 // The request is kept so immediatelyRefresh can cancel it.

@@ -318,7 +318,12 @@ public class Utilities {
      * Keeps the screen awake while the activity shows.
      */
     public static void keepScreenOn(Activity activity) {
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // Auto dim (Settings) lets the screen dim and sleep as the device's settings say.
+        if (TAConfigurations.getBoolean("enable_auto_dim_mode", false)) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
     }
 
     /**
