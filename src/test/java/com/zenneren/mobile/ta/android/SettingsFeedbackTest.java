@@ -40,6 +40,8 @@ public class SettingsFeedbackTest extends ServedAppTest {
         settings.findViewById(R.id.tb_auto_dim).performClick();
         assertTrue(TAConfigurations.getBoolean("enable_auto_dim_mode", false));
         assertEquals(0, settings.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // The screens that keep the screen on follow it too.
+        assertEquals(0, launch(FeedbackActivity.class).getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         settings.findViewById(R.id.ll_alerts_filter).performClick();
         assertEquals(AutoAlertFilterActivity.class.getName(), next(settings));
