@@ -480,6 +480,9 @@ public class ChoosePushChannelsActivityLegacy
         sb = appendChannel(sb, channel.isEnabled(), channel.getId());
       }
     }
+    // The chosen regions, which ChoosePushChannelsActivity carries over when
+    // retrieve_legacy_push_regions is set.
+    TAConfigurations.setString("RegionSelections", sb.toString());
 
     try {
       subscribeChannels(sb.toString());
