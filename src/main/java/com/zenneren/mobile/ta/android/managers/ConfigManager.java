@@ -1649,6 +1649,9 @@ public class ConfigManager {
             String provider = detailJSONObj.optString("provider", "here");
             TAConfigurations.setString("search_provider", provider);
 
+            // Routes come from Mapbox Navigation when this is on, and are decoded at its precision.
+            TAConfigurations.setBoolean("EnableMapBoxNavigation", detailJSONObj.optBoolean("enable_mapbox_navigation", false));
+
             String defaultMode = detailJSONObj.optString("default_mode", "car");
             TAConfigurations.setString("search_default_mode", defaultMode);
 
