@@ -2,6 +2,7 @@
 package com.mapbox.navigation.base.trip.model
 
 import com.mapbox.api.directions.v5.models.DirectionsRoute
+import com.mapbox.api.directions.v5.models.StepManeuver
 
 enum class RouteProgressState { TRACKING, COMPLETE }
 
@@ -10,5 +11,7 @@ class RouteProgress(
     val currentState: RouteProgressState,
     val distanceRemaining: Float,
     val durationRemaining: Double,
-    val fractionTraveled: Float
+    val fractionTraveled: Float,
+    val upcomingManeuver: StepManeuver?,
+    val distanceToUpcomingManeuver: Float
 )

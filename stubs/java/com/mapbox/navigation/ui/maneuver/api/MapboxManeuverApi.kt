@@ -1,4 +1,4 @@
-// Stand-in for Mapbox Navigation SDK 2.x (com.mapbox.navigation, not served on Maven Central): the next maneuver: the computed routes have no turns, so it is the way to the destination.
+// Stand-in for Mapbox Navigation SDK 2.x (com.mapbox.navigation, not served on Maven Central): the upcoming maneuver's instruction and the distance to it.
 package com.mapbox.navigation.ui.maneuver.api
 
 import com.mapbox.bindgen.Expected
@@ -7,6 +7,9 @@ import com.mapbox.navigation.core.formatter.MapboxDistanceFormatter
 import com.mapbox.navigation.ui.maneuver.model.ManeuverError
 
 class MapboxManeuverApi(private val formatter: MapboxDistanceFormatter) {
-    fun getManeuvers(routeProgress: RouteProgress): Expected<ManeuverError, List<String>> =
-        Expected(null, listOf("Destination in " + formatter.formatDistance(routeProgress.distanceRemaining.toDouble())))
+    fun getManeuvers(routeProgress: RouteProgress): Expected<ManeuverError, List<String>> {
+        val maneuver = routeProgress.upcomingManeuver ?: return Expected(ManeuverError("The route has no maneuvers"), null)
+        val instruction = if (maneuver.type() == "arrive") "Destination" else maneuver.instruction()
+        return Expected(null, listOf(instruction + " in " + formatter.formatDistance(routeProgress.distanceToUpcomingManeuver.toDouble())))
+    }
 }

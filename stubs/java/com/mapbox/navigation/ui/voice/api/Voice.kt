@@ -1,4 +1,4 @@
-// Stand-in for Mapbox Navigation SDK 2.x (com.mapbox.navigation, not served on Maven Central): voice instructions: the announcement text is spoken by the device text-to-speech engine.
+// Stand-in for Mapbox Navigation SDK 2.x (com.mapbox.navigation, not served on Maven Central): voice instructions: the announcement text is spoken by the device text-to-speech engine, opened for the first announcement.
 package com.mapbox.navigation.ui.voice.api
 
 import android.content.Context
@@ -20,15 +20,15 @@ class MapboxSpeechApi(context: Context, accessToken: String, language: String) {
 }
 
 class MapboxVoiceInstructionsPlayer(context: Context, accessToken: String, language: String) {
-    private val textToSpeech = TextToSpeech(context) { }
+    private val textToSpeech = lazy { TextToSpeech(context) { } }
     private var volume = 1f
 
     fun play(announcement: SpeechAnnouncement, consumer: MapboxNavigationConsumer<SpeechAnnouncement>) {
         val params = Bundle().apply { putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, volume) }
-        textToSpeech.speak(announcement.announcement, TextToSpeech.QUEUE_ADD, params, null)
+        textToSpeech.value.speak(announcement.announcement, TextToSpeech.QUEUE_ADD, params, null)
         consumer.accept(announcement)
     }
 
     fun volume(state: SpeechVolume) { volume = state.level }
-    fun shutdown() = textToSpeech.shutdown()
+    fun shutdown() { if (textToSpeech.isInitialized()) textToSpeech.value.shutdown() }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Mapbox Navigation SDK 2.x (com.mapbox.navigation, not served on Maven Central): the upcoming maneuver arrow: the computed routes have no turns, so there is none to draw.
+// Stand-in for Mapbox Navigation SDK 2.x (com.mapbox.navigation, not served on Maven Central): the arrow at the upcoming turn (its point), kept on the style.
 package com.mapbox.navigation.ui.maps.route.arrow.api
 
 import com.mapbox.geojson.Point
@@ -7,7 +7,8 @@ import com.mapbox.navigation.base.trip.model.RouteProgress
 import com.mapbox.navigation.ui.maps.route.arrow.model.RouteArrowOptions
 
 class MapboxRouteArrowApi {
-    fun addUpcomingManeuverArrow(routeProgress: RouteProgress): List<Point> = emptyList()
+    fun addUpcomingManeuverArrow(routeProgress: RouteProgress): List<Point> =
+        routeProgress.upcomingManeuver?.takeIf { it.type() == "turn" }?.let { listOf(it.location()) } ?: emptyList()
     fun clearArrows(): List<Point> = emptyList()
 }
 
