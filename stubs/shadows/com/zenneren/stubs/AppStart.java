@@ -8,9 +8,19 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
+
+import com.mapbox.api.directions.v5.models.DirectionsRoute;
+import com.mapbox.geojson.LineString;
+import com.mapbox.geojson.Point;
+import com.zenneren.mobile.ta.android.TurnByTurnNavigationActivity;
+import com.zenneren.mobile.ta.android.managers.MapBoxManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +30,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The host's part of starting the app (README's start command, not a test): Robolectric stands
@@ -31,7 +48,9 @@ import java.time.Duration;
  * a PNG of it to target/screens/. The system property "app.taps" may name, comma-separated, the
  * view ids a user taps in turn ("id=text" types into a field); the run stops where no tap is
  * left and no screen follows. The system's permission dialog is answered "Allow", as the user
- * taps it.
+ * taps it. The device's geocoder is ShadowGeocoder (named in robolectric.properties). On the
+ * turn-by-turn screen the device drives the route being navigated and the run prints what the app
+ * says ("SAY").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,7 +123,53 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
         Activity activity = controller.get();
         System.out.println("SCREEN " + step + ": " + type.getName() + " -> " + capture(activity, String.format("%02d-%s", step, type.getSimpleName())));
+        DirectionsRoute route = MapBoxManager.INSTANCE.getCurrentSelectedRoute();
+        if (activity instanceof TurnByTurnNavigationActivity && route != null) {
+            for (String said : drive(LineString.fromPolyline(route.geometry(), 6).coordinates())) {
+                System.out.println("SAY " + said);
+            }
+        }
         return activity;
+    }
+
+    /**
+     * The device drives the path at 72 km/h, a GPS fix each 100 m and one at its end; returns,
+     * in turn, what the app says meanwhile through the text-to-speech engine.
+     */
+    public static List<String> drive(List<Point> path) {
+        Set<TextToSpeech> engines = new LinkedHashSet<>();
+        Map<TextToSpeech, Integer> heard = new HashMap<>();
+        Map<TextToSpeech, String> synthesized = new HashMap<>();
+        List<String> said = new ArrayList<>();
+        float[] meters = new float[1];
+        for (int i = 0, last = -1; i < path.size(); i++) {
+            if (ShadowTextToSpeech.getLastTextToSpeechInstance() != null) {
+                engines.add(ShadowTextToSpeech.getLastTextToSpeechInstance());
+            }
+            if (last >= 0 && i < path.size() - 1) {
+                Location.distanceBetween(path.get(last).latitude(), path.get(last).longitude(), path.get(i).latitude(), path.get(i).longitude(), meters);
+                if (meters[0] < 100) continue;
+            }
+            last = i;
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(path.get(i).latitude());
+            fix.setLongitude(path.get(i).longitude());
+            fix.setSpeed(20);
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            engines.add(ShadowTextToSpeech.getLastTextToSpeechInstance());
+            for (TextToSpeech engine : engines) {
+                List<String> spoken = shadowOf(engine).getSpokenTextList();
+                said.addAll(spoken.subList(heard.getOrDefault(engine, 0), spoken.size()));
+                heard.put(engine, spoken.size());
+                String text = shadowOf(engine).getLastSynthesizeToFileText();
+                if (text != null && !text.equals(synthesized.put(engine, text))) {
+                    said.add(text);
+                }
+            }
+        }
+        return said;
     }
 
     /** Draws the activity's window as the screen shows it into target/screens/NAME.png. */
