@@ -640,8 +640,11 @@ public class TrafficServer {
 
     private String data(String name) throws IOException {
         Instant now = Instant.now();
-        return Files.readString(dataDir.resolve(name)).replace("{{host}}", "http://127.0.0.1:" + port())
-                .replace("{{now}}", String.valueOf(now.getEpochSecond())).replace("{{nowText}}", now.toString());
+        String text = Files.readString(dataDir.resolve(name)).replace("{{host}}", "http://127.0.0.1:" + port())
+                .replace("{{nowText}}", now.toString());
+        // {{now}} is the current time in epoch seconds, {{now+N}} and {{now-N}} are N seconds after or before it.
+        return Pattern.compile("\\{\\{now([+-]\\d+)?}}").matcher(text)
+                .replaceAll(m -> String.valueOf(now.getEpochSecond() + (m.group(1) == null ? 0 : Long.parseLong(m.group(1)))));
     }
 
     private static String text(byte[] body) {
