@@ -63,7 +63,7 @@ public class TrafficServer {
     private final Map<String, List<Object>> userRoutes = new ConcurrentHashMap<>();
     private final Map<String, Object> devices = new ConcurrentHashMap<>();
     private final Map<String, List<Object>> subscriptions = new ConcurrentHashMap<>();
-    // Advance monitors and device routes are added by calls of the map screen; until then each device has none.
+    // A device's advance monitors and favourite routes, made when it first registers (seedDevice).
     private final Map<String, List<Object>> advanceMonitors = new ConcurrentHashMap<>();
     private final Map<String, List<Object>> deviceRoutes = new ConcurrentHashMap<>();
     private final List<Object> reportLogs = new CopyOnWriteArrayList<>();
@@ -186,6 +186,7 @@ public class TrafficServer {
                     json(x, 400, map("status", "Failure", "message", "device_id is required"));
                 } else {
                     boolean known = devices.put(id, request) != null;
+                    if (!known) seedDevice(id);
                     json(x, 200, map("status", "Success", "device_id", id, "re_registered", known));
                 }
                 return;
@@ -252,6 +253,22 @@ public class TrafficServer {
                     json(x, 404, map("status", "Failure", "message", "no such call: " + call));
                 }
         }
+    }
+
+    /** The rows a registration makes: the seeded favourite routes and advance monitors, owned by the new device. */
+    private void seedDevice(String device) throws IOException {
+        deviceRoutes.putIfAbsent(device, rows("device_routes.json", device));
+        advanceMonitors.putIfAbsent(device, rows("advance_monitors.json", device));
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Object> rows(String file, String device) throws IOException {
+        List<Object> rows = new CopyOnWriteArrayList<>();
+        for (Object row : list(parse(data(file)))) {
+            ((Map<String, Object>) row).put("device_id", device);
+            rows.add(row);
+        }
+        return rows;
     }
 
     /** New subscriptions: a list of {type, channels} per catalogue section; unknown ids are dropped. */

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import app.alerts.PrefsHelper;
 
+import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
 import com.zenneren.mobile.ta.android.cache.CurrentMapObjects;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.managers.ConfigManager;
@@ -32,6 +33,7 @@ final class Screens {
         TAContext.setCurrentActivity(null);
         CurrentServerResponses.instance = null;
         CurrentMapObjects.instance = null;
+        CurrentFavouriteLists.instance = null;
         PrefsHelper.prefs = null;
     }
 
