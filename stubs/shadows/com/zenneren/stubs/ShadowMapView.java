@@ -1,10 +1,13 @@
 /*
  * Stand-in for the Google Maps renderer behind play-services-maps' MapView: the view's lifecycle
- * calls load no renderer, and getMapAsync hands over one in-memory map (ShadowGoogleMap) per view.
+ * calls load no renderer, and getMapAsync hands over one in-memory map (ShadowGoogleMap) per view,
+ * on a later turn of the main looper as the loaded renderer does.
  */
 package com.zenneren.stubs;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -22,7 +25,8 @@ public class ShadowMapView extends ShadowViewGroup {
     @Implementation
     public void getMapAsync(OnMapReadyCallback callback) {
         if (map == null) map = Shadow.newInstanceOf(GoogleMap.class);
-        callback.onMapReady(map);
+        // The renderer hands the map over once it has loaded, after the caller's frame.
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 
     @Implementation

@@ -63,7 +63,7 @@ public class TrafficServer {
     private final Map<String, List<Object>> userRoutes = new ConcurrentHashMap<>();
     private final Map<String, Object> devices = new ConcurrentHashMap<>();
     private final Map<String, List<Object>> subscriptions = new ConcurrentHashMap<>();
-    // A device's advance monitors and favourite routes, made when it first registers (seedDevice).
+    // A device's advance monitors and favourite routes, made when the device is first seen (seedDevice).
     private final Map<String, List<Object>> advanceMonitors = new ConcurrentHashMap<>();
     private final Map<String, List<Object>> deviceRoutes = new ConcurrentHashMap<>();
     private final List<Object> reportLogs = new CopyOnWriteArrayList<>();
@@ -177,6 +177,7 @@ public class TrafficServer {
             return;
         }
         String device = q.getOrDefault("device_id", "");
+        if (!device.isEmpty()) seedDevice(device);
         boolean post = x.getRequestMethod().equals("POST");
         switch (call) {
             case "register_device": {
@@ -255,7 +256,7 @@ public class TrafficServer {
         }
     }
 
-    /** The rows a registration makes: the seeded favourite routes and advance monitors, owned by the new device. */
+    /** The rows a new device gets: the seeded favourite routes and advance monitors, owned by it. */
     private void seedDevice(String device) throws IOException {
         deviceRoutes.putIfAbsent(device, rows("device_routes.json", device));
         advanceMonitors.putIfAbsent(device, rows("advance_monitors.json", device));
