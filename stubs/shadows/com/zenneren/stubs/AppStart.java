@@ -10,7 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,19 +23,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * The host's part of starting the app (README's start command, not a test): Robolectric stands
  * for the device. It launches the manifest's MAIN/LAUNCHER activity, lets the main looper run as
  * a device would, follows each screen the app hands on to, prints which screen shows and writes
  * a PNG of it to target/screens/. The system property "app.taps" may name, comma-separated, the
- * view ids a user taps in turn ("id=text" types into a field); the run stops where no tap is
+ * view ids a user taps in turn ("id=text" types into a field, "marker=lat/lng" taps the map's
+ * marker there and "infowindow=lat/lng" its shown info window); the run stops where no tap is
  * left and no screen follows. The system's permission dialog is answered "Allow", as the user
- * taps it.
+ * taps it. A screen that finishes goes back to the one below, which gets its result.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,7 +53,7 @@ public class AppStart {
                 new ComponentName(RuntimeEnvironment.getApplication(), location), Robolectric.setupService(location).onBind(new Intent()));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = show(launch, 0);
+        Activity activity = show(launch, 0, -1);
         String[] taps = System.getProperty("app.taps", "").split(",");
         int tap = 0;
         int step = 1;
@@ -60,17 +68,31 @@ public class AppStart {
                 shadowOf(Looper.getMainLooper()).idle();
                 next = shadowOf(activity).getNextStartedActivity();
             }
-            if (next == null) {
+            if (next == null && activity.isFinishing() && screens.size() > 1) {
+                activity = back(activity, step++);
+                tapsOnScreen = 0;
+            } else if (next == null) {
                 if (tap >= taps.length || taps[tap].isEmpty()) {
                     break;
                 }
-                // "id=text" types into a field, "id" taps a view.
+                // "id=text" types into a field, "id" taps a view, "marker=lat/lng" / "infowindow=lat/lng"
+                // the map's marker at that position / its shown info window.
                 String[] action = taps[tap++].split("=", 2);
                 View view = activity.findViewById(activity.getResources().getIdentifier(action[0], "id", activity.getPackageName()));
-                System.out.println("TAP " + String.join("=", action) + (view == null ? " (not on this screen)" : ""));
+                ShadowGoogleMap map = map(activity.getWindow().getDecorView());
+                Marker marker = map == null || action.length < 2 ? null : map.markers.stream()
+                        .filter(m -> m.isVisible() && (m.getPosition().latitude + "/" + m.getPosition().longitude).equals(action[1])).findFirst().orElse(null);
+                boolean onMap = marker != null && (action[0].equals("marker") || action[0].equals("infowindow"));
+                System.out.println("TAP " + String.join("=", action) + (view == null && !onMap ? " (not on this screen)" : ""));
                 clicked = false;
                 tapsOnScreen++;
-                if (view instanceof TextView && action.length > 1) {
+                if (onMap && action[0].equals("marker")) {
+                    map.tapMarker(marker);
+                    clicked = true;
+                } else if (onMap) {
+                    map.tapInfoWindow(marker);
+                    clicked = true;
+                } else if (view instanceof TextView && action.length > 1) {
                     ((TextView) view).setText(action[1]);
                 } else if (view != null) {
                     clicked = view.performClick();
@@ -87,7 +109,11 @@ public class AppStart {
                     System.out.println("SYSTEM " + next.getAction());
                 }
             } else {
-                activity = show(next, step++);
+                int requestCode = -1;
+                for (ShadowActivity.IntentForResult r; (r = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+                    if (r.intent.filterEquals(next)) requestCode = r.requestCode;
+                }
+                activity = show(next, step++, requestCode);
                 clicked = false;
                 tapsOnScreen = 0;
             }
@@ -97,14 +123,61 @@ public class AppStart {
         }
     }
 
+    /** A screen shown and the request code it was started for (-1: none). */
+    private record Screen(ActivityController<? extends Activity> controller, int requestCode) {
+    }
+
+    /** The screens shown, the current one first. */
+    private static final Deque<Screen> screens = new ArrayDeque<>();
+
+    /** Shows the screen started by intent over the current one, which pauses and stops (and goes if it finished). */
     @SuppressWarnings("unchecked")
-    private static Activity show(Intent intent, int step) throws Exception {
+    private static Activity show(Intent intent, int step, int requestCode) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Screen below = screens.peek();
+        if (below != null) below.controller.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        if (below != null && below.controller.get().isFinishing()) {
+            screens.pop().controller.stop().destroy();
+        } else if (below != null) {
+            below.controller.stop();
+        }
+        screens.push(new Screen(controller, requestCode));
         shadowOf(Looper.getMainLooper()).idle();
         Activity activity = controller.get();
         System.out.println("SCREEN " + step + ": " + type.getName() + " -> " + capture(activity, String.format("%02d-%s", step, type.getSimpleName())));
         return activity;
+    }
+
+    /** Back from a finished screen, as the device goes: the screen below restarts, gets its result and resumes. */
+    private static Activity back(Activity finished, int step) throws Exception {
+        Screen done = screens.pop(), below = screens.peek();
+        done.controller.pause();
+        below.controller.restart();
+        if (done.requestCode >= 0) {
+            shadowOf(below.controller.get()).callOnActivityResult(done.requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
+        below.controller.resume();
+        done.controller.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = below.controller.get();
+        ShadowGoogleMap map = map(activity.getWindow().getDecorView());
+        System.out.println("SCREEN " + step + ": back to " + activity.getClass().getName() + (map == null ? "" : " (map centre " + map.camera.target + ")")
+                + " -> " + capture(activity, String.format("%02d-%s", step, activity.getClass().getSimpleName())));
+        return activity;
+    }
+
+    /** The Google map shown in this view tree, if any. */
+    private static ShadowGoogleMap map(View view) {
+        if (view instanceof MapView) {
+            ShadowMapView mapView = Shadow.extract(view);
+            return mapView.map == null ? null : Shadow.extract(mapView.map);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ShadowGoogleMap map = map(((ViewGroup) view).getChildAt(i));
+            if (map != null) return map;
+        }
+        return null;
     }
 
     /** Draws the activity's window as the screen shows it into target/screens/NAME.png. */

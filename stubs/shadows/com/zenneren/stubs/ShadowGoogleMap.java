@@ -1,9 +1,13 @@
 /*
  * Stand-in for the Google Maps renderer behind play-services-maps' GoogleMap (the device's Play
  * services map): a plain in-memory map that keeps the markers, polylines and polygons added to it
- * and ground overlays, and its camera position.
+ * and ground overlays, its camera position, and the marker and info-window listeners and info
+ * window adapter (android-maps-extensions forwards its own to them), so that tapMarker and
+ * tapInfoWindow hand on a touch as the device does.
  */
 package com.zenneren.stubs;
+
+import android.view.View;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.GoogleMap;
@@ -32,6 +36,9 @@ public class ShadowGoogleMap {
     public final List<Polygon> polygons = new ArrayList<>();
     public final List<GroundOverlay> groundOverlays = new ArrayList<>();
     public CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
+    public GoogleMap.OnMarkerClickListener markerClickListener;
+    public GoogleMap.OnInfoWindowClickListener infoWindowClickListener;
+    public GoogleMap.InfoWindowAdapter infoWindowAdapter;
 
     @Implementation
     public Marker addMarker(MarkerOptions o) {
@@ -107,10 +114,38 @@ public class ShadowGoogleMap {
 
     @Implementation
     public void setOnMarkerClickListener(GoogleMap.OnMarkerClickListener l) {
+        markerClickListener = l;
     }
 
     @Implementation
     public void setOnInfoWindowClickListener(GoogleMap.OnInfoWindowClickListener l) {
+        infoWindowClickListener = l;
+    }
+
+    /**
+     * A touch on the marker, as the device hands it on: to the marker-click listener; when there
+     * is none or it leaves the tap unhandled (false), the map centres on the marker and shows its
+     * info window.
+     */
+    public void tapMarker(Marker marker) {
+        if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
+            camera = new CameraPosition(marker.getPosition(), camera.zoom, 0, 0);
+            marker.showInfoWindow();
+        }
+    }
+
+    /** A touch on the marker's shown info window: to the info-window-click listener. */
+    public void tapInfoWindow(Marker marker) {
+        if (marker.isInfoWindowShown() && infoWindowClickListener != null) {
+            infoWindowClickListener.onInfoWindowClick(marker);
+        }
+    }
+
+    /** The info window the device draws for a marker: the adapter's window, else its contents. */
+    View infoWindow(Marker marker) {
+        if (infoWindowAdapter == null) return null;
+        View window = infoWindowAdapter.getInfoWindow(marker);
+        return window != null ? window : infoWindowAdapter.getInfoContents(marker);
     }
 
     @Implementation
@@ -119,5 +154,6 @@ public class ShadowGoogleMap {
 
     @Implementation
     public void setInfoWindowAdapter(GoogleMap.InfoWindowAdapter a) {
+        infoWindowAdapter = a;
     }
 }

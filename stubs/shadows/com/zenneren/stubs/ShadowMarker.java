@@ -1,8 +1,10 @@
 /*
  * Stand-in for a marker drawn by the Google Maps renderer (play-services-maps' Marker): keeps what
- * is set on it; remove() takes it off its in-memory map (ShadowGoogleMap).
+ * is set on it and the info window it shows; remove() takes it off its in-memory map (ShadowGoogleMap).
  */
 package com.zenneren.stubs;
+
+import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -20,6 +22,8 @@ public class ShadowMarker {
     public String title, snippet;
     public boolean visible = true, infoWindowShown;
     public Object tag;
+    /** The info window drawn while it is shown (from the map's info window adapter), or null. */
+    public View infoWindow;
 
     @Implementation
     public int hashCode() {
@@ -88,6 +92,13 @@ public class ShadowMarker {
     @Implementation
     public void showInfoWindow() {
         infoWindowShown = true;
+        infoWindow = map.infoWindow(real);
+    }
+
+    @Implementation
+    public void hideInfoWindow() {
+        infoWindowShown = false;
+        infoWindow = null;
     }
 
     @Implementation

@@ -3,22 +3,28 @@
  * IBIConfig.loadConfig asks, the traffic API under base_url + app_identifier (device registration,
  * transfer status, advance-monitor lists, report log, push-channel catalogue and subscriptions,
  * route list, voice upload, TTS table, the layer feeds and the weather radar's frame list), the web API under web_url (login, the
- * user's cameras and routes, account and information pages), camera images, radar frames (an
- * animated GIF) and brand assets,
+ * user's cameras and routes, account and information pages), camera images, a camera's live video
+ * behind its secure-token service, radar frames (an animated GIF) and brand assets,
  * and the Travel Safely service under /ts/ (-Dts.api.url=http://127.0.0.1:PORT/ts/ for the app's ts_data
  * library): login, resource files (stubs/server/data/ts) and a Routing Agent TCP stream that answers
  * each framed own-position packet with the served intersection's signal timing (SPaT).
  * Plain JDK; what is posted is kept in memory. Seed data: stubs/server/data (or -Dtraffic.server.data).
  * Start: java stubs/server/com/zenneren/stubs/server/TrafficServer.java PORT (0 = any free port),
  * or TrafficServer.start(port) in-process. The app reaches it through -Dibi.config.url=http://127.0.0.1:PORT/config.
+ * The same port answers HTTPS too (self-signed data/localhost.p12, which clients trust through
+ * -Djavax.net.ssl.trustStore=stubs/server/data/localhost.p12 -Djavax.net.ssl.trustStorePassword=changeit).
  * Seeded user: "demo" with password "demo123"; Travel Safely user "ts.demo@example.com" / "ts-demo123".
  */
 package com.zenneren.stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -35,6 +41,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -49,6 +57,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -72,6 +81,11 @@ public class TrafficServer {
     private final Set<String> tsTokens = ConcurrentHashMap.newKeySet();
     /** The Routing Agent: TCP on 127.0.0.1, serving the intersection of data/ts/MAP_1001.xml. */
     private final ServerSocket routingAgent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+    /** The port the app is given: plain HTTP relayed to server and, on the same port, HTTPS relayed to secure. */
+    private final ServerSocket front;
+    private HttpsServer secure;
+    /** Live-video tokens handed out by the token address: token to camera id. */
+    private final Map<String, String> videoTokens = new ConcurrentHashMap<>();
     private static final int INTERSECTION = 1001;
     private static final double INTERSECTION_LAT = 53.5461, INTERSECTION_LON = -113.4938;
 
@@ -81,23 +95,30 @@ public class TrafficServer {
         }
         passwords.put("demo", "demo123");
         userCameras.put("demo", new CopyOnWriteArrayList<>(List.of(map("agencyId", 1L, "id", "101--1", "nickname", "Whitemud Dr at 122 St"))));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
         server.start();
+        front = new ServerSocket(port, 50, server.getAddress().getAddress());
+        serve(front, this::frontConnection, "front");
         tsPasswords.put("ts.demo@example.com", "ts-demo123");
-        Thread ra = new Thread(() -> {
-            while (!routingAgent.isClosed()) {
+        serve(routingAgent, this::routingAgentSession, "routing-agent");
+        userRoutes.put("demo", new CopyOnWriteArrayList<>(list(parse(data("my511_routes.json")))));
+    }
+
+    /** Hands each connection accepted on the socket to the handler, on the server's threads. */
+    private void serve(ServerSocket socket, Consumer<Socket> handler, String name) {
+        Thread accept = new Thread(() -> {
+            while (!socket.isClosed()) {
                 try {
-                    Socket socket = routingAgent.accept();
-                    server.getExecutor().execute(() -> routingAgentSession(socket));
+                    Socket connection = socket.accept();
+                    server.getExecutor().execute(() -> handler.accept(connection));
                 } catch (IOException ignored) {
                 }
             }
-        }, "routing-agent");
-        ra.setDaemon(true);
-        ra.start();
-        userRoutes.put("demo", new CopyOnWriteArrayList<>(list(parse(data("my511_routes.json")))));
+        }, name);
+        accept.setDaemon(true);
+        accept.start();
     }
 
     public static TrafficServer start(int port) throws IOException {
@@ -105,12 +126,14 @@ public class TrafficServer {
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     public void stop() {
         server.stop(0);
+        if (secure != null) secure.stop(0);
         try {
+            front.close();
             routingAgent.close();
         } catch (IOException ignored) {
         }
@@ -132,6 +155,7 @@ public class TrafficServer {
             else if (path.startsWith("/ext_api/")) api(x, path.substring(9), q, body);
             else if (path.startsWith("/web/")) web(x, path.substring(5), body);
             else if (path.startsWith("/ts/")) travelSafely(x, path.substring(4));
+            else if (path.startsWith("/cameras/") || path.startsWith("/video/")) cameraVideo(x, path, q, body);
             else if (path.startsWith("/img/") && path.endsWith(".png")) send(x, 200, "image/png", png(path.substring(5, path.length() - 4)));
             else if (path.equals("/img/radar.gif")) send(x, 200, "image/gif", radarGif());
             else if (path.equals("/assets/brand_v1.zip")) send(x, 200, "application/zip", brandZip());
@@ -428,6 +452,48 @@ public class TrafficServer {
         send(x, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><body>" + page + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
+    // ---- camera live video ----
+
+    /**
+     * The live-video service of the cameras whose feed item names it (data/feeds/camera_feed.json):
+     * GetCameraById answers the camera's source record to the Authorization the feed gives for it;
+     * the token address takes that record (POST) and answers a token ("?token=..."); the camera's
+     * VideoUrl plays only with a token handed out for that camera.
+     */
+    private void cameraVideo(HttpExchange x, String path, Map<String, String> q, byte[] body) throws IOException {
+        if (path.equals("/cameras/GetCameraById")) {
+            Map<?, ?> camera = feedCamera(q.get("cameraId"));
+            if (camera == null || camera.get("Authorization") == null || !camera.get("Authorization").equals(x.getRequestHeaders().getFirst("Authorization"))) {
+                json(x, 401, map("message", "Authorization refused"));
+            } else {
+                json(x, 200, map("Id", camera.get("Id"), "SourceId", "source-" + camera.get("Id"), "Name", camera.get("Name")));
+            }
+        } else if (path.equals("/cameras/GetSecureTokenUriBySourceId")) {
+            Object record = parse(text(body));
+            String source = String.valueOf(record instanceof Map ? ((Map<?, ?>) record).get("SourceId") : null);
+            Map<?, ?> camera = source.startsWith("source-") ? feedCamera(source.substring(7)) : null;
+            if (camera == null || camera.get("Authorization") == null) {
+                json(x, 400, map("message", "unknown source"));
+            } else {
+                String token = UUID.randomUUID().toString();
+                videoTokens.put(token, String.valueOf(camera.get("Id")));
+                json(x, 200, "?token=" + token);
+            }
+        } else if (path.matches("/video/[^/]+/live\\.m3u8") && path.split("/")[2].equals(videoTokens.get(q.get("token")))) {
+            send(x, 200, "application/vnd.apple.mpegurl", ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:"
+                    + Instant.now().getEpochSecond() / 2 + "\n").getBytes(StandardCharsets.UTF_8));
+        } else {
+            json(x, path.startsWith("/video/") ? 403 : 404, map("message", path.startsWith("/video/") ? "no valid token" : "no such call"));
+        }
+    }
+
+    private Map<?, ?> feedCamera(String id) throws IOException {
+        for (Object camera : list(parse(data("feeds/camera_feed.json")))) {
+            if (((Map<?, ?>) camera).get("Id").equals(id)) return (Map<?, ?>) camera;
+        }
+        return null;
+    }
+
     // ---- Travel Safely ----
 
     /**
@@ -573,6 +639,55 @@ public class TrafficServer {
             for (int bit = 0; bit < 8; bit++) crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
         }
         return crc & 0xFFFF;
+    }
+
+    /**
+     * One connection to the app's port: a TLS handshake (first byte 0x16) goes to the HTTPS server
+     * (the certificate of data/localhost.p12, password "changeit"), anything else to the HTTP
+     * server; the bytes are relayed both ways.
+     */
+    private void frontConnection(Socket socket) {
+        try (socket) {
+            int first = socket.getInputStream().read();
+            if (first < 0) return;
+            try (Socket back = new Socket(server.getAddress().getAddress(), (first == 0x16 ? secure() : server).getAddress().getPort())) {
+                back.getOutputStream().write(first);
+                server.getExecutor().execute(() -> {
+                    try {
+                        socket.getInputStream().transferTo(back.getOutputStream());
+                        back.shutdownOutput();
+                    } catch (IOException ignored) {
+                    }
+                });
+                back.getInputStream().transferTo(socket.getOutputStream());
+            }
+        } catch (IOException ignored) {
+        }
+    }
+
+    /**
+     * The HTTPS server, made at the first TLS connection with the TLS implementation installed
+     * first by then (in a test JVM, the one Robolectric installs).
+     */
+    private synchronized HttpsServer secure() throws IOException {
+        if (secure == null) {
+            try (InputStream in = Files.newInputStream(dataDir.resolve("localhost.p12"))) {
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                keys.load(in, "changeit".toCharArray());
+                KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keyManagers.init(keys, "changeit".toCharArray());
+                SSLContext tls = SSLContext.getInstance("TLS");
+                tls.init(keyManagers.getKeyManagers(), null, null);
+                secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+            } catch (GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+            secure.setExecutor(server.getExecutor());
+            secure.createContext("/", this::handle);
+            secure.start();
+        }
+        return secure;
     }
 
     // ---- images and assets ----

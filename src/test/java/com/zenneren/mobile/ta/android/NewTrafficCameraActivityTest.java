@@ -1,53 +1,121 @@
 package com.zenneren.mobile.ta.android;
 
-import static org.junit.Assert.assertEquals;
+import static com.zenneren.mobile.ta.android.Screens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.json.Cameras;
+import com.zenneren.stubs.ShadowVideoView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+/** The two camera screens on the served feed, opened with the extras the map screen gives them. */
 @RunWith(RobolectricTestRunner.class)
-public class NewTrafficCameraActivityTest {
+public class NewTrafficCameraActivityTest extends ServedAppTest {
+    @Before
+    public void mapWithServedCameras() throws Exception {
+        loadServedConfig(server);
+        launch(MainActivity.class);
+        idleFor(1100);
+        await(() -> !CurrentServerResponses.getInstance().getAmaCameras().isEmpty());
+    }
+
+    /** What a tap on the camera marker at this position opens: the feed camera found there. */
+    static <T extends Activity> T openFromMarker(Class<T> screen, double latitude, double longitude, boolean fromFavourites) {
+        String data = CurrentServerResponses.getInstance().getCameraData(latitude, longitude);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("camera_id", new Gson().fromJson(data, Cameras.class).getId())
+                .putExtra("camera_data", data).putExtra("from_fav_camera_list", fromFavourites);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
 
     @Test
-    public void showsTheCameraFromItsExtrasPicksTheFifthViewAndStepsToTheNextCamera() {
-        TAConfigurations.setBoolean("enable_camera_switch_navigation_bar", true);
-        StringBuilder views = new StringBuilder();
-        for (int i = 1; i <= 5; i++) {
-            views.append(i > 1 ? "," : "").append("{\"Name\":\"Main St view ").append(i).append("\",\"Description\":\"Looking ")
-                    .append(i).append("\",\"Url\":\"http://127.0.0.1:9/").append(i).append(".png\"}");
-        }
-        Gson gson = new Gson();
-        Cameras first = gson.fromJson("{\"Id\":\"1\",\"Name\":\"Main St\",\"SortId\":1,\"Views\":[" + views + "]}", Cameras.class);
-        Cameras second = gson.fromJson("{\"Id\":\"2\",\"Name\":\"Bridge\",\"Description\":\"Over the river\",\"SortId\":2,"
-                + "\"Url\":\"http://127.0.0.1:9/b.png\",\"VideoUrl\":\"http://127.0.0.1:9/b.m3u8\"}", Cameras.class);
-        CurrentServerResponses.getInstance().setAmaCameras(new ArrayList<>(List.of(first, second)));
+    public void groupedScreenStepsThroughViewsAndCamerasSavesTheFavouriteAndReturnsTheShownCamera() throws Exception {
+        LoginActivity login = launch(LoginActivity.class);
+        login.userNameEdit.setText("demo");
+        login.passwordEdit.setText("demo123");
+        login.findViewById(R.id.tv_log_in).performClick();
+        await(login::isFinishing);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewTrafficCameraActivity.class)
-                .putExtra("camera_id", "1").putExtra("camera_data", gson.toJson(first));
-        NewTrafficCameraActivity activity = Robolectric.buildActivity(NewTrafficCameraActivity.class, intent).setup().get();
-        TextView location = activity.findViewById(R.id.tv_camera_location);
-        TextView description = activity.findViewById(R.id.tv_description);
-        assertEquals("Main St view 1", location.getText().toString());
-        assertEquals("Looking 1", description.getText().toString());
+        NewTrafficCameraActivity camera = openFromMarker(NewTrafficCameraActivity.class, 53.5705, -113.4925, false);
+        assertEquals("Yellowhead Trail at 97 St", text(camera, R.id.tv_camera_location));
+        assertEquals("Looking west", text(camera, R.id.tv_description));
+        await(() -> camera.loadedImageCount == 6);
+        camera.findViewById(R.id.iv_camera_5).performClick();
+        assertEquals("Looking at the 97 St ramp", text(camera, R.id.tv_description));
 
-        activity.findViewById(R.id.iv_camera_5).performClick();
-        assertEquals("Looking 5", description.getText().toString());
+        camera.findViewById(R.id.iv_fav).performClick();
+        await(() -> camera.isFavourite);
+        URLConnection favourites = new URL(TAConfigurations.getString("web_url", "") + "api/my511/GetUserCameras").openConnection();
+        favourites.setRequestProperty("Authorization", "Bearer " + MyApplication.getInstance().getToken());
+        assertTrue(new String(favourites.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"102-5--1\""));
 
-        activity.findViewById(R.id.btn_next_camera).performClick();
-        assertEquals("Bridge", location.getText().toString());
-        assertEquals("Over the river", description.getText().toString());
+        // The next camera starts at its first view; its picture is asked for over https.
+        camera.findViewById(R.id.btn_next_camera).performClick();
+        assertEquals("Groat Rd at 111 Ave", text(camera, R.id.tv_camera_location));
+        assertTrue(camera.imageUrlArray[0].startsWith("https://"));
+        await(() -> camera.loadedImageCount == 2);
+        assertFalse(camera.imageLoadFailed);
+        camera.findViewById(R.id.btn_next_camera).performClick();
+        assertEquals("Whitemud Dr at 122 St", text(camera, R.id.tv_camera_location));
+        camera.findViewById(R.id.btn_previous_camera).performClick();
+        assertEquals("Groat Rd at 111 Ave", text(camera, R.id.tv_camera_location));
+
+        camera.findViewById(R.id.btn_back).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertEquals(53.5530, shadowOf(camera).getResultIntent().getDoubleExtra("selectedCameraLatitude", 0), 0);
+        assertEquals(-113.5420, shadowOf(camera).getResultIntent().getDoubleExtra("selectedCameraLongitude", 0), 0);
+    }
+
+    @Test
+    public void openedFromTheFavouritesPreviousAndNextWalkTheFavouritesOnly() {
+        ArrayList<Cameras> feed = CurrentServerResponses.getInstance().getAmaCameras();
+        CurrentServerResponses.getInstance().setFavCamerasData(new ArrayList<>(List.of(feed.get(0), feed.get(2))));
+        NewTrafficCameraActivity camera = openFromMarker(NewTrafficCameraActivity.class, 53.4960, -113.5390, true);
+        camera.findViewById(R.id.btn_next_camera).performClick();
+        assertEquals("Groat Rd at 111 Ave", text(camera, R.id.tv_camera_location));
+        camera.findViewById(R.id.btn_next_camera).performClick();
+        assertEquals("Whitemud Dr at 122 St", text(camera, R.id.tv_camera_location));
+    }
+
+    @Test
+    public void noGroupingScreenShowsTheImageOverHttpsAndPlaysTheTokenProtectedVideo() throws Exception {
+        // The map screen's switch to this screen; its seed is hidden.
+        TAConfigurations.setBoolean("EnableNoGroupingNewTrafficCameraPage", true);
+        NewTrafficCameraNoGroupingActivity camera = openFromMarker(NewTrafficCameraNoGroupingActivity.class, 53.5530, -113.5420, false);
+        assertEquals("Groat Rd at 111 Ave", text(camera, R.id.tv_camera_location));
+        assertTrue(camera.imageUrlArray[0].startsWith("https://"));
+        await(() -> camera.loadedCount == 2);
+        assertFalse(camera.imageLoadFailed);
+
+        camera.findViewById(R.id.iv_video_controller).performClick();
+        ShadowVideoView video = Shadow.extract(camera.videoView);
+        await(() -> video.status != 0);
+        assertTrue(video.getVideoURIString(), video.getVideoURIString().startsWith(url(server) + "/video/103--1/live.m3u8?token="));
+        assertEquals(200, video.status);
+        assertEquals(View.GONE, camera.loadingInfoText.getVisibility());
+        assertEquals(View.GONE, camera.videoErrorLayout.getVisibility());
     }
 }
