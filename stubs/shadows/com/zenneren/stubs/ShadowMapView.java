@@ -1,13 +1,11 @@
 /*
  * Stand-in for the Google Maps renderer behind play-services-maps' MapView: the view's lifecycle
  * calls load no renderer, and getMapAsync hands over one in-memory map (ShadowGoogleMap) per view,
- * on a later turn of the main looper as the loaded renderer does.
+ * once the view is attached to its window, as the loaded renderer does.
  */
 package com.zenneren.stubs;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -15,18 +13,21 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowViewGroup;
 
 @Implements(MapView.class)
 public class ShadowMapView extends ShadowViewGroup {
+    @RealObject
+    MapView real;
     public GoogleMap map;
 
     @Implementation
     public void getMapAsync(OnMapReadyCallback callback) {
         if (map == null) map = Shadow.newInstanceOf(GoogleMap.class);
-        // The renderer hands the map over once it has loaded, after the caller's frame.
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        // The renderer hands the map over once it has loaded, when the view is on the screen.
+        real.post(() -> callback.onMapReady(map));
     }
 
     @Implementation

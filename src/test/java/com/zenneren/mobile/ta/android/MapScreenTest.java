@@ -13,6 +13,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
 import com.zenneren.mobile.ta.android.cache.CurrentMapObjects;
+import com.zenneren.mobile.ta.android.managers.ClosuresManager;
 import com.zenneren.mobile.ta.android.utilities.MapUtilities;
 import com.zenneren.stubs.ShadowGoogleMap;
 import com.zenneren.stubs.ShadowMapView;
@@ -26,6 +27,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URL;
+import java.util.List;
+import java.util.Map;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 
@@ -51,11 +54,33 @@ public class MapScreenTest extends ServedAppTest {
         await(() -> CurrentMapObjects.getInstance().getIncidentMarkers().size() == incidents);
         assertTrue(CurrentMapObjects.getInstance().getIncidentMarkers().stream().anyMatch(m -> m.getPosition().equals(new LatLng(53.4952, -113.5402))));
         // A later report replaces the layer's markers rather than adding to them.
-        ShadowGoogleMap map = map(main);
-        int drawn = map.markers.size();
         main.drawLayer(main.layers.get(0));
-        idleFor(100);
-        assertEquals(drawn, map.markers.size());
+        assertEquals(incidents, CurrentMapObjects.getInstance().getIncidentMarkers().size());
+    }
+
+    @Test
+    public void everyServedLayerIsFetchedByItsManagerAndDrawn() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        idleFor(1100);
+        CurrentMapObjects o = CurrentMapObjects.getInstance();
+        // The layers drawn as lines clear and keep their own polylines.
+        Map<String, List<?>> lines = Map.of("closures_polyline", o.getClosurePolylines(), "detour", o.getDetourPolylines(),
+                "evacuationroutes", o.getEvacuationRoutesPolylines(), "parkways", o.getParkwayPolylines(), "towzone", o.getTowZonePolylines(),
+                "winterroadzone", o.getWinterRoadZonePolylines(), "weather_restrictions", o.getWeatherRestrictionPolylines(),
+                "seasonal_load", o.getSeasonalLoadPolylines());
+        for (MainActivity.Layer<?> layer : main.layers) {
+            if (!main.isLayerEnabled(layer) || layer.prefix.equals("forcasteddriving")) continue;
+            await(() -> !layer.data.get().isEmpty());
+            if (layer.markers != null) await(() -> !layer.markers.get().isEmpty());
+            if (lines.containsKey(layer.prefix)) await(() -> !lines.get(layer.prefix).isEmpty());
+        }
+        // Paused, the screen no longer listens: a new report of the closures draws nothing new.
+        main.onPause();
+        Object drawn = o.getClosureMarkers().get(0);
+        ClosuresManager.getInstance().immediatelyRefresh();
+        Thread.sleep(500);
+        idleFor(1000);
+        assertSame(drawn, o.getClosureMarkers().get(0));
     }
 
     @Test

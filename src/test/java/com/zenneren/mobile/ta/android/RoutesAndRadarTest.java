@@ -4,11 +4,16 @@ import static com.zenneren.mobile.ta.android.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
+import com.zenneren.mobile.ta.android.cache.CurrentMapObjects;
+import com.zenneren.mobile.ta.android.json.RouteProfile;
 import com.zenneren.mobile.ta.android.managers.WeatherRadarManager;
 import com.zenneren.mobile.ta.android.utilities.PolylineEncoding;
 import com.zenneren.stubs.ShadowGoogleMap;
@@ -17,6 +22,7 @@ import com.zenneren.stubs.ShadowGroundOverlay;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 
@@ -49,6 +55,24 @@ public class RoutesAndRadarTest extends ServedAppTest {
 
         main.menuHeader.tvLogout.performClick();
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void routeIdAtStartDrawsThatFavouriteRouteAndItsRowShowsItsMonitor() throws Exception {
+        WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class, new Intent().putExtra("route_id", 7)).setup().get();
+        idleFor(3000);
+        Intent open = shadowOf(splash).getNextStartedActivity();
+        await(() -> CurrentFavouriteLists.getInstance().notificationSetToRouteExist(7));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        idleFor(100);
+        RouteProfile route = CurrentFavouriteLists.getInstance().getFavouriteRoutes().stream().filter(r -> r.getId() == 7).findFirst().get();
+        assertEquals(route.getStoredPolylines().size(), CurrentMapObjects.getInstance().getRouteSelectionPolylines().size());
+        ListView list = main.findViewById(R.id.lv_my_511_routes);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            RouteProfile row = (RouteProfile) list.getAdapter().getItem(i);
+            assertEquals(row.getId() == 7 ? View.VISIBLE : View.GONE, list.getAdapter().getView(i, null, list).findViewById(R.id.iv_alert).getVisibility());
+        }
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
