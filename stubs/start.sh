@@ -14,4 +14,4 @@ if [ -d stubs/server ]; then
 fi
 mvn -B -q surefire:test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false \
   -Dapp.args="-Dibi.config.url=http://127.0.0.1:$port/config -Dts.api.url=http://127.0.0.1:$port/ts/ -Dapp.taps=$(IFS=,; echo "$*")" \
-  -Dsurefire.useFile=false -DtrimStackTrace=false | grep -E 'SCREEN|TAP|ALLOW|SYSTEM|SAY|Exception|Error|at com\.zenneren' | head -60
+  -Dsurefire.useFile=false -DtrimStackTrace=false | grep -E 'SCREEN|TAP|ALLOW|SYSTEM|DIALOG|SAY|Exception|Error|at com\.zenneren' | head -60

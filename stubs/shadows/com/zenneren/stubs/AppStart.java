@@ -3,6 +3,8 @@ package com.zenneren.stubs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,15 +19,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.mapbox.api.directions.v5.models.DirectionsRoute;
 import com.mapbox.geojson.LineString;
 import com.mapbox.geojson.Point;
 import com.zenneren.mobile.ta.android.TurnByTurnNavigationActivity;
 import com.zenneren.mobile.ta.android.managers.MapBoxManager;
-import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.FileOutputStream;
@@ -55,7 +58,8 @@ import java.util.Deque;
  * a device would, follows each screen the app hands on to, prints which screen shows and writes
  * a PNG of it to target/screens/. The system property "app.taps" may name, comma-separated, the
  * view ids a user taps in turn ("id=text" types into a field, "marker=lat/lng" taps the map's
- * marker there and "infowindow=lat/lng" its shown info window); the run stops where no tap is
+ * marker nearest to there, "infowindow=lat/lng" its shown info window and "zoom=lat/lng/level"
+ * pinches the map to that zoom there); the run stops where no tap is
  * left and no screen follows. The system's permission dialog is answered "Allow", as the user
  * taps it. A screen that finishes goes back to the one below, which gets its result. The device's
  * geocoder is ShadowGeocoder (named in robolectric.properties). On the turn-by-turn screen the
@@ -64,6 +68,8 @@ import java.util.Deque;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+
+    private static Dialog shownDialog;
 
     @Test
     public void start() throws Exception {
@@ -88,6 +94,13 @@ public class AppStart {
                 shadowOf(Looper.getMainLooper()).idle();
                 next = shadowOf(activity).getNextStartedActivity();
             }
+            // A dialog the app opens shows over the screen: print it and write its PNG.
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
+                shownDialog = dialog;
+                System.out.println("DIALOG " + (dialog instanceof AlertDialog ? (shadowOf((AlertDialog) dialog).getTitle() + ": " + shadowOf((AlertDialog) dialog).getMessage()).replace("\n", " / ") : "")
+                        + " -> " + capture(dialog.getWindow().getDecorView(), String.format("%02d-%s-dialog-%d", step - 1, activity.getClass().getSimpleName(), tap), View.MeasureSpec.AT_MOST));
+            }
             if (next == null && activity.isFinishing() && screens.size() > 1) {
                 activity = back(activity, step++);
                 tapsOnScreen = 0;
@@ -99,14 +112,28 @@ public class AppStart {
                 // the map's marker at that position / its shown info window.
                 String[] action = taps[tap++].split("=", 2);
                 View view = activity.findViewById(activity.getResources().getIdentifier(action[0], "id", activity.getPackageName()));
+                if (dialog != null && dialog.isShowing()) {
+                    // On a shown dialog the tap lands there: its own views or its buttons (button1, button2).
+                    int id = activity.getResources().getIdentifier(action[0], "id", activity.getPackageName());
+                    View onDialog = dialog.findViewById(id != 0 ? id : activity.getResources().getIdentifier(action[0], "id", "android"));
+                    if (onDialog != null) view = onDialog;
+                }
                 ShadowGoogleMap map = map(activity.getWindow().getDecorView());
-                Marker marker = map == null || action.length < 2 ? null : map.markers.stream()
-                        .filter(m -> m.isVisible() && (m.getPosition().latitude + "/" + m.getPosition().longitude).equals(action[1])).findFirst().orElse(null);
-                boolean onMap = marker != null && (action[0].equals("marker") || action[0].equals("infowindow"));
-                System.out.println("TAP " + String.join("=", action) + (view == null && !onMap ? " (not on this screen)" : ""));
+                // A touch at a position hits the shown marker nearest to it (a cluster, when the marker stands in one).
+                double[] at = action.length < 2 || !action[1].matches("-?[0-9.]+/-?[0-9.]+") ? null
+                        : java.util.Arrays.stream(action[1].split("/")).mapToDouble(Double::parseDouble).toArray();
+                Marker marker = map == null || at == null ? null : map.markers.stream().filter(Marker::isVisible)
+                        .min(java.util.Comparator.comparingDouble(m -> Math.hypot(m.getPosition().latitude - at[0], m.getPosition().longitude - at[1]))).orElse(null);
+                boolean onMap = marker != null && (action[0].equals("marker") || action[0].equals("infowindow")) || map != null && action[0].equals("zoom");
+                System.out.println("TAP " + String.join("=", action) + (view == null && !onMap ? " (not on this screen)" : "")
+                        + (onMap && marker != null && !action[0].equals("zoom") ? " (" + (marker.getTitle() == null ? "cluster" : marker.getTitle()) + " at " + marker.getPosition() + ")" : ""));
                 clicked = false;
                 tapsOnScreen++;
-                if (onMap && action[0].equals("marker")) {
+                if (map != null && action[0].equals("zoom") && action.length > 1) {
+                    // A pinch: the map zooms to the level at the place, "zoom=lat/lng/level".
+                    String[] z = action[1].split("/");
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(z[0]), Double.parseDouble(z[1])), Float.parseFloat(z[2])));
+                } else if (onMap && action[0].equals("marker")) {
                     map.tapMarker(marker);
                     clicked = true;
                 } else if (onMap) {
@@ -247,11 +274,15 @@ public class AppStart {
 
     /** Draws the activity's window as the screen shows it into target/screens/NAME.png. */
     private static String capture(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        return capture(activity.getWindow().getDecorView(), name, View.MeasureSpec.EXACTLY);
+    }
+
+    /** Draws the window's view as the screen shows it (a dialog's as high as it needs) into target/screens/NAME.png. */
+    private static String capture(View root, String name, int heightMode) throws Exception {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+                View.MeasureSpec.makeMeasureSpec(1920, heightMode));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(1080, root.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         new java.io.File("target/screens").mkdirs();
         String file = "target/screens/" + name + ".png";

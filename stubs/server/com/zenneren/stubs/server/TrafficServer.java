@@ -267,6 +267,9 @@ public class TrafficServer {
                         "bound_sw", map("latitude", 53.35, "longitude", -113.75), "bound_ne", map("latitude", 53.70, "longitude", -113.25)));
                 return;
             }
+            case "marker_detail":
+                markerDetail(x, q.getOrDefault("layer", ""), q.getOrDefault("id", ""));
+                return;
             case "tts_table":
                 send(x, 200, "application/json", data("tts_table.json").getBytes(StandardCharsets.UTF_8));
                 return;
@@ -294,6 +297,25 @@ public class TrafficServer {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** A marker's detail page: the fields of the item with that id in the feed the layer's configuration names. */
+    private void markerDetail(HttpExchange x, String layer, String id) throws IOException {
+        for (Object feature : ((Map<?, ?>) parse(data("config/feature.json"))).values()) {
+            Object detail = ((Map<?, ?>) feature).get("detail");
+            Map<?, ?> l = detail instanceof Map && ((Map<?, ?>) detail).get("layer") instanceof Map ? (Map<?, ?>) ((Map<?, ?>) detail).get("layer") : Map.of();
+            if (!layer.equals(l.get("layer_id")) || !(l.get("layer_parameters") instanceof Map)) continue;
+            String feed = String.valueOf(((Map<?, ?>) l.get("layer_parameters")).get("marker_feeds_url")).replaceAll("^/", "");
+            for (Object item : list(parse(data("feeds/" + feed + ".json")))) {
+                Map<?, ?> fields = (Map<?, ?>) item;
+                if (!id.equals(String.valueOf(fields.containsKey("ID") ? fields.get("ID") : fields.get("Id")))) continue;
+                StringBuilder page = new StringBuilder("<html><body>");
+                fields.forEach((k, v) -> page.append("<b>").append(k).append("</b>: ").append(v).append("<br>"));
+                send(x, 200, "text/html; charset=utf-8", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+        }
+        json(x, 404, map("status", "Failure", "message", "no " + layer + " item " + id));
     }
 
     /** New subscriptions: a list of {type, channels} per catalogue section; unknown ids are dropped. */

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -144,6 +146,7 @@ import com.zenneren.mobile.ta.android.managers.WinterRoadManager;
 import com.zenneren.mobile.ta.android.managers.WorkZoneManager;
 import com.zenneren.mobile.ta.android.managers.WreckhouseWindManager;
 import com.zenneren.mobile.ta.android.setup.TAContext;
+import com.zenneren.mobile.ta.android.utilities.Constants;
 import com.zenneren.mobile.ta.android.utilities.MapUtilities;
 import com.zenneren.mobile.ta.android.utilities.ServerDelegate;
 import com.zenneren.mobile.ta.android.utilities.ToastHelper;
@@ -225,6 +228,8 @@ public class MainActivity extends BaseActivity {
     public BaseAdapter routeListAdapter;
     public View routePanel;
     public androidx.viewpager2.widget.ViewPager2 radarPager;
+    /** The request code of the camera screens. */
+    public static final int REQUEST_CAMERA = 9517;
     /** Whether markers are clustered now; null until the map is set up. */
     public Boolean clustered;
 
@@ -255,12 +260,19 @@ public class MainActivity extends BaseActivity {
         /** Adds the listener to the manager and starts it; detach removes the listener and stops it. */
         public Runnable attach;
         public Runnable detach;
+        public BiFunction<Double, Double, String> details;
 
         public Layer(String prefix, Supplier<ArrayList<T>> data, Supplier<ArrayList<Marker>> markers, Consumer<ArrayList<T>> draw) {
             this.prefix = prefix;
             this.data = data;
             this.markers = markers;
             this.draw = draw;
+        }
+
+        /** The feed item behind a marker of the layer, as JSON, looked up by the marker's position. */
+        public Layer<T> describedBy(BiFunction<Double, Double, String> details) {
+            this.details = details;
+            return this;
         }
 
         /** Joins the layer to its manager: the listener made from the redraw, add/remove, start/stop. */
@@ -284,10 +296,12 @@ public class MainActivity extends BaseActivity {
         return Arrays.asList(
                 new Layer<>("incident", r::getIncidents, o::getIncidentMarkers,
                         list -> MapUtilities.drawIncidentMarkers(this, googleMap, list, null))
+                        .describedBy(r::getIncidentData)
                         .managedBy(changed -> changed::run, TrafficIncidentManager.getInstance()::addListener, TrafficIncidentManager.getInstance()::removeListener,
                                 TrafficIncidentManager.getInstance()::start, TrafficIncidentManager.getInstance()::stop),
                 new Layer<>("camera", r::getAmaCameras, o::getCameraMarkers,
                         list -> MapUtilities.drawAmaCameraMarkers(this, googleMap, layerTitle("camera"), list, null))
+                        .describedBy(r::getCameraData)
                         .managedBy(changed -> changed::run, TrafficCameraManager.getInstance()::addListener, TrafficCameraManager.getInstance()::removeListener,
                                 TrafficCameraManager.getInstance()::start, TrafficCameraManager.getInstance()::stop),
                 new Layer<>("road_condition", r::getRoadConditions, null,
@@ -296,122 +310,152 @@ public class MainActivity extends BaseActivity {
                                 RoadConditionManager.getInstance()::start, RoadConditionManager.getInstance()::stop),
                 new Layer<>("weather_stations", r::getWeatherStations, o::getWeatherStationMarkers,
                         list -> MapUtilities.drawWeatherStationMarkers(this, googleMap, layerTitle("weather_stations"), list))
+                        .describedBy(r::getWeatherStationData)
                         .managedBy(changed -> changed::run, WeatherStationManager.getInstance()::addListener, WeatherStationManager.getInstance()::removeListener,
                                 WeatherStationManager.getInstance()::start, WeatherStationManager.getInstance()::stop),
                 new Layer<>("construction", r::getConstructions, o::getConstructionMarkers,
                         list -> MapUtilities.drawConstructionMarkers(this, googleMap, list))
+                        .describedBy(r::getConstructionData)
                         .managedBy(changed -> changed::run, ConstructionManager.getInstance()::addListener, ConstructionManager.getInstance()::removeListener,
                                 ConstructionManager.getInstance()::start, ConstructionManager.getInstance()::stop),
                 new Layer<>("specialevent", r::getSpecialEvents, o::getSpecialEventMarkers,
                         list -> MapUtilities.drawSpecialEventMarkers(this, googleMap, list))
+                        .describedBy(r::getSpecialEventData)
                         .managedBy(changed -> changed::run, SpecialEventManager.getInstance()::addListener, SpecialEventManager.getInstance()::removeListener,
                                 SpecialEventManager.getInstance()::start, SpecialEventManager.getInstance()::stop),
                 new Layer<>("message_sign", r::getMessageSignsArrayList, o::getMessageSignMarkers,
                         list -> MapUtilities.drawMessageSignMarkers(this, googleMap, layerTitle("message_sign"), list))
+                        .describedBy(r::getMessageSignsData)
                         .managedBy(changed -> changed::run, MessageSignsManager.getInstance()::addListener, MessageSignsManager.getInstance()::removeListener,
                                 MessageSignsManager.getInstance()::start, MessageSignsManager.getInstance()::stop),
                 new Layer<>("snowplow", r::getSnowPlows, o::getSnowPlowMarkers,
                         list -> MapUtilities.drawSnowPlowMarkers(this, googleMap, layerTitle("snowplow"), list))
+                        .describedBy(r::getSnowPlowData)
                         .managedBy(changed -> changed::run, SnowPlowManager.getInstance()::addListener, SnowPlowManager.getInstance()::removeListener,
                                 SnowPlowManager.getInstance()::start, SnowPlowManager.getInstance()::stop),
                 new Layer<>("pa_incident", r::getPaIncidents, o::getPaIncidentMarkers,
                         list -> MapUtilities.drawPAIncidentMarkers(this, googleMap, list, null))
+                        .describedBy(r::getPAIncidentData)
                         .managedBy(changed -> changed::run, TrafficPAIncidentManager.getInstance()::addListener, TrafficPAIncidentManager.getInstance()::removeListener,
                                 TrafficPAIncidentManager.getInstance()::start, TrafficPAIncidentManager.getInstance()::stop),
                 new Layer<>("aerodrome", r::getAerodromes, o::getAerodromeMarkers,
                         list -> MapUtilities.drawAerodromesMarkers(this, googleMap, layerTitle("aerodrome"), list))
+                        .describedBy(r::getAerdromesData)
                         .managedBy(changed -> changed::run, AerodromesManager.getInstance()::addListener, AerodromesManager.getInstance()::removeListener,
                                 AerodromesManager.getInstance()::start, AerodromesManager.getInstance()::stop),
                 new Layer<>("airport", r::getAirports, o::getAirportMarkers,
                         list -> MapUtilities.drawAirportMarkers(this, googleMap, layerTitle("airport"), list))
+                        .describedBy(r::getAirportData)
                         .managedBy(changed -> changed::run, AirportManager.getInstance()::addListener, AirportManager.getInstance()::removeListener,
                                 AirportManager.getInstance()::start, AirportManager.getInstance()::stop),
                 new Layer<>("bordercrossing", r::getBorderCrossings, o::getBorderCrossingMarkers,
                         list -> MapUtilities.drawBorderCrossingMarkers(this, googleMap, layerTitle("bordercrossing"), list))
+                        .describedBy(r::getBorderCrossingData)
                         .managedBy(changed -> changed::run, BorderCrossingManager.getInstance()::addListener, BorderCrossingManager.getInstance()::removeListener,
                                 BorderCrossingManager.getInstance()::start, BorderCrossingManager.getInstance()::stop),
                 new Layer<>("bridges", r::getBridges, o::getBridgeMarkers,
                         list -> MapUtilities.drawBridgeMarkers(this, googleMap, layerTitle("bridges"), list))
+                        .describedBy(r::getBridgeData)
                         .managedBy(changed -> changed::run, BridgeManager.getInstance()::addListener, BridgeManager.getInstance()::removeListener,
                                 BridgeManager.getInstance()::start, BridgeManager.getInstance()::stop),
                 new Layer<>("bridge_restriction", r::getBridgeRestrictions, o::getBridgeRestrictionMarkers,
                         list -> MapUtilities.drawBridgeRestrictionMarkers(this, googleMap, layerTitle("bridge_restriction"), list))
+                        .describedBy(r::getBridgeRestrictionData)
                         .managedBy(changed -> changed::run, BridgeRestrictionManager.getInstance()::addListener, BridgeRestrictionManager.getInstance()::removeListener,
                                 BridgeRestrictionManager.getInstance()::start, BridgeRestrictionManager.getInstance()::stop),
                 new Layer<>("drawbridge", r::getDrawbridges, o::getDrawbridgeMarkers,
                         list -> MapUtilities.drawDrawbridgeMarkers(this, googleMap, layerTitle("drawbridge"), list))
+                        .describedBy(r::getDrawbridgeData)
                         .managedBy(changed -> changed::run, DrawbridgeManager.getInstance()::addListener, DrawbridgeManager.getInstance()::removeListener,
                                 DrawbridgeManager.getInstance()::start, DrawbridgeManager.getInstance()::stop),
                 new Layer<>("express_lanes", r::getExpressLanes, o::getExpressLanesMarkers,
                         list -> MapUtilities.drawExpressLanesMarkers(this, googleMap, layerTitle("express_lanes"), list))
+                        .describedBy(r::getExpressLanesData)
                         .managedBy(changed -> changed::run, ExpressLanesManager.getInstance()::addListener, ExpressLanesManager.getInstance()::removeListener,
                                 ExpressLanesManager.getInstance()::start, ExpressLanesManager.getInstance()::stop),
                 new Layer<>("ferries", r::getFerries, o::getFerryMarkers,
                         list -> MapUtilities.drawFerryMarkers(this, googleMap, layerTitle("ferries"), list))
+                        .describedBy(r::getFerryData)
                         .managedBy(changed -> changed::run, FerryManager.getInstance()::addListener, FerryManager.getInstance()::removeListener,
                                 FerryManager.getInstance()::start, FerryManager.getInstance()::stop),
                 new Layer<>("harzards", r::getHazardArrayList, o::getHazardMarkers,
                         list -> MapUtilities.drawHazardMarkers(this, googleMap, layerTitle("harzards"), list))
+                        .describedBy(r::getHazardData)
                         .managedBy(changed -> changed::run, HazardManager.getInstance()::addListener, HazardManager.getInstance()::removeListener,
                                 HazardManager.getInstance()::start, HazardManager.getInstance()::stop),
                 new Layer<>("height", r::getHeightRestrictions, o::getHeightRestrictionMarkers,
                         list -> MapUtilities.drawHeightRestrictionMarkers(this, googleMap, layerTitle("height"), list))
+                        .describedBy(r::getHeightRestrictionData)
                         .managedBy(changed -> changed::run, HeightRestrictionManager.getInstance()::addListener, HeightRestrictionManager.getInstance()::removeListener,
                                 HeightRestrictionManager.getInstance()::start, HeightRestrictionManager.getInstance()::stop),
                 new Layer<>("marineweather", r::getMarineWeathers, o::getMarineWeatherMarkers,
                         list -> MapUtilities.drawMarineWeatherMarkers(this, googleMap, layerTitle("marineweather"), list))
+                        .describedBy(r::getMarineWeatherData)
                         .managedBy(changed -> changed::run, MarineWeatherManager.getInstance()::addListener, MarineWeatherManager.getInstance()::removeListener,
                                 MarineWeatherManager.getInstance()::start, MarineWeatherManager.getInstance()::stop),
                 new Layer<>("mountainpasses", r::getMountainPasses, o::getMountainPassMarkers,
                         list -> MapUtilities.drawMountainPassMarkers(this, googleMap, layerTitle("mountainpasses"), list))
+                        .describedBy(r::getMountainPassData)
                         .managedBy(changed -> changed::run, MountainPassManager.getInstance()::addListener, MountainPassManager.getInstance()::removeListener,
                                 MountainPassManager.getInstance()::start, MountainPassManager.getInstance()::stop),
                 new Layer<>("overdimensionalloads", r::getOverDimensionalLoads, o::getOverDimensionalLoadMarkers,
                         list -> MapUtilities.drawOverDimensionalLoadMarkers(this, googleMap, layerTitle("overdimensionalloads"), list))
+                        .describedBy(r::getOverDimensionalLoadData)
                         .managedBy(changed -> changed::run, OverDimensionalLoadManager.getInstance()::addListener, OverDimensionalLoadManager.getInstance()::removeListener,
                                 OverDimensionalLoadManager.getInstance()::start, OverDimensionalLoadManager.getInstance()::stop),
                 new Layer<>("pa_active_roadwork", r::getPaActiveRoadWorks, o::getPaActiveRoadWorkMarkers,
                         list -> MapUtilities.drawPAActiveRoadWorkMarkers(this, googleMap, list))
+                        .describedBy(r::getPAActiveRoadworkData)
                         .managedBy(changed -> changed::run, PAActiveRoadWorkManager.getInstance()::addListener, PAActiveRoadWorkManager.getInstance()::removeListener,
                                 PAActiveRoadWorkManager.getInstance()::start, PAActiveRoadWorkManager.getInstance()::stop),
                 new Layer<>("pa_planned_roadwork", r::getPaPlannedRoadWorks, o::getPaPlannedRoadWorkMarkers,
                         list -> MapUtilities.drawPAPlannedRoadWorkMarkers(this, googleMap, list))
+                        .describedBy(r::getPAPlannedRoadworkData)
                         .managedBy(changed -> changed::run, PAPlannedRoadWorkManager.getInstance()::addListener, PAPlannedRoadWorkManager.getInstance()::removeListener,
                                 PAPlannedRoadWorkManager.getInstance()::start, PAPlannedRoadWorkManager.getInstance()::stop),
                 new Layer<>("pa_camera", r::getPaCameras, o::getPaCameraMarkers,
                         list -> MapUtilities.drawPACameraMarkers(this, googleMap, layerTitle("pa_camera"), list))
+                        .describedBy(r::getPACameraData)
                         .managedBy(changed -> changed::run, PATrafficCameraManager.getInstance()::addListener, PATrafficCameraManager.getInstance()::removeListener,
                                 PATrafficCameraManager.getInstance()::start, PATrafficCameraManager.getInstance()::stop),
                 new Layer<>("pa_weather_stations", r::getPaWeatherStations, o::getPaWeatherStationMarkers,
                         list -> MapUtilities.drawPAWeatherStationMarkers(this, googleMap, layerTitle("pa_weather_stations"), list))
+                        .describedBy(r::getPaWeatherStationData)
                         .managedBy(changed -> changed::run, PAWeatherStationManager.getInstance()::addListener, PAWeatherStationManager.getInstance()::removeListener,
                                 PAWeatherStationManager.getInstance()::start, PAWeatherStationManager.getInstance()::stop),
                 new Layer<>("public_rest_area", r::getPublicRests, o::getPublicRestMarkers,
                         list -> MapUtilities.drawPublicRestMarkers(this, googleMap, list))
+                        .describedBy(r::getPublicRestData)
                         .managedBy(changed -> changed::run, PublicRestAreaManager.getInstance()::addListener, PublicRestAreaManager.getInstance()::removeListener,
                                 PublicRestAreaManager.getInstance()::start, PublicRestAreaManager.getInstance()::stop),
                 new Layer<>("radioevent", r::getRadioEvents, o::getRadioEventMarkers,
                         list -> MapUtilities.drawRadioEventMarkers(this, googleMap, list))
+                        .describedBy(r::getRadioEventData)
                         .managedBy(changed -> changed::run, RadioEventManager.getInstance()::addListener, RadioEventManager.getInstance()::removeListener,
                                 RadioEventManager.getInstance()::start, RadioEventManager.getInstance()::stop),
                 new Layer<>("rest_area", r::getRestAreas, o::getRestAreaMarkers,
                         list -> MapUtilities.drawRestAreaMarkers(this, googleMap, list))
+                        .describedBy(r::getRestAreaData)
                         .managedBy(changed -> changed::run, RestAreaManager.getInstance()::addListener, RestAreaManager.getInstance()::removeListener,
                                 RestAreaManager.getInstance()::start, RestAreaManager.getInstance()::stop),
                 new Layer<>("road_weather_alerts", r::getRoadWeatherAlerts, o::getRoadWeatherAlertMarkers,
                         list -> MapUtilities.drawRoadWeatherAlertMarkers(this, googleMap, layerTitle("road_weather_alerts"), list))
+                        .describedBy(r::getRoadWeatherAlertData)
                         .managedBy(changed -> changed::run, RoadWeatherAlertManager.getInstance()::addListener, RoadWeatherAlertManager.getInstance()::removeListener,
                                 RoadWeatherAlertManager.getInstance()::start, RoadWeatherAlertManager.getInstance()::stop),
                 new Layer<>("roadwork", r::getRoadWorks, o::getRoadWorkMarkers,
                         list -> MapUtilities.drawRoadWorkMarkers(this, googleMap, list))
+                        .describedBy(r::getRoadworkData)
                         .managedBy(changed -> changed::run, RoadWorkManager.getInstance()::addListener, RoadWorkManager.getInstance()::removeListener,
                                 RoadWorkManager.getInstance()::start, RoadWorkManager.getInstance()::stop),
                 new Layer<>("roundabout", r::getRoundabouts, o::getRoundaboutMarkers,
                         list -> MapUtilities.drawRoundaboutMarkers(this, googleMap, layerTitle("roundabout"), list))
+                        .describedBy(r::getRoundaboutData)
                         .managedBy(changed -> changed::run, RoundaboutManager.getInstance()::addListener, RoundaboutManager.getInstance()::removeListener,
                                 RoundaboutManager.getInstance()::start, RoundaboutManager.getInstance()::stop),
                 new Layer<>("safetymessage", r::getSafetyMessageArrayList, o::getSafetyMessageMarkers,
                         list -> MapUtilities.drawSafetyMessageMarkers(this, googleMap, layerTitle("safetymessage"), list))
+                        .describedBy(r::getSafetyMessageData)
                         .managedBy(changed -> changed::run, SafetyMessageManager.getInstance()::addListener, SafetyMessageManager.getInstance()::removeListener,
                                 SafetyMessageManager.getInstance()::start, SafetyMessageManager.getInstance()::stop),
                 new Layer<>("seasonal_load", r::getSeasonalLoads, o::getSeasonalLoadMarkers,
@@ -420,82 +464,102 @@ public class MainActivity extends BaseActivity {
                             MapUtilities.clearPolylines(this, o.getSeasonalLoadPolylines());
                             MapUtilities.drawSeasonalLoadPolylines(this, googleMap, layerTitle("seasonal_load"), list);
                         })
+                        .describedBy(r::getSeasonalLoadData)
                         .managedBy(changed -> changed::run, SeasonalLoadManager.getInstance()::addListener, SeasonalLoadManager.getInstance()::removeListener,
                                 SeasonalLoadManager.getInstance()::start, SeasonalLoadManager.getInstance()::stop),
                 new Layer<>("serviceplaza", r::getServicePlazas, o::getServicePlazaMarkers,
                         list -> MapUtilities.drawServicePlazaMarkers(this, googleMap, layerTitle("serviceplaza"), list))
+                        .describedBy(r::getServicePlazaData)
                         .managedBy(changed -> changed::run, ServicePlazaManager.getInstance()::addListener, ServicePlazaManager.getInstance()::removeListener,
                                 ServicePlazaManager.getInstance()::start, ServicePlazaManager.getInstance()::stop),
                 new Layer<>("tollplaza", r::getTollPlazas, o::getTollPlazaMarkers,
                         list -> MapUtilities.drawTollPlazaMarkers(this, googleMap, layerTitle("tollplaza"), list))
+                        .describedBy(r::getTollPlazaData)
                         .managedBy(changed -> changed::run, TollPlazaManager.getInstance()::addListener, TollPlazaManager.getInstance()::removeListener,
                                 TollPlazaManager.getInstance()::start, TollPlazaManager.getInstance()::stop),
                 new Layer<>("towyard", r::getTowYards, o::getTowYardMarkers,
                         list -> MapUtilities.drawTowYardMarkers(this, googleMap, layerTitle("towyard"), list))
+                        .describedBy(r::getTowYardData)
                         .managedBy(changed -> changed::run, TowYardManager.getInstance()::addListener, TowYardManager.getInstance()::removeListener,
                                 TowYardManager.getInstance()::start, TowYardManager.getInstance()::stop),
                 new Layer<>("traveladvice", r::getTravelAdviceArrayList, o::getTravelAdviceMarkers,
                         list -> MapUtilities.drawTravelAdviceMarkers(this, googleMap, layerTitle("traveladvice"), list))
+                        .describedBy(r::getTravelAdviceData)
                         .managedBy(changed -> changed::run, TravelAdviceManager.getInstance()::addListener, TravelAdviceManager.getInstance()::removeListener,
                                 TravelAdviceManager.getInstance()::start, TravelAdviceManager.getInstance()::stop),
                 new Layer<>("truck_inspection", r::getTruckInspections, o::getTruckInspectionMarkers,
                         list -> MapUtilities.drawInspectionMarkers(this, googleMap, layerTitle("truck_inspection"), list))
+                        .describedBy(r::getTruckInspectionData)
                         .managedBy(changed -> changed::run, TruckInspectionManager.getInstance()::addListener, TruckInspectionManager.getInstance()::removeListener,
                                 TruckInspectionManager.getInstance()::start, TruckInspectionManager.getInstance()::stop),
                 new Layer<>("truck_parking", r::getTruckParkings, o::getTruckParkingMarkers,
                         list -> MapUtilities.drawTruckParkingMarkers(this, googleMap, layerTitle("truck_parking"), list))
+                        .describedBy(r::getTruckParkingData)
                         .managedBy(changed -> changed::run, TruckParkingManager.getInstance()::addListener, TruckParkingManager.getInstance()::removeListener,
                                 TruckParkingManager.getInstance()::start, TruckParkingManager.getInstance()::stop),
                 new Layer<>("truck_ramps", r::getTruckRamps, o::getTruckRampMarkers,
                         list -> MapUtilities.drawTruckRampMarkers(this, googleMap, layerTitle("truck_ramps"), list))
+                        .describedBy(r::getTruckRampData)
                         .managedBy(changed -> changed::run, TruckRampManager.getInstance()::addListener, TruckRampManager.getInstance()::removeListener,
                                 TruckRampManager.getInstance()::start, TruckRampManager.getInstance()::stop),
                 new Layer<>("truck_rest_area", r::getTruckRests, o::getTruckRestMarkers,
                         list -> MapUtilities.drawTruckRestMarkers(this, googleMap, list))
+                        .describedBy(r::getTruckRestData)
                         .managedBy(changed -> changed::run, TruckRestManager.getInstance()::addListener, TruckRestManager.getInstance()::removeListener,
                                 TruckRestManager.getInstance()::start, TruckRestManager.getInstance()::stop),
                 new Layer<>("truck_restriction", r::getTruckRestrictions, o::getTruckRestrictionMarkers,
                         list -> MapUtilities.drawTruckRestrictionMarkers(this, googleMap, layerTitle("truck_restriction"), list))
+                        .describedBy(r::getTruckRestrictionData)
                         .managedBy(changed -> changed::run, TruckRestrictionManager.getInstance()::addListener, TruckRestrictionManager.getInstance()::removeListener,
                                 TruckRestrictionManager.getInstance()::start, TruckRestrictionManager.getInstance()::stop),
                 new Layer<>("variablespeed", r::getVariableSpeeds, o::getVariableSpeedMarkers,
                         list -> MapUtilities.drawVariableSpeedMarkers(this, googleMap, layerTitle("variablespeed"), list))
+                        .describedBy(r::getVariableSpeedData)
                         .managedBy(changed -> changed::run, VariableSpeedManager.getInstance()::addListener, VariableSpeedManager.getInstance()::removeListener,
                                 VariableSpeedManager.getInstance()::start, VariableSpeedManager.getInstance()::stop),
                 new Layer<>("weatheralert", r::getWeatherAlerts, o::getWeatherAlertMarkers,
                         list -> MapUtilities.drawWeatherAlertMarkers(this, googleMap, layerTitle("weatheralert"), list))
+                        .describedBy(r::getWeatherAlertData)
                         .managedBy(changed -> changed::run, WeatherAlertManager.getInstance()::addListener, WeatherAlertManager.getInstance()::removeListener,
                                 WeatherAlertManager.getInstance()::start, WeatherAlertManager.getInstance()::stop),
                 new Layer<>("weatherforecast", r::getWeatherForecasts, o::getWeatherForecastMarkers,
                         list -> MapUtilities.drawWeatherForecastMarkers(this, googleMap, layerTitle("weatherforecast"), list))
+                        .describedBy(r::getWeatherForecastData)
                         .managedBy(changed -> changed::run, WeatherForecastManager.getInstance()::addListener, WeatherForecastManager.getInstance()::removeListener,
                                 WeatherForecastManager.getInstance()::start, WeatherForecastManager.getInstance()::stop),
                 new Layer<>("weatherIncident", r::getWeatherIncidents, o::getWeatherIncidentMarkers,
                         list -> MapUtilities.drawWeatherIncidentMarkers(this, googleMap, layerTitle("weatherIncident"), list))
+                        .describedBy(r::getWeatherIncidentData)
                         .managedBy(changed -> changed::run, WeatherIncidentManager.getInstance()::addListener, WeatherIncidentManager.getInstance()::removeListener,
                                 WeatherIncidentManager.getInstance()::start, WeatherIncidentManager.getInstance()::stop),
                 new Layer<>("weight_restriction", r::getWeightRestrictions, o::getWeightRestrictionMarkers,
                         list -> MapUtilities.drawWeightRestrictionMarkers(this, googleMap, layerTitle("weight_restriction"), list))
+                        .describedBy(r::getWeightRestrictionData)
                         .managedBy(changed -> changed::run, WeightRestrictionManager.getInstance()::addListener, WeightRestrictionManager.getInstance()::removeListener,
                                 WeightRestrictionManager.getInstance()::start, WeightRestrictionManager.getInstance()::stop),
                 new Layer<>("infocenter", r::getWelcomeCenters, o::getWelcomeCenterMarkers,
                         list -> MapUtilities.drawWelcomeCenterMarkers(this, googleMap, layerTitle("infocenter"), list))
+                        .describedBy(r::getWelcomeCentersData)
                         .managedBy(changed -> changed::run, WelcomeCenterManager.getInstance()::addListener, WelcomeCenterManager.getInstance()::removeListener,
                                 WelcomeCenterManager.getInstance()::start, WelcomeCenterManager.getInstance()::stop),
                 new Layer<>("winterroad", r::getWinterRoads, o::getWinterRoadMarkers,
                         list -> MapUtilities.drawWinterRoadMarkers(this, googleMap, layerTitle("winterroad"), list))
+                        .describedBy(r::getWinterRoadData)
                         .managedBy(changed -> changed::run, WinterRoadManager.getInstance()::addListener, WinterRoadManager.getInstance()::removeListener,
                                 WinterRoadManager.getInstance()::start, WinterRoadManager.getInstance()::stop),
                 new Layer<>("workzone", r::getWorkZones, o::getWorkzoneMarkers,
                         list -> MapUtilities.drawWorkZoneMarkers(this, googleMap, layerTitle("workzone"), list))
+                        .describedBy(r::getWorkzoneData)
                         .managedBy(changed -> changed::run, WorkZoneManager.getInstance()::addListener, WorkZoneManager.getInstance()::removeListener,
                                 WorkZoneManager.getInstance()::start, WorkZoneManager.getInstance()::stop),
                 new Layer<>("wreckhousewind", r::getWreckedWinds, o::getWreckedWindMarkers,
                         list -> MapUtilities.drawWreckedWindMarkers(this, googleMap, layerTitle("wreckhousewind"), list))
+                        .describedBy(r::getWreckedWindData)
                         .managedBy(changed -> changed::run, WreckhouseWindManager.getInstance()::addListener, WreckhouseWindManager.getInstance()::removeListener,
                                 WreckhouseWindManager.getInstance()::start, WreckhouseWindManager.getInstance()::stop),
                 new Layer<>("closures", r::getClosures, o::getClosureMarkers,
                         list -> MapUtilities.drawClosureMarkers(this, googleMap, list, null))
+                        .describedBy(r::getClosureData)
                         .managedBy(changed -> changed::run, ClosuresManager.getInstance()::addListener, ClosuresManager.getInstance()::removeListener,
                                 ClosuresManager.getInstance()::start, ClosuresManager.getInstance()::stop),
                 new Layer<>("closures_polyline", r::getClosures, null,
@@ -507,10 +571,12 @@ public class MainActivity extends BaseActivity {
                                 ClosurePolylineManager.getInstance()::start, ClosurePolylineManager.getInstance()::stop),
                 new Layer<>("futureclosures", r::getFutureClosures, o::getFutureClosureMarkers,
                         list -> MapUtilities.drawFutureClosureMarkers(this, googleMap, list))
+                        .describedBy(r::getFutureClosureData)
                         .managedBy(changed -> changed::run, FutureClosureManager.getInstance()::addListener, FutureClosureManager.getInstance()::removeListener,
                                 FutureClosureManager.getInstance()::start, FutureClosureManager.getInstance()::stop),
                 new Layer<>("congestion", r::getCongestions, o::getCongestionMarkers,
                         list -> MapUtilities.drawCongestionMarkers(this, googleMap, layerTitle("congestion"), list, null))
+                        .describedBy(r::getCongestionData)
                         .managedBy(changed -> changed::run, CongestionManager.getInstance()::addListener, CongestionManager.getInstance()::removeListener,
                                 CongestionManager.getInstance()::start, CongestionManager.getInstance()::stop),
                 new Layer<>("detour", r::getDetours, null,
@@ -554,30 +620,37 @@ public class MainActivity extends BaseActivity {
                             MapUtilities.clearPolylines(this, o.getWeatherRestrictionPolylines());
                             MapUtilities.drawWeatherRestrictionPolylines(this, googleMap, list);
                         })
+                        .describedBy(r::getRestrictionData)
                         .managedBy(changed -> changed::run, RestrictionManager.getInstance()::addListener, RestrictionManager.getInstance()::removeListener,
                                 RestrictionManager.getInstance()::start, RestrictionManager.getInstance()::stop),
                 new Layer<>("border_wait_times", () -> r.getBorderWaitTime() == null ? new ArrayList<>() : r.getBorderWaitTime().getPort(), o::getBorderWaitTimeMarkers,
                         list -> MapUtilities.drawBorderWaitTimeMarkers(this, googleMap, layerTitle("border_wait_times"), r.getBorderWaitTime()))
+                        .describedBy(r::getBorderWaitTimeData)
                         .managedBy(changed -> changed::run, BorderWaitTimesManager.getInstance()::addListener, BorderWaitTimesManager.getInstance()::removeListener,
                                 BorderWaitTimesManager.getInstance()::start, BorderWaitTimesManager.getInstance()::stop),
                 new Layer<>("track_my_plow", r::getTrackMyPlowMarkers, o::getTrackMyPlowMarkers,
                         list -> MapUtilities.drawTrackMyPlowMarkers(this, googleMap, layerTitle("track_my_plow"), list))
+                        .describedBy(r::getTrackMyPlowData)
                         .managedBy(changed -> changed::run, TrackMyPlowManager.getInstance()::addListener, TrackMyPlowManager.getInstance()::removeListener,
                                 TrackMyPlowManager.getInstance()::start, TrackMyPlowManager.getInstance()::stop),
                 new Layer<>("weight_station", r::getTruckInspections, o::getTruckInspectionMarkers,
                         list -> MapUtilities.drawWeightStationMarkers(this, googleMap, layerTitle("weight_station"), list))
+                        .describedBy(r::getTruckInspectionData)
                         .managedBy(changed -> changed::run, WeightStationManager.getInstance()::addListener, WeightStationManager.getInstance()::removeListener,
                                 WeightStationManager.getInstance()::start, WeightStationManager.getInstance()::stop),
                 new Layer<>("ev_charging", r::getEvChargingStations, o::getEVChargingStationMarkers,
                         list -> MapUtilities.drawEVChargingStationMarkers(this, googleMap, layerTitle("ev_charging"), list, layerTypes("ev_charging", list, EVChargingStation::getType)))
+                        .describedBy(r::getEvChargingStationData)
                         .managedBy(changed -> changed::run, EVChargingStationManager.getInstance()::addListener, EVChargingStationManager.getInstance()::removeListener,
                                 EVChargingStationManager.getInstance()::start, EVChargingStationManager.getInstance()::stop),
                 new Layer<>("penndotbridges", r::getPenndotBridges, o::getPenndotBridgeMarkers,
                         list -> MapUtilities.drawPenndotBridgeMarkers(this, googleMap, layerTitle("penndotbridges"), list, layerTypes("penndotbridges", list, PenndotBridge::getTypeCode)))
+                        .describedBy(r::getPenndotBridgeData)
                         .managedBy(changed -> changed::run, PenndotBridgeManager.getInstance()::addListener, PenndotBridgeManager.getInstance()::removeListener,
                                 PenndotBridgeManager.getInstance()::start, PenndotBridgeManager.getInstance()::stop),
                 new Layer<>("curvespeed", r::getCurveSpeeds, o::getCurveSpeedMarkers,
                         list -> MapUtilities.drawCurveSpeedMarkers(this, googleMap, layerTitle("curvespeed"), list))
+                        .describedBy(r::getCurveSpeedData)
                         .managedBy(changed -> changed::run, CurveSpeedManager.getInstance()::addListener, CurveSpeedManager.getInstance()::removeListener,
                                 CurveSpeedManager.getInstance()::start, CurveSpeedManager.getInstance()::stop),
                 new Layer<>("forcasteddriving", r::getForecastedDrivingConditions, null,
@@ -694,13 +767,81 @@ public class MainActivity extends BaseActivity {
                 getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, 0));
         googleMap.setOnCameraIdleListener(this::onCameraIdle);
         googleMap.setOnMarkerClickListener(marker -> {
-            if (!marker.isCluster()) return false;
+            if (!marker.isCluster()) return openMarker(marker);
             float zoom = Math.min(googleMap.getCameraPosition().zoom + TAConfigurations.getInt("zoom_level_range_uncluster_marker", 1),
                     TAConfigurations.getFloat("maximum_uncluster_zoom_level", 14));
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), zoom));
             return true;
         });
         onCameraIdle();
+    }
+
+    /**
+     * A tap on a layer's marker does what the layer's trigger type says: the camera screen, an
+     * alert box with the item's description, or a detail box with the page at its marker content
+     * address. Otherwise the map shows the marker's info window.
+     */
+    public boolean openMarker(Marker marker) {
+        for (Layer<?> layer : layers) {
+            if (layer.details == null || layer.markers == null || !layer.markers.get().contains(marker)) continue;
+            String item = layer.details.apply(marker.getPosition().latitude, marker.getPosition().longitude);
+            String trigger = TAConfigurations.getString(layer.prefix + Constants.MARKER_TRIGGER_TYPE, "");
+            if (item == null) return false;
+            JsonObject json = JsonParser.parseString(item).getAsJsonObject();
+            if (trigger.equalsIgnoreCase(Constants.MARKER_TRIGGER_TYPE_CAMERA)) {
+                openCamera(json.get("Id").getAsString(), item, false);
+            } else if (trigger.equalsIgnoreCase(Constants.MARKER_TRIGGER_TYPE_ALERT)) {
+                showConfirmDialog(marker.getTitle(), field(json, "Description", "Message", "description"), getString(R.string.OK), null, null, null, true);
+            } else if (trigger.equalsIgnoreCase(Constants.MARKER_TRIGGER_TYPE_DETAIL) && !MapUtilities.getMarkerContentUrl(marker.getClusterGroup()).isEmpty()) {
+                String url = MapUtilities.constructMarkerContentUrl(MapUtilities.getMarkerContentUrl(marker.getClusterGroup()), field(json, "ID", "Id", "id"));
+                ServerDelegate.volleyStringRequest(Request.Method.GET, url, "", page -> showConfirmDialog(marker.getTitle(),
+                        Html.fromHtml(page, Html.FROM_HTML_MODE_COMPACT).toString().trim(), getString(R.string.OK), null, null, null, true), this::showRequestError);
+            } else {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /** The first of the named fields the feed item has, or "". */
+    public static String field(JsonObject item, String... names) {
+        for (String name : names) {
+            if (item.has(name) && !item.get(name).isJsonNull()) return item.get(name).getAsString();
+        }
+        return "";
+    }
+
+    /**
+     * Opens the camera screen (the one without grouping when EnableNoGroupingNewTrafficCameraPage
+     * is on) for the feed camera; from the favourites it steps through the favourite cameras.
+     */
+    public void openCamera(String id, String cameraData, boolean fromFavourites) {
+        Class<?> screen = TAConfigurations.getBoolean("EnableNoGroupingNewTrafficCameraPage", false)
+                ? NewTrafficCameraNoGroupingActivity.class : NewTrafficCameraActivity.class;
+        startActivityForResult(new Intent(this, screen).putExtra("camera_id", id).putExtra("camera_data", cameraData)
+                .putExtra("from_fav_camera_list", fromFavourites), REQUEST_CAMERA);
+    }
+
+    /** A favourite camera row opens the camera screen over the cameras of the favourites. */
+    public void openFavouriteCamera(Cameras camera) {
+        ArrayList<Cameras> favourites = new ArrayList<>();
+        for (ArrayList<My511Camera> group : favouriteCameraGroups) {
+            Cameras feedCamera = findCamera(group.get(0).getId());
+            if (feedCamera != null && !favourites.contains(feedCamera)) favourites.add(feedCamera);
+        }
+        CurrentServerResponses.getInstance().setFavCamerasData(favourites);
+        openCamera(camera.getId(), new Gson().toJson(camera), true);
+    }
+
+    /** Back from a camera screen, the map centres on the camera shown last. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && data != null && googleMap != null) {
+            googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(data.getDoubleExtra("selectedCameraLatitude", 0),
+                    data.getDoubleExtra("selectedCameraLongitude", 0))));
+        }
     }
 
     public void onCameraIdle() {
@@ -1184,6 +1325,9 @@ public class MainActivity extends BaseActivity {
                 if (feedCamera != null && activity.googleMap != null) {
                     activity.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(feedCamera.getLatitude(), feedCamera.getLongitude()), 15));
                 }
+            });
+            view.setOnClickListener(v -> {
+                if (feedCamera != null) activity.openFavouriteCamera(feedCamera);
             });
             View remove = view.findViewById(R.id.iv_remove);
             remove.setTag(position);

@@ -2,8 +2,10 @@ package com.zenneren.mobile.ta.android;
 
 import static com.zenneren.mobile.ta.android.Screens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
 import com.zenneren.mobile.ta.android.cache.CurrentMapObjects;
+import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.managers.ClosuresManager;
 import com.zenneren.mobile.ta.android.utilities.MapUtilities;
 import com.zenneren.stubs.ShadowGoogleMap;
@@ -83,6 +86,42 @@ public class MapScreenTest extends ServedAppTest {
         assertSame(drawn, o.getClosureMarkers().get(0));
     }
 
+    /** The map's own marker at the position, once the map shows it unclustered. */
+    static Marker shown(ShadowGoogleMap map, LatLng at) {
+        return map.markers.stream().filter(m -> m.isVisible() && at.equals(m.getPosition())).findFirst().get();
+    }
+
+    @Test
+    public void markerTapsDoWhatTheirLayersTriggerTypeSays() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        idleFor(1100);
+        await(() -> !CurrentMapObjects.getInstance().getIncidentMarkers().isEmpty() && !CurrentMapObjects.getInstance().getConstructionMarkers().isEmpty()
+                && !CurrentMapObjects.getInstance().getCameraMarkers().isEmpty());
+        ShadowGoogleMap map = map(main);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(map.camera.target, 15));
+        idleFor(100);
+
+        // Incidents open a detail box with the page at their content address.
+        map.tapMarker(shown(map, new LatLng(53.4952, -113.5402)));
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Description: Collision on Whitemud Dr EB near 122 St."));
+        ShadowAlertDialog.reset();
+        // Construction opens an alert box with the item's description.
+        map.tapMarker(shown(map, new LatLng(53.5335, -113.5045)));
+        assertEquals("Bridge deck rehabilitation on 105 St Bridge. One lane each way.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // A camera opens the camera screen, whose result centres the map on the camera shown last.
+        Marker camera = map.markers.stream().filter(m -> m.isVisible() && "Camera".equals(m.getTitle())).findFirst()
+                .orElseGet(() -> shown(map, CurrentMapObjects.getInstance().getCameraMarkers().get(0).getPosition()));
+        map.tapMarker(camera);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewTrafficCameraActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(CurrentServerResponses.getInstance().getCameraData(camera.getPosition().latitude, camera.getPosition().longitude),
+                open.getStringExtra("camera_data"));
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("selectedCameraLatitude", 53.5).putExtra("selectedCameraLongitude", -113.6));
+        assertEquals(new LatLng(53.5, -113.6), map.camera.target);
+    }
+
     @Test
     public void mapOpensAtTheConfiguredPlaceAndClustersBelowTheUnclusterZoom() throws Exception {
         MainActivity main = launch(MainActivity.class);
@@ -128,6 +167,13 @@ public class MapScreenTest extends ServedAppTest {
         await(() -> list.getAdapter().getCount() == 1);
         TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title);
         assertEquals("Whitemud Dr at 122 St", title.getText().toString());
+        // Once the camera feed is in, a row opens the camera screen, which then steps through the favourite cameras.
+        idleFor(1100);
+        await(() -> !CurrentServerResponses.getInstance().getAmaCameras().isEmpty());
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertTrue(open.getBooleanExtra("from_fav_camera_list", false));
+        assertEquals(open.getStringExtra("camera_id"), CurrentServerResponses.getInstance().getFavCamerasData().get(0).getId());
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_remove).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
