@@ -22,6 +22,9 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -40,8 +43,9 @@ import com.zenneren.mobile.ta.android.utilities.NotificationHelper;
 import unnamed.LocationUpdatesState;
 
 /**
- * Keeps fused location updates running and rebroadcasts each fix within this process. It drops
- * foreground status whenever a client binds or rebinds.
+ * Keeps fused location updates running and rebroadcasts each fix within this process. When the
+ * last client unbinds while updates are requested, LocationWork goes on tracking as foreground
+ * work; whenever a client binds or rebinds, that work ends and the service drops foreground status.
  */
 public class LocationUpdatesService extends Service implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
@@ -191,6 +195,7 @@ public class LocationUpdatesService extends Service implements GoogleApiClient.C
         Logger.i(TAG, "in onBind()");
         // Passing true also removes the foreground notification.
         stopForeground(true);
+        WorkManager.getInstance(this).cancelUniqueWork(TAG);
         changingConfiguration = false;
         return binder;
     }
@@ -271,6 +276,8 @@ public class LocationUpdatesService extends Service implements GoogleApiClient.C
         // service. The service should cease to be a foreground service when that happens.
         Logger.i(TAG, "in onRebind()");
         stopForeground(true);
+        // The background work ends when the client is back.
+        WorkManager.getInstance(this).cancelUniqueWork(TAG);
         changingConfiguration = false;
         super.onRebind(intent);
     }
@@ -308,11 +315,12 @@ public class LocationUpdatesService extends Service implements GoogleApiClient.C
     public boolean onUnbind(Intent intent) {
         Logger.i(TAG, "Last client unbound from service");
 
-        // Called when the last client unbinds from this service. The service goes foreground
-        // unless this is due to a configuration change.
+        // Called when the last client unbinds from this service. Unless this is due to a
+        // configuration change, LocationWork keeps tracking as foreground work, whose
+        // notification is NOTIFICATION_BACKGROUND.
         if (!changingConfiguration && LocationUpdatesState.isRequestingUpdates(this)) {
             Logger.i(TAG, "Starting foreground service");
-            startForegroundNotification();
+            WorkManager.getInstance(this).enqueueUniqueWork(TAG, ExistingWorkPolicy.KEEP, OneTimeWorkRequest.from(LocationWork.class));
         }
         return true; // Ensures onRebind() is called when a client re-binds.
     }

@@ -1,7 +1,6 @@
 package com.zenneren.mobile.ta.android.managers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,7 @@ import unnamed.LocationUpdatesState;
 public class LocationUpdatesServiceTest {
 
     @Test
-    public void requestingSetsTheFlagEachFixIsBroadcastAndUnbindingGoesForeground() {
+    public void requestingSetsTheFlagAndEachFixIsBroadcast() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
         AtomicReference<Location> received = new AtomicReference<>();
@@ -53,11 +52,5 @@ public class LocationUpdatesServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(53.5, received.get().getLatitude(), 0);
         assertEquals(fix, service.lastLocation);
-
-        // The last client leaving while updates are requested puts the service back in the foreground.
-        service.onBind(new Intent());
-        assertTrue(shadowOf(service).isForegroundStopped());
-        service.onUnbind(new Intent());
-        assertFalse(shadowOf(service).isForegroundStopped());
     }
 }
