@@ -5,8 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,9 @@ import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -40,6 +44,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -57,13 +62,16 @@ import java.util.Deque;
  * for the device. It launches the manifest's MAIN/LAUNCHER activity, lets the main looper run as
  * a device would, follows each screen the app hands on to, prints which screen shows and writes
  * a PNG of it to target/screens/. The system property "app.taps" may name, comma-separated, the
- * view ids a user taps in turn ("id=text" types into a field, "marker=lat/lng" taps the map's
- * marker nearest to there, "infowindow=lat/lng" its shown info window and "zoom=lat/lng/level"
- * pinches the map to that zoom there); the run stops where no tap is
- * left and no screen follows. The system's permission dialog is answered "Allow", as the user
- * taps it. A screen that finishes goes back to the one below, which gets its result. The device's
- * geocoder is ShadowGeocoder (named in robolectric.properties). On the turn-by-turn screen the
- * device drives the route being navigated and the run prints what the app says ("SAY").
+ * view ids a user taps in turn ("id=text" types into a field, "id#n" taps row n of a list,
+ * "marker=lat/lng" taps the map's marker nearest to there, "infowindow=lat/lng" its shown info
+ * window and "zoom=lat/lng/level" pinches the map to that zoom there); the run stops where no tap
+ * is left and no screen follows. "HOME" sends the app to the background with the Home key,
+ * "RETURN" brings it back and "WAIT" lets it run a minute, each followed by the notifications
+ * shown; toasts and dialogs are printed as they show. The system's permission dialog is answered
+ * "Allow", as the user taps it. A screen that finishes goes back to the one below, which gets its
+ * result. The device's geocoder is ShadowGeocoder (named in robolectric.properties). On the
+ * turn-by-turn screen the device drives the route being navigated and the run prints what the app
+ * says ("SAY").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,10 +81,19 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        // The device creates a local service for the client that binds it: the location service.
-        Class<? extends Service> location = Class.forName("com.zenneren.mobile.ta.android.managers.LocationUpdatesService").asSubclass(Service.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), location), Robolectric.setupService(location).onBind(new Intent()));
+        // The process starts as on the device, which creates the local service that the map
+        // screen binds: the location service.
+        AppProcess.start();
+        AppProcess.bound(Class.forName("com.zenneren.mobile.ta.android.managers.LocationUpdatesService").asSubclass(Service.class));
+        // The device's GPS has a fix where the property "app.location" ("lat,lng") puts it.
+        String[] here = System.getProperty("app.location", "").split(",");
+        if (here.length == 2) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(here[0]));
+            fix.setLongitude(Double.parseDouble(here[1]));
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+        }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = show(launch, 0, -1);
@@ -85,8 +102,14 @@ public class AppStart {
         int step = 1;
         boolean clicked = false;
         int tapsOnScreen = 0;
+        int toasts = 0;
         for (int round = 0; round < 60; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            AppProcess.run();
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             // Answers from the servers arrive in real time: after a tap, wait for them up to 8 s.
             for (int wait = 0; next == null && wait < (clicked ? 80 : 20); wait++) {
@@ -108,10 +131,12 @@ public class AppStart {
                 if (tap >= taps.length || taps[tap].isEmpty()) {
                     break;
                 }
-                // "id=text" types into a field, "id" taps a view, "marker=lat/lng" / "infowindow=lat/lng"
-                // the map's marker at that position / its shown info window.
+                // "id=text" types into a field, "id#n" taps row n of a list, "id" taps a view,
+                // "marker=lat/lng" / "infowindow=lat/lng" the map's marker there / its shown info window.
                 String[] action = taps[tap++].split("=", 2);
-                View view = activity.findViewById(activity.getResources().getIdentifier(action[0], "id", activity.getPackageName()));
+                String[] row = action[0].split("#", 2);
+                boolean device = action[0].matches("HOME|RETURN|WAIT");
+                View view = activity.findViewById(activity.getResources().getIdentifier(row[0], "id", activity.getPackageName()));
                 if (dialog != null && dialog.isShowing()) {
                     // On a shown dialog the tap lands there: its own views or its buttons (button1, button2).
                     int id = activity.getResources().getIdentifier(action[0], "id", activity.getPackageName());
@@ -125,7 +150,7 @@ public class AppStart {
                 Marker marker = map == null || at == null ? null : map.markers.stream().filter(Marker::isVisible)
                         .min(java.util.Comparator.comparingDouble(m -> Math.hypot(m.getPosition().latitude - at[0], m.getPosition().longitude - at[1]))).orElse(null);
                 boolean onMap = marker != null && (action[0].equals("marker") || action[0].equals("infowindow")) || map != null && action[0].equals("zoom");
-                System.out.println("TAP " + String.join("=", action) + (view == null && !onMap ? " (not on this screen)" : "")
+                System.out.println("TAP " + String.join("=", action) + (view == null && !onMap && !device ? " (not on this screen)" : "")
                         + (onMap && marker != null && !action[0].equals("zoom") ? " (" + (marker.getTitle() == null ? "cluster" : marker.getTitle()) + " at " + marker.getPosition() + ")" : ""));
                 clicked = false;
                 tapsOnScreen++;
@@ -139,6 +164,23 @@ public class AppStart {
                 } else if (onMap) {
                     map.tapInfoWindow(marker);
                     clicked = true;
+                } else if (device) {
+                    // The user leaves the app with the Home key, comes back to it from recents, or
+                    // waits a minute while it runs.
+                    if (action[0].equals("HOME")) {
+                        screens.peek().controller.pause().stop();
+                    } else if (action[0].equals("RETURN")) {
+                        screens.peek().controller.restart();
+                    }
+                    for (int wait = 0; wait < (action[0].equals("WAIT") ? 600 : 50); wait++) {
+                        Thread.sleep(100);
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                        AppProcess.run();
+                    }
+                    notifications();
+                } else if (view instanceof AdapterView && row.length > 1) {
+                    int position = Integer.parseInt(row[1]);
+                    clicked = ((AdapterView<?>) view).performItemClick(null, position, ((AdapterView<?>) view).getItemIdAtPosition(position));
                 } else if (view instanceof TextView && action.length > 1) {
                     ((TextView) view).setText(action[1]);
                 } else if (view != null) {
@@ -169,6 +211,17 @@ public class AppStart {
             System.out.println("SCREEN after taps: " + capture(activity, String.format("%02d-%s-after-taps", step - 1, activity.getClass().getSimpleName())));
         }
     }
+
+    /** The app's notifications that the device shows. */
+    private static void notifications() {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        StatusBarNotification[] shown = manager.getActiveNotifications();
+        System.out.println("NOTIFICATIONS " + shown.length);
+        for (StatusBarNotification notification : shown) {
+            System.out.println("NOTIFICATION " + notification.getId() + ": " + notification.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+    }
+
 
     /** A screen shown and the request code it was started for (-1: none). */
     private record Screen(ActivityController<? extends Activity> controller, int requestCode) {
