@@ -13,5 +13,5 @@ if [ -d stubs/server ]; then
   sleep 2
 fi
 mvn -B -q surefire:test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false \
-  -Dapp.args="-Dibi.config.url=http://127.0.0.1:$port/config -Dts.api.url=http://127.0.0.1:$port/ts/ -Dapp.taps=$(IFS=,; echo "$*")" \
-  -Dsurefire.useFile=false -DtrimStackTrace=false | grep -E 'SCREEN|TAP|ALLOW|SYSTEM|Exception|Error|at com\.zenneren' | head -60
+  -Dapp.args="--add-opens=java.base/java.io=ALL-UNNAMED -Dibi.config.url=http://127.0.0.1:$port/config -Dts.api.url=http://127.0.0.1:$port/ts/ -Dapp.taps=$(IFS=,; echo "$*")" \
+  -Dsurefire.useFile=false -DtrimStackTrace=false | grep -E 'SCREEN|TAP|ALLOW|SYSTEM|Exception|Error|at com\.zenneren' | head -200

@@ -72,9 +72,9 @@ public class ModeTracker {
 
         long delay = 500;
         // Rescheduling happens before the try block, so an exception in the body never stops the
-        // loop. The delay aligns polls to the clock second; for example, 300 ms past a second
-        // gives 200 ms.
-        handler.postDelayed(updateTask, delay - SystemClock.elapsedRealtime() % 1000);
+        // loop. The delay aligns polls to the half second; for example, 300 ms past a second
+        // gives 200 ms, and 800 ms past it 200 ms too.
+        handler.postDelayed(updateTask, delay - SystemClock.elapsedRealtime() % 500);
 
         try {
             // With no auto mode enabled, old samples are dropped so a later average starts fresh.

@@ -298,7 +298,7 @@ public class ServiceAreaLocator {
 
     /**
      * Asks only for the server's file timestamp and starts a full fetch when it differs from the
-     * cached one.
+     * cached one; otherwise the poll starts on the cached areas.
      */
     public void refreshServiceAreas(final ServiceRequest request){
         try {
@@ -324,12 +324,14 @@ public class ServiceAreaLocator {
                         @Override
                         public void onSuccess(JSONObject response) {
                             // Only a ServiceArea_Time request is compared; other requests do
-                            // nothing on success.
+                            // nothing on success. Unchanged areas are checked from the cache.
                             if(request == ServiceRequest.ServiceArea_Time){
                                 try {
                                     long timeStamp = response.getJSONObject("getResourceFileTime").getLong("TimeStamp");
                                     if(prefs.getLong("service_area_timestamp")!=timeStamp){
                                         fetchServiceAreas(ServiceRequest.ServiceArea);
+                                    } else {
+                                        schedulePoll();
                                     }
                                 }catch (JSONException e){
                                     e.printStackTrace();

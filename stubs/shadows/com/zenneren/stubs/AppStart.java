@@ -8,8 +8,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,7 +27,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * The host's part of starting the app (README's start command, not a test): Robolectric stands
@@ -31,7 +40,9 @@ import java.time.Duration;
  * a PNG of it to target/screens/. The system property "app.taps" may name, comma-separated, the
  * view ids a user taps in turn ("id=text" types into a field); the run stops where no tap is
  * left and no screen follows. The system's permission dialog is answered "Allow", as the user
- * taps it.
+ * taps it. Two more steps stand for the device and its user: "gps=FILE" has the device's GPS give
+ * the fixes of a track file one second apart (the texts the screen newly shows are printed and
+ * captured), and "relaunch" closes the app's current screen and starts it from the launcher again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +50,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // The device's location setting: high accuracy (GPS and network).
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         // The device creates a local service for the client that binds it: the location service.
         Class<? extends Service> location = Class.forName("com.zenneren.mobile.ta.android.managers.LocationUpdatesService").asSubclass(Service.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -66,6 +79,17 @@ public class AppStart {
                 }
                 // "id=text" types into a field, "id" taps a view.
                 String[] action = taps[tap++].split("=", 2);
+                if (action[0].equals("gps") || action[0].equals("relaunch")) {
+                    System.out.println("TAP " + String.join("=", action));
+                    if (action[0].equals("gps")) {
+                        drive(activity, action[1], step - 1);
+                    } else {
+                        current.pause().stop().destroy();
+                        activity = show(launch, step++);
+                    }
+                    tapsOnScreen = 0;
+                    continue;
+                }
                 View view = activity.findViewById(activity.getResources().getIdentifier(action[0], "id", activity.getPackageName()));
                 System.out.println("TAP " + String.join("=", action) + (view == null ? " (not on this screen)" : ""));
                 clicked = false;
@@ -97,10 +121,57 @@ public class AppStart {
         }
     }
 
+    /**
+     * Feeds the track's fixes (latitude,longitude,speed,bearing a line) to the GPS provider in
+     * real time, and prints and captures the screen whenever it shows a text not shown before.
+     */
+    private static void drive(Activity activity, String track, int step) throws Exception {
+        LocationManager gps = activity.getSystemService(LocationManager.class);
+        Set<String> shown = new LinkedHashSet<>();
+        visibleTexts(activity.getWindow().getDecorView(), shown);
+        int fix = 0;
+        for (String line : Files.readAllLines(Paths.get(track))) {
+            if (line.startsWith("#") || line.isBlank()) continue;
+            String[] v = line.split(",");
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(Double.parseDouble(v[0]));
+            location.setLongitude(Double.parseDouble(v[1]));
+            location.setSpeed(Float.parseFloat(v[2]));
+            location.setBearing(Float.parseFloat(v[3]));
+            location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(gps).simulateLocation(location);
+            fix++;
+            for (int tenth = 0; tenth < 10; tenth++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+                Set<String> texts = new LinkedHashSet<>();
+                visibleTexts(activity.getWindow().getDecorView(), texts);
+                texts.removeAll(shown);
+                shown.addAll(texts);
+                if (!texts.isEmpty()) {
+                    System.out.println("SCREEN at GPS fix " + fix + " shows " + texts + " -> "
+                            + capture(activity, String.format("%02d-%s-gps-%02d-%d", step, activity.getClass().getSimpleName(), fix, tenth)));
+                }
+            }
+        }
+    }
+
+    private static void visibleTexts(View view, Set<String> texts) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) visibleTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    private static ActivityController<? extends Activity> current;
+
     @SuppressWarnings("unchecked")
     private static Activity show(Intent intent, int step) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        current = controller;
         shadowOf(Looper.getMainLooper()).idle();
         Activity activity = controller.get();
         System.out.println("SCREEN " + step + ": " + type.getName() + " -> " + capture(activity, String.format("%02d-%s", step, type.getSimpleName())));

@@ -2,12 +2,13 @@
  * Stands for the servers the app talks to, which cannot be had here: the configuration server that
  * IBIConfig.loadConfig asks, the traffic API under base_url + app_identifier (device registration,
  * transfer status, advance-monitor lists, report log, push-channel catalogue and subscriptions,
- * route list, voice upload, TTS table, the layer feeds and the weather radar's frame list), the web API under web_url (login, the
+ * route list, voice upload, Telemetric Tracking alert reports, TTS table, the layer feeds and the weather radar's frame list), the web API under web_url (login, the
  * user's cameras and routes, account and information pages), camera images, radar frames (an
  * animated GIF) and brand assets,
  * and the Travel Safely service under /ts/ (-Dts.api.url=http://127.0.0.1:PORT/ts/ for the app's ts_data
  * library): login, resource files (stubs/server/data/ts) and a Routing Agent TCP stream that answers
- * each framed own-position packet with the served intersection's signal timing (SPaT).
+ * each framed own-position packet with the served intersection's signal timing (SPaT), its signals
+ * called by a device stopping at a stop line, and the beacons and road users near that position.
  * Plain JDK; what is posted is kept in memory. Seed data: stubs/server/data (or -Dtraffic.server.data).
  * Start: java stubs/server/com/zenneren/stubs/server/TrafficServer.java PORT (0 = any free port),
  * or TrafficServer.start(port) in-process. The app reaches it through -Dibi.config.url=http://127.0.0.1:PORT/config.
@@ -68,6 +69,7 @@ public class TrafficServer {
     private final Map<String, List<Object>> deviceRoutes = new ConcurrentHashMap<>();
     private final List<Object> reportLogs = new CopyOnWriteArrayList<>();
     private final List<Object> voiceReports = new CopyOnWriteArrayList<>();
+    private final List<Object> alertReports = new CopyOnWriteArrayList<>();
     private final Map<String, String> tsPasswords = new ConcurrentHashMap<>();
     private final Set<String> tsTokens = ConcurrentHashMap.newKeySet();
     /** The Routing Agent: TCP on 127.0.0.1, serving the intersection of data/ts/MAP_1001.xml. */
@@ -231,6 +233,12 @@ public class TrafficServer {
             case "report_logs":
                 json(x, 200, reportLogs);
                 return;
+            case "alert_report/submit":
+                alertReport(x, post, body);
+                return;
+            case "alert_reports":
+                json(x, 200, alertReports);
+                return;
             case "weather_radar": {
                 // The last hour of radar in 10-minute steps over the city; one GIF frame per time.
                 long now = Instant.now().getEpochSecond() / 600 * 600;
@@ -251,6 +259,17 @@ public class TrafficServer {
                 } else {
                     json(x, 404, map("status", "Failure", "message", "no such call: " + call));
                 }
+        }
+    }
+
+    /** A Telemetric Tracking alert report (sensor readings, alert type, sub-event and alert info), kept as posted. */
+    private void alertReport(HttpExchange x, boolean post, byte[] body) throws IOException {
+        Object report = post ? parse(text(body)) : null;
+        if (!(report instanceof Map) || ((Map<?, ?>) report).get("alertType") == null) {
+            json(x, 400, map("status", "Failure", "message", "POST an alert report with alertType"));
+        } else {
+            alertReports.add(report);
+            json(x, 200, map("status", "Success", "count", alertReports.size()));
         }
     }
 
@@ -492,11 +511,16 @@ public class TrafficServer {
 
     /**
      * One Routing Agent connection: frames are 0x7E-delimited, 0x7D escapes the next byte (XOR 0x20),
-     * and end in a big-endian CRC-16/CCITT of the payload. Each valid frame (the device's own
-     * position) is answered with a SPaT frame of the served intersection.
+     * and end in a big-endian CRC-16/CCITT of the payload. Each valid frame is the device's own
+     * position; it is answered with a SPaT frame of the served intersection, whose signals react
+     * to the device stopping at a stop line, and a frame for each beacon and road user of
+     * data/ts/RoutingAgent.json within the relay range of that position.
      */
     private void routingAgentSession(Socket socket) {
         try (socket) {
+            Map<?, ?> served = (Map<?, ?>) parse(data("ts/RoutingAgent.json"));
+            Map<?, ?> plan = (Map<?, ?>) served.get("signal_plan");
+            List<double[]> stopBars = stopBars(data("ts/MAP_" + INTERSECTION + ".xml"));
             InputStream in = socket.getInputStream();
             ByteArrayOutputStream frame = new ByteArrayOutputStream();
             boolean escaped = false;
@@ -506,7 +530,22 @@ public class TrafficServer {
                     byte[] f = frame.toByteArray();
                     frame.reset();
                     if (f.length > 2 && crc(f, f.length - 2) == ((f[f.length - 2] & 0xFF) << 8 | f[f.length - 1] & 0xFF)) {
-                        socket.getOutputStream().write(frame(spat(counter++ & 0xFF)));
+                        double[] device = position(f);
+                        boolean call = false;
+                        for (double[] bar : stopBars) {
+                            call |= list(plan.get("called_phases")).contains((long) bar[0]) && device[2] < 1
+                                    && meters(device[0], device[1], bar[1], bar[2]) <= num(plan, "stop_bar_m");
+                        }
+                        ByteArrayOutputStream reply = new ByteArrayOutputStream();
+                        reply.write(frame(spat(counter & 0xFF, plan, sinceCall(plan, call, System.currentTimeMillis()))));
+                        for (Object o : list(served.get("beacons"))) {
+                            if (near(device, (Map<?, ?>) o, served)) reply.write(frame(beacon((Map<?, ?>) o, counter & 0xFF)));
+                        }
+                        for (Object o : list(served.get("road_users"))) {
+                            if (near(device, (Map<?, ?>) o, served)) reply.write(frame(roadUser((Map<?, ?>) o, counter & 0xFF)));
+                        }
+                        counter++;
+                        socket.getOutputStream().write(reply.toByteArray());
                         socket.getOutputStream().flush();
                     }
                 } else if (b == 0x7D) {
@@ -520,31 +559,113 @@ public class TrafficServer {
         }
     }
 
+    /** When the called phases were last called (ms since the epoch). */
+    private long called = Long.MIN_VALUE / 2;
+
+    /**
+     * Milliseconds since the called phases were called. A device stopped at one of their stop
+     * lines calls them again once their last service and the rest phases' minimum green are over.
+     */
+    private synchronized long sinceCall(Map<?, ?> plan, boolean call, long now) {
+        long service = 100L * (2 * tenths(plan, "yellow_s") + tenths(plan, "all_red_s") + tenths(plan, "green_s"));
+        if (call && now - called >= service + 100L * tenths(plan, "min_rest_s")) called = now;
+        return now - called;
+    }
+
+    /**
+     * A phase at a time since the call, as {colour (0 red, 1 yellow, 2 green), tenths of a second
+     * to its change, running (1) or held (0), walk (0 don't walk, 1 clear, 2 walk), tenths to the
+     * walk's change}. The rest phases stay green (walk) until called; then they turn yellow, all
+     * turn red, and the called phases get a fixed green (walk, then clear) and a yellow before the
+     * rest phases return. A held state shows 600 tenths.
+     */
+    static int[] signal(Map<?, ?> plan, boolean calledPhase, long sinceCall) {
+        int y = tenths(plan, "yellow_s"), ar = tenths(plan, "all_red_s"), g = tenths(plan, "green_s"), w = tenths(plan, "walk_s");
+        int end = y + ar + g + y;
+        int t = (int) Math.min(sinceCall / 100, end);
+        if (t >= end) return calledPhase ? new int[]{0, 600, 0, 0, 600} : new int[]{2, 600, 0, 2, 600};
+        if (!calledPhase) return t < y ? new int[]{1, y - t, 1, 0, end - t} : new int[]{0, end - t, 1, 0, end - t};
+        if (t < y + ar) return new int[]{0, y + ar - t, 1, 0, y + ar + g + y - t};
+        if (t < y + ar + w) return new int[]{2, y + ar + g - t, 1, 2, y + ar + w - t};
+        return t < y + ar + g ? new int[]{2, y + ar + g - t, 1, 1, y + ar + g - t} : new int[]{1, end - t, 1, 0, 600};
+    }
+
     /**
      * SPaT message 19 (261 bytes): id, device id, position (1e-7 degrees), counter, running-counter
-     * masks, phase count, 16 signal blocks of 13 bytes (phase, ped, overlap counters in tenths of a
-     * second), red/yellow/green and ped status masks, intersection status, system time. A 60 s
-     * cycle: phases 2 and 6 green 0-25 s, yellow 25-28 s, then red while 4 and 8 run the other half.
+     * masks (phase, ped), phase count, 16 signal blocks of 13 bytes (phase, ped, overlap counters
+     * in tenths of a second), red/yellow/green, don't-walk, ped-clear and walk masks,
+     * intersection status, system time. Phases 2, 4, 6 and 8 as signal() gives them.
      */
-    static byte[] spat(int counter) {
+    static byte[] spat(int counter, Map<?, ?> plan, long sinceCall) {
         java.nio.ByteBuffer m = java.nio.ByteBuffer.allocate(261);
         long now = System.currentTimeMillis();
-        int tenths = (int) (now / 100 % 600);
         m.put(0, (byte) 19).putInt(1, INTERSECTION).putInt(5, (int) (INTERSECTION_LAT * 1e7)).putInt(9, (int) (INTERSECTION_LON * 1e7));
-        m.put(13, (byte) counter).putShort(14, (short) 0xAA).put(21, (byte) 8);
-        int red = 0, yellow = 0, green = 0;
+        m.put(13, (byte) counter).put(21, (byte) 8);
+        int[] masks = new int[7]; // red, yellow, green, running, don't walk, clear, walk
         for (int phase = 2; phase <= 8; phase += 2) {
-            int start = phase == 2 || phase == 6 ? 0 : 300, t = (tenths - start + 600) % 600;
+            int[] s = signal(plan, list(plan.get("called_phases")).contains((long) phase), sinceCall);
             int bit = 1 << (phase - 1);
-            if (t < 250) green |= bit;
-            else if (t < 280) yellow |= bit;
-            else red |= bit;
-            m.putShort(23 + 13 * (phase - 1), (short) (t < 250 ? 250 - t : t < 280 ? 280 - t : 600 - t));
+            masks[s[0]] |= bit;
+            masks[3] |= s[2] * bit;
+            masks[4 + s[3]] |= bit;
+            m.putShort(23 + 13 * (phase - 1), (short) s[1]).putShort(27 + 13 * (phase - 1), (short) s[4]);
         }
-        m.putShort(230, (short) red).putShort(232, (short) yellow).putShort(234, (short) green).putShort(236, (short) 0xAA);
+        m.putShort(14, (short) masks[3]).putShort(16, (short) masks[3]);
+        m.putShort(230, (short) masks[0]).putShort(232, (short) masks[1]).putShort(234, (short) masks[2]);
+        m.putShort(236, (short) masks[4]).putShort(238, (short) masks[5]).put(241, (byte) masks[6]);
         int secondOfDay = (int) (now / 1000 % 86400);
         m.put(256, (byte) (secondOfDay >> 16)).putShort(257, (short) secondOfDay).putShort(259, (short) (now % 1000));
         return m.array();
+    }
+
+    /** {phase, latitude, longitude} of each lane's first node (its stop line) in a MAP file. */
+    static List<double[]> stopBars(String map) {
+        List<double[]> bars = new ArrayList<>();
+        Matcher m = Pattern.compile("<mapPathEntry>.*?<PhaseIndex>(\\d+)</PhaseIndex>.*?<Latitude>([-.\\d]+)</Latitude>\\s*<Longitude>([-.\\d]+)</Longitude>",
+                Pattern.DOTALL).matcher(map);
+        while (m.find()) bars.add(new double[]{Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)), Double.parseDouble(m.group(3))});
+        return bars;
+    }
+
+    /** {latitude, longitude, speed} of an own-position frame: PacketEncoder's 39-byte type 20, or 26 bytes, or 27 with a user byte. */
+    static double[] position(byte[] f) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(f);
+        int o = (f[0] & 0xFF) != 20 && f.length - 2 == 27 ? 1 : 0;
+        return new double[]{b.getInt(8 + o) / 1e7, b.getInt(12 + o) / 1e7, b.getFloat(18 + o)};
+    }
+
+    /** A road user as a BSM (20, 39 bytes) or PSM (32, 27 bytes: VRU type after the id) in the layouts of AlertSender. */
+    static byte[] roadUser(Map<?, ?> u, int counter) {
+        boolean psm = "PSM".equals(u.get("message"));
+        int o = psm ? 1 : 0;
+        java.nio.ByteBuffer m = java.nio.ByteBuffer.allocate(psm ? 27 : 39);
+        if (psm) m.put(0, (byte) 32).put(1, (byte) num(u, "type")).put(4, (byte) counter).putInt(5, (int) num(u, "id"));
+        else m.put(0, (byte) 20).put(1, (byte) counter).putInt(2, (int) num(u, "id"));
+        m.putInt(8 + o, (int) (num(u, "latitude") * 1e7)).putInt(12 + o, (int) (num(u, "longitude") * 1e7));
+        return m.putFloat(18 + o, (float) num(u, "speed")).putShort(24 + o, (short) num(u, "heading")).array();
+    }
+
+    /** A zone beacon, message 240: counter, device id, position and state at byte 18. */
+    static byte[] beacon(Map<?, ?> b, int counter) {
+        java.nio.ByteBuffer m = java.nio.ByteBuffer.allocate(19).put(0, (byte) 240).put(1, (byte) counter).putInt(2, (int) num(b, "device"));
+        return m.putInt(8, (int) (num(b, "latitude") * 1e7)).putInt(12, (int) (num(b, "longitude") * 1e7)).put(18, (byte) num(b, "state")).array();
+    }
+
+    private static boolean near(double[] device, Map<?, ?> o, Map<?, ?> served) {
+        return meters(device[0], device[1], num(o, "latitude"), num(o, "longitude")) <= num(served, "relay_range_m");
+    }
+
+    static double meters(double lat1, double lon1, double lat2, double lon2) {
+        double x = Math.toRadians(lon2 - lon1) * Math.cos(Math.toRadians((lat1 + lat2) / 2));
+        return Math.hypot(x, Math.toRadians(lat2 - lat1)) * 6371000;
+    }
+
+    private static double num(Map<?, ?> m, String key) {
+        return ((Number) m.get(key)).doubleValue();
+    }
+
+    private static int tenths(Map<?, ?> plan, String key) {
+        return (int) Math.round(num(plan, key) * 10);
     }
 
     /** The Routing Agent framing of a payload (checksum appended, 0x7D/0x7E escaped). */

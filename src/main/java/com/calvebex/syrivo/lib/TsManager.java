@@ -37,6 +37,7 @@ import ts.sdk.internal.impl.model.AlertEntry;
 
 import android.app.Activity;
 import android.content.Context;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -160,6 +161,8 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
             ServiceAreaLocator locator = this.alertDisplay;
             locator.handler.removeCallbacks(locator.tick);
             Log.e("Handler->", "checkServiceAreaHandler removeCallbacks");
+            // The next start links to the Routing Agent afresh (the constructor clears ts_ra_state).
+            if (fileStore != null) fileStore.disconnect();
             Handler handler = timerHandler;
             if (handler != null) {
                 handler.removeCallbacks(timerRunnable);
@@ -1117,9 +1120,16 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
     private void notifyDataReady() {
         try {
             // Nothing is sent until a socket connection exists. The packet encodes the current
-            // locationData, which applyMode replaces on each mode change.
-            if (fileStore != null)
+            // locationData, which applyMode replaces on each mode change, with the last fix and
+            // the anonymous id of the login.
+            if (fileStore != null) {
+                locationData.id = Integer.parseInt(settings.getString("ActiveAnonymousId"));
+                locationData.latitude = settings.getFloat("ts_lat");
+                locationData.longitude = settings.getFloat("ts_lng");
+                locationData.speed = settings.getFloat("ts_speed");
+                locationData.heading = (short) settings.getFloat("ts_bearing");
                 fileStore.writeBytes(packetEncoder.encodePacket(activity, locationData));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1395,6 +1405,8 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
         this.activity = activity;
         this.listener = listener;
         settings = PrefsHelper.initialize(activity);
+        // A link left from an earlier start is gone; applyMode connects only from state 0.
+        settings.putInt("ts_ra_state", 0);
         alerts = new TsAlerts();
         alertSender = new AlertSender();
         packetEncoder = new PacketEncoder();
@@ -1421,6 +1433,8 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
     public final void startCompass() {
         compassSensor = new CompassSensor(activity);
         compassSensor.headingListener = getCompassCallback();
+        compassSensor.sensorManager.registerListener(compassSensor, compassSensor.accelerometer, SensorManager.SENSOR_DELAY_UI);
+        compassSensor.sensorManager.registerListener(compassSensor, compassSensor.magnetometer, SensorManager.SENSOR_DELAY_UI);
     }
 
     public final void resetState() {

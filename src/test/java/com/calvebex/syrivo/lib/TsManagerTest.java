@@ -2,9 +2,14 @@ package com.calvebex.syrivo.lib;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import app.alerts.ModeTracker;
 import app.alerts.PrefsHelper;
@@ -16,6 +21,7 @@ import com.calvebex.syrivo.lib.models.MapData;
 import com.calvebex.syrivo.lib.models.PSM_BSMSpatData;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import ts.engine.core.internal.model.MapFileStatus;
 import ts.engine.core.internal.service.MapParser;
@@ -74,6 +83,32 @@ public class TsManagerTest {
         String[] result = tracker.resolveMode(activity.getString(R.string.MD_PEDESTRIAN), 10f);
         assertEquals(activity.getString(R.string.MD_MOTORIST), result[0]);
         assertEquals("3", result[1]);
+    }
+
+    /** The speed poll comes again at the next half second, never at once (which would spin the main thread). */
+    @Test
+    public void speedPollWaitsForTheNextHalfSecond() {
+        manager.onDestroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowSystemClock.advanceBy(Duration.ofMillis((1800 - SystemClock.elapsedRealtime() % 1000) % 1000));
+        manager.modeHandler.start2();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(SystemClock.uptimeMillis() + 200, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+    }
+
+    /** In pedestrian mode the compass listens to the device's sensors and gives the direction it faces. */
+    @Test
+    public void compassGivesTheDirectionFacedAsAPedestrian() {
+        SensorManager sensors = activity.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        manager.onModeUpdate(activity.getString(R.string.MD_PEDESTRIAN), 1, true);
+        // Lying flat, top edge to the east: gravity up the z axis, north to the left.
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), magnetometer = sensors.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0f, 0f, 9.81f}).build(), accelerometer);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetometer, new float[]{-20f, 0f, -40f}).build(), magnetometer);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("East", manager.compassDirection);
     }
 
     /** The user on the east approach, heading west, is matched to that lane and node. */

@@ -23,6 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.Request;
@@ -30,6 +32,16 @@ import com.android.volley.VolleyError;
 import com.androidmapsextensions.GoogleMap;
 import com.androidmapsextensions.MapView;
 import com.androidmapsextensions.Marker;
+import com.calvebex.syrivo.lib.TsAuthentication;
+import com.calvebex.syrivo.lib.TsManager;
+import com.calvebex.syrivo.lib.enums.ModeType;
+import com.calvebex.syrivo.lib.enums.RoutingAgent;
+import com.calvebex.syrivo.lib.interfaces.TsManagerListener;
+import com.calvebex.syrivo.lib.models.BeaconSpatData;
+import com.calvebex.syrivo.lib.models.PSM_BSMSpatData;
+import com.calvebex.syrivo.lib.models.SpatData;
+import com.calvebex.syrivo.lib.models.TsAlerts;
+import com.calvebex.syrivo.lib.utils.TsSettings;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
@@ -90,6 +102,7 @@ import com.zenneren.mobile.ta.android.managers.RoadWorkManager;
 import com.zenneren.mobile.ta.android.managers.RoundaboutManager;
 import com.zenneren.mobile.ta.android.managers.SafetyMessageManager;
 import com.zenneren.mobile.ta.android.managers.SeasonalLoadManager;
+import com.zenneren.mobile.ta.android.managers.SensorDataManager;
 import com.zenneren.mobile.ta.android.managers.ServicePlazaManager;
 import com.zenneren.mobile.ta.android.managers.SnowPlowManager;
 import com.zenneren.mobile.ta.android.managers.SpecialEventManager;
@@ -115,10 +128,12 @@ import com.zenneren.mobile.ta.android.managers.WinterRoadManager;
 import com.zenneren.mobile.ta.android.managers.WorkZoneManager;
 import com.zenneren.mobile.ta.android.managers.WreckhouseWindManager;
 import com.zenneren.mobile.ta.android.setup.TAContext;
+import com.zenneren.mobile.ta.android.utilities.Logger;
 import com.zenneren.mobile.ta.android.utilities.MapUtilities;
 import com.zenneren.mobile.ta.android.utilities.ServerDelegate;
 import com.zenneren.mobile.ta.android.utilities.ToastHelper;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Method;
@@ -132,6 +147,7 @@ import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
+import app.request.ServiceRequest;
 import unnamed.LocationUpdatesState;
 
 /**
@@ -978,70 +994,224 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * When the Travel Safely feature is on, starts its SDK with the configured account: once logged
-     * in it follows the device's location, checks the service areas and links to the Routing Agent
-     * as a motorist. What it reports to its listener is logged. It stops with this screen.
+     * When the Travel Safely feature is on, starts its SDK with the configured account and the
+     * user's Travel Safely alert switches: it follows the device's location from before the
+     * log-in, then checks the service areas and alarm thresholds and picks the travel mode
+     * automatically. Its alerts show on the alert page and, with Telemetric Tracking on, are
+     * reported with the phone's sensor readings; mode changes pop up. The rest it reports is
+     * logged. It stops with this screen.
      */
     private void startTravelSafely() {
         if (!TAConfigurations.getBoolean("enable_feature_travel_safely", false)) {
             return;
         }
         ViewGroup mapFrame = (ViewGroup) findViewById(R.id.map_view).getParent();
-        LayoutAlertPageBinding alertPage = LayoutAlertPageBinding.inflate(getLayoutInflater(), mapFrame, true);
-        alertPage.rlAlertPage.setVisibility(View.GONE);
         LayoutModeSwitchPopupBinding modePopup = LayoutModeSwitchPopupBinding.inflate(getLayoutInflater(), mapFrame, true);
         modePopup.getRoot().setVisibility(View.GONE);
         modePopup.ivCloseModeSwitch.setOnClickListener(v -> modePopup.getRoot().setVisibility(View.GONE));
-        com.calvebex.syrivo.lib.TsManager tsManager = new com.calvebex.syrivo.lib.TsManager(this,
-                (com.calvebex.syrivo.lib.interfaces.TsManagerListener) java.lang.reflect.Proxy.newProxyInstance(
-                        com.calvebex.syrivo.lib.interfaces.TsManagerListener.class.getClassLoader(),
-                        new Class[]{com.calvebex.syrivo.lib.interfaces.TsManagerListener.class}, (proxy, method, args) -> {
-                            if (method.getName().equals("showAlertOrAlarm") && TAConfigurations.getBoolean("travel_safely_display_alert_page", false)) {
-                                com.calvebex.syrivo.lib.models.TsAlerts alert = (com.calvebex.syrivo.lib.models.TsAlerts) args[0];
-                                String type = String.valueOf(alert.type);
-                                String text = Arrays.asList(TAConfigurations.getString("travel_safely_alert_types", "").split(",")).contains(type)
-                                        ? new JSONObject(TAConfigurations.getString("travel_safely_alert_types_mapping", "")).optString(type, alert.message) : alert.message;
-                                runOnUiThread(() -> {
-                                    alertPage.tvAlertMessage.setText(text);
-                                    alertPage.rlAlertPage.setVisibility(View.VISIBLE);
-                                });
-                            } else if (method.getName().equals("hideAllAlarmAndAlerts")) {
-                                runOnUiThread(() -> alertPage.rlAlertPage.setVisibility(View.GONE));
-                            } else if (method.getName().equals("onVehicleModeChanged")) {
-                                runOnUiThread(() -> {
-                                    int id = ((com.calvebex.syrivo.lib.enums.ModeType) args[1]).id;
-                                    modePopup.tvModeSwitchType.setText(id == 1 ? R.string.MD_PEDESTRIAN : id == 2 ? R.string.MD_CYCLIST
-                                            : id == 3 ? R.string.MD_MOTORIST : R.string.MD_UNKNOWN);
-                                    modePopup.tvModeSwitchText.setText((String) args[0]);
-                                    modePopup.getRoot().setVisibility(View.VISIBLE);
-                                });
-                            }
-                            Object detail = args != null && args[0] instanceof com.calvebex.syrivo.lib.models.TsAlerts
-                                    ? ((com.calvebex.syrivo.lib.models.TsAlerts) args[0]).message : java.util.Arrays.toString(args);
-                            com.zenneren.mobile.ta.android.utilities.Logger.d("TravelSafely", method.getName() + " " + detail);
-                            return null;
-                        }));
-        com.calvebex.syrivo.lib.TsAuthentication tsAuthentication = new com.calvebex.syrivo.lib.TsAuthentication(this,
-                new com.calvebex.syrivo.lib.TsAuthentication.AuthenticationListener() {
-                    @Override
-                    public void onSuccess() {
-                        tsManager.startLocationUpdate();
-                        tsManager.alertDisplay.refreshServiceAreas(app.request.ServiceRequest.ServiceArea_Time);
-                        tsManager.onConfigChange(3);
+        // The alert page goes over the mode popup.
+        LayoutAlertPageBinding alertPage = LayoutAlertPageBinding.inflate(getLayoutInflater(), mapFrame, true);
+        alertPage.rlAlertPage.setVisibility(View.GONE);
+        SensorDataManager sensorData = TAConfigurations.getBoolean("enable_feature_telemetric_tracking", false) ? new SensorDataManager(this) : null;
+        if (sensorData != null) {
+            sensorData.startSensorDataCollection();
+        }
+        TsManager tsManager = new TsManager(this, new TsManagerListener() {
+            @Override
+            public void showAlertOrAlarm(TsAlerts alerts) {
+                String type = String.valueOf(alerts.type), message = alerts.message;
+                Logger.d("TravelSafely", "showAlertOrAlarm " + type + " " + message);
+                try {
+                    if (sensorData != null) {
+                        sensorData.sendDataToApi(sensorData.generateSensorDataObject(new JSONObject().put("type", alerts.type).put("message", message),
+                                type, message, "Travel Safely"));
                     }
+                    if (!TAConfigurations.getBoolean("travel_safely_display_alert_page", false)) {
+                        return;
+                    }
+                    String text = Arrays.asList(TAConfigurations.getString("travel_safely_alert_types", "").split(",")).contains(type)
+                            ? new JSONObject(TAConfigurations.getString("travel_safely_alert_types_mapping", "")).optString(type, message) : message;
+                    runOnUiThread(() -> {
+                        alertPage.tvAlertMessage.setText(text);
+                        alertPage.rlAlertPage.setVisibility(View.VISIBLE);
+                    });
+                } catch (JSONException e) {
+                    Logger.e("TravelSafely", "alert " + type + ": " + e);
+                }
+            }
 
-                    @Override
-                    public void onFailure(String error) {
-                        com.zenneren.mobile.ta.android.utilities.Logger.e("TravelSafely", "login failed: " + error);
-                    }
+            @Override
+            public void hideAllAlarmAndAlerts() {
+                runOnUiThread(() -> alertPage.rlAlertPage.setVisibility(View.GONE));
+            }
+
+            @Override
+            public void onVehicleModeChanged(String mode, ModeType modeType) {
+                Logger.d("TravelSafely", "onVehicleModeChanged " + mode);
+                runOnUiThread(() -> {
+                    int id = modeType.id;
+                    modePopup.tvModeSwitchType.setText(id == 1 ? R.string.MD_PEDESTRIAN : id == 2 ? R.string.MD_CYCLIST
+                            : id == 3 ? R.string.MD_MOTORIST : R.string.MD_UNKNOWN);
+                    modePopup.tvModeSwitchText.setText(mode);
+                    modePopup.getRoot().setVisibility(View.VISIBLE);
                 });
+            }
+
+            @Override
+            public void onRailRoadDetected(int visibility) {
+            }
+
+            @Override
+            public void onReversibleLaneDetected(int visibility) {
+            }
+
+            @Override
+            public void clearArrows() {
+            }
+
+            @Override
+            public void showArrows(byte[] arrowCodes) {
+                Logger.d("TravelSafely", "showArrows " + Arrays.toString(arrowCodes));
+            }
+
+            @Override
+            public void hideArrows(int arrow) {
+            }
+
+            @Override
+            public void setIntersectionInDarkFlash(int visibility, String text) {
+            }
+
+            @Override
+            public void setIntersectionInPreempt(int visibility, String text) {
+            }
+
+            @Override
+            public void updatePedCounter(int visibility, String counter) {
+            }
+
+            @Override
+            public void updatePedStatus(String status, boolean debug) {
+            }
+
+            @Override
+            public void hidePedStop() {
+            }
+
+            @Override
+            public void onBeaconDetected(String name, String details, String speedLimit, int type, String zone) {
+                Logger.d("TravelSafely", "onBeaconDetected " + name + " " + speedLimit + " " + type + zone);
+            }
+
+            @Override
+            public void onBusStopAreaDetected(String stopArea) {
+                Logger.d("TravelSafely", "onBusStopAreaDetected " + stopArea);
+            }
+
+            @Override
+            public void onPedStopAreaDetected(String name, String direction, String compassDirection) {
+                Logger.d("TravelSafely", "onPedStopAreaDetected " + name + " " + direction + " " + compassDirection);
+            }
+
+            @Override
+            public void activeIntersection(String name) {
+                Logger.d("TravelSafely", "activeIntersection " + name);
+            }
+
+            @Override
+            public void activeLane(String name) {
+                Logger.d("TravelSafely", "activeLane " + name);
+            }
+
+            @Override
+            public void clearLanesDebugData() {
+            }
+
+            @Override
+            public void removeReldevices() {
+            }
+
+            @Override
+            public void invalidateReldevice() {
+            }
+
+            @Override
+            public void onServiceAreaUpdate(String area) {
+                Logger.d("TravelSafely", "onServiceAreaUpdate " + area);
+            }
+
+            @Override
+            public void onLocationChange(float speedKph) {
+            }
+
+            @Override
+            public void onSpatGridDataReceived(SpatData spatData) {
+            }
+
+            @Override
+            public void onSpatArrayReceived(List<SpatData> spatData) {
+            }
+
+            @Override
+            public void onBeaconSpatArrayReceived(List<BeaconSpatData> beaconSpatData) {
+            }
+
+            @Override
+            public void onPSM_BSMSpatArrayReceived(List<PSM_BSMSpatData> psmBsmSpatData) {
+            }
+
+            @Override
+            public void onMessageCountUpdate(int count) {
+            }
+
+            @Override
+            public void onMissedPacketCountUpdate(int count) {
+            }
+
+            @Override
+            public void showLaneMissdistance(String text) {
+            }
+
+            @Override
+            public void textToSpeech(String text) {
+                Logger.d("TravelSafely", "textToSpeech " + text);
+            }
+
+            @Override
+            public void showCounter(String[] counters) {
+            }
+
+            @Override
+            public void onRAStateChanged(RoutingAgent routingAgent) {
+                Logger.d("TravelSafely", "onRAStateChanged " + routingAgent.state);
+            }
+        });
+        TsSettings.getInstance().setAlerts(this, TAConfigurations.getBoolean("auto_alert_red_light_toggle", true),
+                TAConfigurations.getBoolean("auto_alert_emergency_vehicle_toggle", true),
+                TAConfigurations.getBoolean("auto_alert_pedestrian_ahead_toggle", true),
+                TAConfigurations.getBoolean("auto_alert_schoolzone_toggle", true));
+        TsAuthentication tsAuthentication = new TsAuthentication(this, new TsAuthentication.AuthenticationListener() {
+            @Override
+            public void onSuccess() {
+                tsManager.alertDisplay.refreshServiceAreas(ServiceRequest.ServiceArea_Time);
+                tsManager.getResourceFileTime(ServiceRequest.AlarmThresholds_Time);
+                tsManager.onConfigChange(0);
+                tsManager.modeHandler.start2();
+            }
+
+            @Override
+            public void onFailure(String error) {
+                Logger.e("TravelSafely", "login failed: " + error);
+            }
+        });
         MyApplication application = MyApplication.getInstance();
         application.setTsManager(tsManager);
         application.setTsAuthentication(tsAuthentication);
+        tsManager.startLocationUpdate();
         tsAuthentication.login(TAConfigurations.getString("travel_safely_auth_sign_in", ""),
                 TAConfigurations.getString("travel_safely_password", ""));
-        getLifecycle().addObserver((androidx.lifecycle.LifecycleEventObserver) (owner, event) -> {
-            if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY) {
+        getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
                 tsAuthentication.onDestroy();
                 tsManager.onDestroy();
             }

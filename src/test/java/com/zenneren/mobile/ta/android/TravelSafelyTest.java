@@ -1,30 +1,45 @@
 package com.zenneren.mobile.ta.android;
 
 import static com.zenneren.mobile.ta.android.Screens.await;
+import static com.zenneren.mobile.ta.android.Screens.idleFor;
 import static com.zenneren.mobile.ta.android.Screens.launch;
 import static com.zenneren.mobile.ta.android.Screens.loadServedConfig;
-import static com.zenneren.mobile.ta.android.Screens.reset;
+import static com.zenneren.mobile.ta.android.Screens.url;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
+import android.Manifest;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import app.alerts.PrefsHelper;
 
 import com.calvebex.syrivo.lib.TsAuthentication;
 import com.calvebex.syrivo.lib.TsManager;
-import com.calvebex.syrivo.lib.models.PSM_BSMSpatData;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /** The Travel Safely SDK as the map screen starts it, against the server stand-in's TS service. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +47,9 @@ public class TravelSafelyTest extends ServedAppTest {
     @Before
     public void loadConfig() throws Exception {
         loadServedConfig(server);
+        // The device: location allowed, in its high-accuracy mode.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
     }
 
     /** J34: the map screen logs in with the configured account; the token and Routing Agent are kept. */
@@ -56,40 +74,130 @@ public class TravelSafelyTest extends ServedAppTest {
         assertEquals("Please enter a valid email address and password.", error[0]);
     }
 
-    /** J37 and J35: linked to the Routing Agent, the SDK gets the served intersection's SPaT and MAP file. */
+    /** J35: a first start caches the service areas (highest ID first) and the alarm thresholds; a later start polls the cached areas. */
     @Test
-    public void routingAgentSendsSignalTiming() throws Exception {
-        launch(MainActivity.class);
+    public void resourceFilesCachedAndPolledOnLaterStarts() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         TsManager manager = MyApplication.getInstance().getTsManager();
-        for (long end = System.currentTimeMillis() + 15_000; manager.mapDataList.isEmpty() || manager.spatDataList.isEmpty(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals(2, manager.settings.getInt("ts_ra_state"));
-        assertEquals(1001, manager.spatDataList.get(0).getSpatDeviceID());
-        assertEquals(53.5461, manager.spatDataList.get(0).getSpatLatitude(), 1e-6);
-        await(() -> manager.mapDataList.get(0).mapData != null);
-        assertEquals(4, manager.mapDataList.get(0).mapData.getMapPathEntryList().size());
-        // the service areas the map screen asked for, highest ID first
-        await(() -> !manager.settings.getString("service_area_json").isEmpty());
+        await(() -> !manager.settings.getString("service_area_json").isEmpty() && manager.settings.getLong("TriggerDistance") > 0);
         assertEquals(2, new JSONArray(manager.settings.getString("service_area_json")).getJSONObject(0).getInt("ServiceAreaID"));
+        assertEquals(60, manager.settings.getLong("TriggerDistance"));
+        assertEquals(80, manager.settings.getLong("ClearDistance"));
+        first.pause().stop().destroy();
+        launch(MainActivity.class);
+        TsManager again = MyApplication.getInstance().getTsManager();
+        await(() -> again.alertDisplay.tick != null);
     }
 
-    /** J38: the mode the screen sets pops up (closable); a collision alarm from the SDK shows its mapped text. */
+    /**
+     * J36, J37, J38 and J32: driven along the served approach, the device picks its mode from its
+     * speed, links to the Routing Agent with its real position, gets the intersection's MAP and
+     * SPaT, the school zone's beacon and the road users near it, and the alert page shows the red
+     * light, the prompt for green and the collision ahead; each alert goes to the submit address
+     * with the phone's readings.
+     */
     @Test
-    public void alertsReachTheMapScreen() throws Exception {
+    public void drivenApproachRaisesTheAlerts() throws Exception {
         MainActivity activity = launch(MainActivity.class);
-        View popup = activity.findViewById(R.id.ll_mode_switch_popup);
-        await(popup::isShown);
-        assertEquals("Motorist", ((TextView) activity.findViewById(R.id.tv_mode_switch_type)).getText().toString());
-        activity.findViewById(R.id.iv_close_mode_switch).performClick();
-        assertTrue(!popup.isShown());
         TsManager manager = MyApplication.getInstance().getTsManager();
-        manager.alarmSender.rearEndCollisionAlarmTime = 0; // the SDK throttles each alarm for 5 s from its start
-        PSM_BSMSpatData data = new PSM_BSMSpatData();
-        data.setRearEndCollisionAlarm(true);
-        manager.showPsmAlert(data, false);
-        assertTrue(activity.findViewById(R.id.rl_alert_page).isShown());
-        assertEquals("Brake: collision ahead", ((TextView) activity.findViewById(R.id.tv_alert_message)).getText().toString());
+        await(() -> !manager.settings.getString("Token").isEmpty());
+        List<String> seen = drive(activity, true, -1);
+        assertTrue(seen.toString(), seen.indexOf("mode Not Moving") < seen.indexOf("mode Motorist"));
+        // The collision warning shows as the alarm (type 5, the configured text) or, when the
+        // SDK's tick clears the shared alarm flag while its socket thread reads it, as a caution.
+        assertTrue(seen.toString(), seen.indexOf("Red light") >= 0 && seen.indexOf("Red light") < seen.indexOf("Get ready for green")
+                && seen.indexOf("Get ready for green") < collision(seen));
+        assertEquals(2, manager.settings.getInt("ts_ra_state"));
+        assertEquals(10, manager.settings.getInt("selected_mode_type"));
+        assertEquals(1001, manager.spatDataList.get(0).getSpatDeviceID());
+        assertEquals(4, manager.mapDataList.get(0).mapData.getMapPathEntryList().size());
+        Set<Integer> roadUsers = new HashSet<>();
+        manager.psmBsmSpatList.forEach(user -> roadUsers.add(user.getVehicleID()));
+        assertEquals(Set.of(501, 601), roadUsers);
+        assertEquals(2001, manager.beaconList.get(0).getBeaconDeviceID());
+        assertEquals(-113.4927, manager.locationData.longitude, 1e-4);
+        assertEquals(Integer.parseInt(manager.settings.getString("ActiveAnonymousId")), manager.locationData.id);
+        activity.findViewById(R.id.iv_close_mode_switch).performClick();
+        assertFalse(activity.findViewById(R.id.ll_mode_switch_popup).isShown());
+        JSONArray reports = new JSONArray(new String(new URL(url(server) + "/ext_api/demo511/alert_reports?api_key=local-api-key")
+                .openStream().readAllBytes(), StandardCharsets.UTF_8));
+        boolean redLight = false;
+        for (int i = 0; i < reports.length(); i++) {
+            JSONObject report = reports.getJSONObject(i);
+            redLight |= report.getString("alertType").equals("3") && report.getString("subEventType").equals("Red light");
+        }
+        assertTrue(reports.toString(), redLight);
+    }
+
+    /** J37 and J38 on a second start: the SDK links again and alerts as the user's switches now allow (red light off). */
+    @Test
+    public void secondStartLinksAgainWithTheUsersSwitches() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        TsManager manager = MyApplication.getInstance().getTsManager();
+        await(() -> !manager.settings.getString("Token").isEmpty());
+        drive(first.get(), false, 12);
+        assertEquals(2, manager.settings.getInt("ts_ra_state"));
+        first.pause().stop().destroy();
+        assertFalse(manager.fileStore.connected);
+        idleFor(100);
+        AutoAlertFilterActivity filter = launch(AutoAlertFilterActivity.class);
+        filter.findViewById(R.id.sw_red_ligth).performClick();
+        filter.findViewById(R.id.tv_save).performClick();
+        MainActivity second = launch(MainActivity.class);
+        TsManager again = MyApplication.getInstance().getTsManager();
+        await(() -> !again.settings.getString("Token").isEmpty());
+        List<String> seen = drive(second, false, -1);
+        assertEquals(2, again.settings.getInt("ts_ra_state"));
+        assertEquals(-113.4927, again.locationData.longitude, 1e-4);
+        assertTrue(seen.toString(), seen.contains("mode Motorist") && collision(seen) > 0);
+        assertFalse(seen.toString(), seen.contains("Red light"));
+    }
+
+    private static int collision(List<String> seen) {
+        for (int i = 0; i < seen.size(); i++) {
+            if (seen.get(i).startsWith("Brake")) return i;
+        }
+        return -1;
+    }
+
+    /**
+     * The GPS gives the fixes of stubs/gps/approach.csv a (device) second apart; the modes and the
+     * alert page's texts are collected as they change. While the device stands, time passes in
+     * real time too, as the served signal and the SDK's alert spacing run on the clock; with
+     * waitForGreen the driver waits at the stop line until the prompt and then the green have come.
+     * It ends after the given number of fixes (-1: all).
+     */
+    private static List<String> drive(MainActivity activity, boolean waitForGreen, int fixes) throws Exception {
+        LocationManager gps = activity.getSystemService(LocationManager.class);
+        TextView alert = activity.findViewById(R.id.tv_alert_message), mode = activity.findViewById(R.id.tv_mode_switch_text);
+        List<String> seen = new ArrayList<>();
+        float speed = 0;
+        for (String line : Files.readAllLines(Paths.get("stubs/gps/approach.csv"))) {
+            if (line.startsWith("#")) continue;
+            if (fixes-- == 0) break;
+            String[] v = line.split(",");
+            boolean stopLine = waitForGreen && speed > 0 && Float.parseFloat(v[2]) == 0;
+            waitForGreen &= !stopLine;
+            speed = Float.parseFloat(v[2]);
+            long ready = 0;
+            for (long end = System.currentTimeMillis() + 40_000; ; ) {
+                Location fix = LocationTrackingTest.fix(Double.parseDouble(v[0]), Double.parseDouble(v[1]));
+                fix.setSpeed(speed);
+                fix.setBearing(Float.parseFloat(v[3]));
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(gps).simulateLocation(fix);
+                for (int tenth = 0; tenth < 10; tenth++) {
+                    idleFor(100);
+                    if (speed == 0) Thread.sleep(100);
+                    for (String text : new String[]{alert.isShown() ? alert.getText().toString() : null, "mode " + mode.getText()}) {
+                        if (text != null && !text.equals("mode ") && (seen.isEmpty() || !seen.subList(Math.max(0, seen.size() - 2), seen.size()).contains(text))) seen.add(text);
+                    }
+                }
+                if (ready == 0 && seen.contains("Get ready for green")) ready = System.currentTimeMillis();
+                if (!stopLine || ready > 0 && System.currentTimeMillis() - ready > 4000) break;
+                assertTrue("no prompt for green: " + seen, System.currentTimeMillis() < end);
+            }
+        }
+        return seen;
     }
 }

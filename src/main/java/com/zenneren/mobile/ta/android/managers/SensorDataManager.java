@@ -19,6 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.zenneren.mobile.ta.android.TAConfigurations;
 import com.zenneren.mobile.ta.android.cache.CurrentLocation;
 import com.zenneren.mobile.ta.android.utilities.Logger;
 
@@ -349,11 +350,11 @@ public class SensorDataManager {
     }
 
     /**
-     * POSTs the payload as JSON through a new Volley RequestQueue created per call. The outcome is
-     * only logged.
+     * POSTs the payload as JSON to the Telemetric Tracking feature's submit address through a new
+     * Volley RequestQueue created per call. The outcome is only logged.
      */
     public void sendDataToApi(JSONObject data) {
-        String apiEndpoint = "https://alerts.example/ext_api/pedsafe/v1/alert_report/submit?api_key=YOUR_API_KEY";
+        String apiEndpoint = TAConfigurations.getString("telemetric_tracking_data_submit_api", "");
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, apiEndpoint, data,
                 response -> onSubmitSuccess(response),
                 error -> logSubmitError(error)) {
