@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +74,10 @@ import java.util.Deque;
  * "Allow", as the user taps it. A screen that finishes goes back to the one below, which gets its
  * result. The device's geocoder is ShadowGeocoder (named in robolectric.properties). On the
  * turn-by-turn screen the device drives the route being navigated and the run prints what the app
- * says ("SAY").
+ * says ("SAY"). Two more steps stand for the device and its user: "gps=FILE" has the device's GPS
+ * give the fixes of a track file one second apart (the texts the screen newly shows are printed
+ * and captured), and "relaunch" closes the app's current screen and starts it from the launcher
+ * again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +90,8 @@ public class AppStart {
         // The process starts as on the device, which creates the local service that the map
         // screen binds: the location service.
         AppProcess.start();
+        // The device's location setting: high accuracy (GPS and network).
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         AppProcess.bound(Class.forName("com.zenneren.mobile.ta.android.managers.LocationUpdatesService").asSubclass(Service.class));
         // The device's GPS has a fix where the property "app.location" ("lat,lng") puts it.
         String[] here = System.getProperty("app.location", "").split(",");
@@ -134,6 +142,18 @@ public class AppStart {
                 // "id=text" types into a field, "id#n" taps row n of a list, "id" taps a view,
                 // "marker=lat/lng" / "infowindow=lat/lng" the map's marker there / its shown info window.
                 String[] action = taps[tap++].split("=", 2);
+                if (action[0].equals("gps") || action[0].equals("relaunch")) {
+                    System.out.println("TAP " + String.join("=", action));
+                    if (action[0].equals("gps")) {
+                        driveTrack(activity, action[1], step - 1);
+                    } else {
+                        screens.pop().controller.pause().stop().destroy();
+                        while (!screens.isEmpty()) screens.pop().controller.destroy();
+                        activity = show(launch, step++, -1);
+                    }
+                    tapsOnScreen = 0;
+                    continue;
+                }
                 String[] row = action[0].split("#", 2);
                 boolean device = action[0].matches("HOME|RETURN|WAIT");
                 View view = activity.findViewById(activity.getResources().getIdentifier(row[0], "id", activity.getPackageName()));
@@ -293,6 +313,50 @@ public class AppStart {
             }
         }
         return said;
+    }
+
+    /**
+     * Feeds the track's fixes (latitude,longitude,speed,bearing a line) to the GPS provider in
+     * real time, and prints and captures the screen whenever it shows a text not shown before.
+     */
+    private static void driveTrack(Activity activity, String track, int step) throws Exception {
+        LocationManager gps = activity.getSystemService(LocationManager.class);
+        Set<String> shown = new LinkedHashSet<>();
+        visibleTexts(activity.getWindow().getDecorView(), shown);
+        int fix = 0;
+        for (String line : Files.readAllLines(Paths.get(track))) {
+            if (line.startsWith("#") || line.isBlank()) continue;
+            String[] v = line.split(",");
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(Double.parseDouble(v[0]));
+            location.setLongitude(Double.parseDouble(v[1]));
+            location.setSpeed(Float.parseFloat(v[2]));
+            location.setBearing(Float.parseFloat(v[3]));
+            location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(gps).simulateLocation(location);
+            fix++;
+            for (int tenth = 0; tenth < 10; tenth++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+                Set<String> texts = new LinkedHashSet<>();
+                visibleTexts(activity.getWindow().getDecorView(), texts);
+                texts.removeAll(shown);
+                shown.addAll(texts);
+                if (!texts.isEmpty()) {
+                    System.out.println("SCREEN at GPS fix " + fix + " shows " + texts + " -> "
+                            + capture(activity, String.format("%02d-%s-gps-%02d-%d", step, activity.getClass().getSimpleName(), fix, tenth)));
+                }
+            }
+        }
+    }
+
+    private static void visibleTexts(View view, Set<String> texts) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) visibleTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     /** Back from a finished screen, as the device goes: the screen below restarts, gets its result and resumes. */
