@@ -58,7 +58,8 @@ import java.util.Deque;
  * marker there and "infowindow=lat/lng" its shown info window); the run stops where no tap is
  * left and no screen follows. The system's permission dialog is answered "Allow", as the user
  * taps it. A screen that finishes goes back to the one below, which gets its result. The device's
- * geocoder is ShadowGeocoder (named in robolectric.properties). On the turn-by-turn screen the
+ * geocoder is ShadowGeocoder (named in robolectric.properties); its GPS has a fix downtown, at
+ * the served map's centre, from the start. On the turn-by-turn screen the
  * device drives the route being navigated and the run prints what the app says ("SAY").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,12 @@ public class AppStart {
         Class<? extends Service> location = Class.forName("com.zenneren.mobile.ta.android.managers.LocationUpdatesService").asSubclass(Service.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), location), Robolectric.setupService(location).onBind(new Intent()));
+        // The device's GPS has a fix where it stands: downtown, at the served map's centre.
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(53.54611);
+        here.setLongitude(-113.4938);
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(here);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = show(launch, 0, -1);

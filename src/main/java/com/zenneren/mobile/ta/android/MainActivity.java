@@ -13,13 +13,20 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,14 +50,26 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.mapbox.api.directions.v5.models.DirectionsRoute;
+import com.mapbox.api.directions.v5.models.RouteOptions;
+import com.mapbox.geojson.LineString;
+import com.mapbox.geojson.Point;
+import com.mapbox.navigation.base.route.RouterCallback;
+import com.mapbox.navigation.base.route.RouterFailure;
+import com.mapbox.navigation.base.route.RouterOrigin;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
 import com.zenneren.mobile.ta.android.cache.CurrentLocation;
 import com.zenneren.mobile.ta.android.cache.CurrentMapObjects;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
+import com.zenneren.mobile.ta.android.cache.MapBoxRoutesResponse;
 import com.zenneren.mobile.ta.android.adapters.WeatherRadarFragmentAdapter;
 import com.zenneren.mobile.ta.android.databinding.ItemMenuAlertBinding;
+import com.zenneren.mobile.ta.android.databinding.ItemRouteBinding;
+import com.zenneren.mobile.ta.android.databinding.ItemSearchListBinding;
+import com.zenneren.mobile.ta.android.databinding.ItemTripDetailBinding;
+import com.zenneren.mobile.ta.android.databinding.ItemWayPointBinding;
 import com.zenneren.mobile.ta.android.databinding.LayoutCustomizeClusterBinding;
 import com.zenneren.mobile.ta.android.databinding.LayoutMy511RouteListItemBinding;
 import com.zenneren.mobile.ta.android.json.Remote511Route;
@@ -71,6 +90,7 @@ import com.zenneren.mobile.ta.android.json.My511Camera;
 import com.zenneren.mobile.ta.android.json.OpenMarker;
 import com.zenneren.mobile.ta.android.json.RouteETA;
 import com.zenneren.mobile.ta.android.json.RouteProfile;
+import com.zenneren.mobile.ta.android.json.Routes;
 import com.zenneren.mobile.ta.android.json.config.ConfigTheme;
 import com.zenneren.mobile.ta.android.managers.AdManager;
 import com.zenneren.mobile.ta.android.managers.AerodromesManager;
@@ -102,6 +122,7 @@ import com.zenneren.mobile.ta.android.managers.FerryManager;
 import com.zenneren.mobile.ta.android.managers.HazardManager;
 import com.zenneren.mobile.ta.android.managers.HeightRestrictionManager;
 import com.zenneren.mobile.ta.android.managers.LocationUpdatesService;
+import com.zenneren.mobile.ta.android.managers.MapBoxManager;
 import com.zenneren.mobile.ta.android.managers.MarineWeatherManager;
 import com.zenneren.mobile.ta.android.managers.MessageSignsManager;
 import com.zenneren.mobile.ta.android.managers.MountainPassManager;
@@ -151,11 +172,14 @@ import com.zenneren.mobile.ta.android.utilities.Utilities;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -822,6 +846,7 @@ public class MainActivity extends BaseActivity {
         cameraListAdapter = new CameraListAdapter2(this);
         ((ListView) findViewById(R.id.lv_my_511_cameras)).setAdapter(cameraListAdapter);
         setupRoutes();
+        setupRouteSearch();
         setupMenu();
         onThemeChanged();
     }
@@ -1260,6 +1285,210 @@ public class MainActivity extends BaseActivity {
             List<LatLng> points = PolylineEncoding.decode(encoded);
             drawn.add(googleMap.addPolyline(new com.androidmapsextensions.PolylineOptions().addAll(points).color(Color.BLUE).width(10)));
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(points.get(0), 12));
+        }
+    }
+
+    /** With the Route Search feature on, the button on the map opens and closes the route search panel. */
+    public void setupRouteSearch() {
+        if (!TAConfigurations.getBoolean("enable_feature_route_search", false)) return;
+        RouteSearch search = new RouteSearch();
+        View button = findViewById(R.id.tv_route_search);
+        button.setVisibility(View.VISIBLE);
+        button.setOnClickListener(v -> search.panel.setVisibility(search.panel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+    }
+
+    /** A length in km, or in miles where the configuration's unit is not metric. */
+    public static String distanceText(double km) {
+        return TAConfigurations.getBoolean("metric_system_enabled", true) ? String.format(java.util.Locale.CANADA, "%.2f km", km)
+                : String.format(java.util.Locale.US, "%.2f mi", km * 0.621371);
+    }
+
+    /**
+     * The route search panel: the addresses the device's geocoder finds for the typed text; the
+     * places chosen from them (the last is the destination, those before it stops on the way);
+     * the routes from the current location through them, each with the events on it, its steps
+     * on request, and "start", which opens the route summary.
+     */
+    public class RouteSearch implements RouterCallback, Observer {
+        public final View panel = findViewById(R.id.ll_route_search);
+        public final EditText field = findViewById(R.id.et_route_search);
+        public final TextView message = findViewById(R.id.tv_search_message);
+        public final ArrayList<Address> found = new ArrayList<>();
+        public final ArrayList<Address> places = new ArrayList<>();
+        public final ArrayList<Routes> routes = new ArrayList<>();
+        /** The step indexes of the route whose steps show (detailShown), or none. */
+        public final ArrayList<Integer> steps = new ArrayList<>();
+        public int detailShown = -1;
+        public final List<BaseAdapter> adapters = new ArrayList<>();
+
+        public RouteSearch() {
+            list(R.id.lv_search_list, found, (place, parent) -> {
+                ItemSearchListBinding row = ItemSearchListBinding.inflate(getLayoutInflater(), parent, false);
+                row.ivType.setImageResource(R.drawable.ic_route_destination_detail);
+                row.tvAddress.setText(place.getAddressLine(0));
+                row.getRoot().setOnClickListener(v -> {
+                    places.add(place);
+                    field.setText("");
+                    findRoutes();
+                });
+                return row.getRoot();
+            });
+            list(R.id.lv_way_points, places, (place, parent) -> {
+                ItemWayPointBinding row = ItemWayPointBinding.inflate(getLayoutInflater(), parent, false);
+                row.ivWayPointIndex.setImageResource(places.indexOf(place) == places.size() - 1 ? R.drawable.ic_route_destination_detail : R.drawable.ic_waypoint);
+                row.tvWayPointAddress.setText(place.getAddressLine(0));
+                row.ivWayPointRemove.setOnClickListener(v -> {
+                    places.remove(place);
+                    findRoutes();
+                });
+                return row.getRoot();
+            });
+            list(R.id.lv_routes, routes, (route, parent) -> {
+                int index = routes.indexOf(route);
+                ItemRouteBinding row = ItemRouteBinding.inflate(getLayoutInflater(), parent, false);
+                row.tvRouteName.setText(getString(R.string.route_name, index + 1));
+                row.tvDuration.setText(Utilities.getRemainingTime(route.getTravelTimeMins()));
+                row.tvDistance.setText(distanceText(route.getLengthKM()));
+                int delay = route.getTravelTimeMins() - route.getTravelTimeMinsNoTraffic();
+                row.tvRouteDelay.setText(delay > 0 ? getString(R.string.route_delay, Utilities.getRemainingTime(delay)) : "");
+                row.tvRouteDetail.setText(getResources().getQuantityString(R.plurals.route_events, route.getTotalEvents(), route.getTotalEvents()));
+                // Saving a found route as a favourite is not joined to this panel.
+                row.ivSaveRoute.setVisibility(View.GONE);
+                row.llRouteDetail.setOnClickListener(v -> showSteps(index));
+                row.llStartRoute.setOnClickListener(v -> startRoute(index));
+                return row.getRoot();
+            });
+            list(R.id.lv_trip_detail, steps, (step, parent) -> {
+                Routes route = routes.get(detailShown);
+                boolean last = step == steps.size() - 1;
+                ItemTripDetailBinding row = ItemTripDetailBinding.inflate(getLayoutInflater(), parent, false);
+                row.ivTripDetail.setImageResource(step == 0 ? R.drawable.ic_route_origin_detail : last ? R.drawable.ic_route_destination_detail : R.drawable.ic_detail);
+                row.ivTripDetailLine.setVisibility(last ? View.INVISIBLE : View.VISIBLE);
+                row.tvTripDetailInstruction.setText(route.getLegsInstructions().get(step) + " · " + distanceText(route.getLegsLengthsKM().get(step)));
+                return row.getRoot();
+            });
+            field.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence text, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable text) {
+                    search(text.toString());
+                }
+            });
+        }
+
+        public <T> void list(int id, List<T> items, BiFunction<T, ViewGroup, View> row) {
+            ListAdapter<T> adapter = new ListAdapter<>(items, row);
+            adapters.add(adapter);
+            ((ListView) findViewById(id)).setAdapter(adapter);
+        }
+
+        public void refresh() {
+            for (BaseAdapter adapter : adapters) adapter.notifyDataSetChanged();
+        }
+
+        /** Looks the text up with the device's geocoder, off the main thread. */
+        public void search(String text) {
+            if (text.trim().isEmpty()) {
+                showFound(text, null);
+                return;
+            }
+            new Thread(() -> {
+                List<Address> addresses;
+                try {
+                    addresses = new Geocoder(MainActivity.this).getFromLocationName(text, 5);
+                } catch (IOException e) {
+                    addresses = null;
+                }
+                List<Address> result = addresses;
+                runOnUiThread(() -> showFound(text, result));
+            }).start();
+        }
+
+        /** The addresses found for the text, unless the field holds another text by now; none found shows the message. */
+        public void showFound(String text, List<Address> addresses) {
+            if (!text.equals(field.getText().toString())) return;
+            found.clear();
+            if (addresses != null) found.addAll(addresses);
+            boolean notFound = !text.trim().isEmpty() && found.isEmpty();
+            message.setText(notFound ? getString(R.string.address_not_found, text) : "");
+            message.setVisibility(notFound ? View.VISIBLE : View.GONE);
+            refresh();
+        }
+
+        /** Asks for the routes from the current location through the chosen places, with the configured avoid settings. */
+        public void findRoutes() {
+            routes.clear();
+            steps.clear();
+            detailShown = -1;
+            refresh();
+            if (places.isEmpty()) return;
+            Location here = CurrentLocation.getInstance().getCurrentLocation();
+            if (here == null) {
+                message.setText(R.string.route_search_no_location);
+                message.setVisibility(View.VISIBLE);
+                return;
+            }
+            List<Point> points = new ArrayList<>();
+            points.add(Point.fromLngLat(here.getLongitude(), here.getLatitude()));
+            for (Address place : places) points.add(Point.fromLngLat(place.getLongitude(), place.getLatitude()));
+            MapBoxManager.INSTANCE.findRoute(MainActivity.this, points, TAConfigurations.getBoolean("default_avoid_toll_road", false),
+                    TAConfigurations.getBoolean("default_avoid_highway", false), this);
+        }
+
+        /** The routes found become the current ones; the events on each are counted, then they are listed. */
+        @Override
+        public void onRoutesReady(List<? extends DirectionsRoute> directions, RouterOrigin origin) {
+            ArrayList<Routes> list = new MapBoxRoutesResponse().dataMapRoutes(new ArrayList<>(directions));
+            for (Routes route : list) route.decodePolylines(route.getPolylines());
+            MapBoxManager.INSTANCE.setCurrentMapBoxRoutes(new ArrayList<>(directions));
+            MapBoxManager.INSTANCE.setCurrentRoutes(list);
+            MapBoxManager.INSTANCE.addObserver(this);
+            MapBoxManager.INSTANCE.calculateEventsOnAllRouts();
+        }
+
+        @Override
+        public void onFailure(List<RouterFailure> reasons, RouteOptions options) {
+        }
+
+        @Override
+        public void onCanceled(RouteOptions options, RouterOrigin origin) {
+        }
+
+        /** The events are counted (off the main thread): list the routes. */
+        @Override
+        public void update(Observable observable, Object arg) {
+            MapBoxManager.INSTANCE.deleteObserver(this);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                routes.clear();
+                routes.addAll(MapBoxManager.INSTANCE.getCurrentRoutes());
+                refresh();
+            });
+        }
+
+        /** Shows the steps of the route, or hides them if they show. */
+        public void showSteps(int index) {
+            steps.clear();
+            if (detailShown != index) {
+                for (int i = 0; i < routes.get(index).getLegsInstructions().size(); i++) steps.add(i);
+            }
+            detailShown = steps.isEmpty() ? -1 : index;
+            refresh();
+        }
+
+        /** The route becomes the selected one and its summary opens. */
+        public void startRoute(int index) {
+            DirectionsRoute route = MapBoxManager.INSTANCE.getCurrentMapBoxRoutes().get(index);
+            MapBoxManager.INSTANCE.setCurrentSelectedPosition(index);
+            MapBoxManager.INSTANCE.setCurrentSelectedRoute(route);
+            MapBoxManager.INSTANCE.setCurrentCoordinates(LineString.fromPolyline(route.geometry(), 6).coordinates());
+            startActivity(new Intent(MainActivity.this, RouteSummarizationActivity.class));
         }
     }
 

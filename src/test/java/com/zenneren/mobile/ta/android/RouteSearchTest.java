@@ -6,28 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.mapbox.api.directions.v5.models.DirectionsRoute;
-import com.mapbox.api.directions.v5.models.RouteOptions;
 import com.mapbox.geojson.LineString;
 import com.mapbox.geojson.Point;
-import com.mapbox.navigation.base.route.RouterCallback;
-import com.mapbox.navigation.base.route.RouterFailure;
-import com.mapbox.navigation.base.route.RouterOrigin;
+import com.zenneren.mobile.ta.android.cache.CurrentLocation;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
-import com.zenneren.mobile.ta.android.cache.MapBoxRoutesResponse;
-import com.zenneren.mobile.ta.android.json.Incidents;
-import com.zenneren.mobile.ta.android.json.Routes;
+import com.zenneren.mobile.ta.android.managers.LocationUpdatesService;
 import com.zenneren.mobile.ta.android.managers.MapBoxManager;
-import com.zenneren.mobile.ta.android.managers.TrafficIncidentManager;
 import com.zenneren.stubs.AppStart;
 
 import org.junit.Before;
@@ -37,76 +30,104 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Observer;
 
-/** Route search (J23), route summary and event list (J24), turn-by-turn with spoken turns and incidents (J25, J26). */
+/** Route search on the map screen (J23), route summary and event list (J24), turn-by-turn with spoken turns and incidents (J25, J26). */
 @RunWith(RobolectricTestRunner.class)
 public class RouteSearchTest extends ServedAppTest {
 
     @Before
-    public void servedConfigAndIncidents() throws Exception {
+    public void servedConfig() throws Exception {
         MapBoxManager.INSTANCE.setMapboxNavigation(null); // the last test's, bound to its application
+        MapBoxManager.INSTANCE.deleteObservers(); // the last test's screens
         loadServedConfig(server);
-        // The incident layer's feed, as its manager stores it while the map shows.
-        TrafficIncidentManager.getInstance().getIncidentResponse(body -> CurrentServerResponses.getInstance().setIncidents(
-                new Gson().fromJson(body, new TypeToken<ArrayList<Incidents>>() { }.getType())), null);
-        await(() -> !CurrentServerResponses.getInstance().getIncidents().isEmpty());
     }
 
-    /** What the map screen does: geocode the places, findRoute with the avoid defaults, count the events on each route. */
-    private static List<Routes> searchRoutes(String from, String to) throws Exception {
+    /** The map screen of a device whose GPS has a fix at 159 St & 87 Ave NW, its route search panel open. */
+    private static MainActivity mapScreen() throws Exception {
+        CurrentLocation.instance = null;
         Application app = RuntimeEnvironment.getApplication();
-        List<Point> points = new ArrayList<>();
-        for (String name : new String[] {from, to}) {
-            Address place = new Geocoder(app).getFromLocationName(name, 5).get(0);
-            points.add(Point.fromLngLat(place.getLongitude(), place.getLatitude()));
-        }
-        boolean[] counted = new boolean[1];
-        Observer observer = (o, arg) -> counted[0] = true;
-        MapBoxManager.INSTANCE.addObserver(observer);
-        MapBoxManager.INSTANCE.findRoute(app, points, TAConfigurations.getBoolean("default_avoid_toll_road", true),
-                TAConfigurations.getBoolean("default_avoid_highway", true), new RouterCallback() {
-            public void onRoutesReady(List<? extends DirectionsRoute> routes, RouterOrigin origin) {
-                ArrayList<Routes> found = new MapBoxRoutesResponse().dataMapRoutes(new ArrayList<>(routes));
-                for (Routes route : found) {
-                    route.decodePolylines(route.getPolylines());
-                }
-                MapBoxManager.INSTANCE.setCurrentMapBoxRoutes(new ArrayList<>(routes));
-                MapBoxManager.INSTANCE.setCurrentRoutes(found);
-                MapBoxManager.INSTANCE.calculateEventsOnAllRouts();
-            }
-            public void onFailure(List<RouterFailure> reasons, RouteOptions options) { }
-            public void onCanceled(RouteOptions options, RouterOrigin origin) { }
-        });
-        await(() -> counted[0]);
-        MapBoxManager.INSTANCE.deleteObserver(observer);
-        return MapBoxManager.INSTANCE.getCurrentRoutes();
+        LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class), service.onBind(new Intent()));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(LocationTrackingTest.fix(53.5200, -113.5950));
+        MainActivity main = launch(MainActivity.class);
+        idleFor(1100);
+        // The incident layer's feed, which the events on a route are counted from.
+        await(() -> CurrentLocation.getInstance().getCurrentLocation() != null && !CurrentServerResponses.getInstance().getIncidents().isEmpty());
+        main.findViewById(R.id.tv_route_search).performClick();
+        return main;
+    }
+
+    /** A row of the map screen's list as the list shows it. */
+    private static View row(MainActivity main, int list, int position) {
+        ListView view = main.findViewById(list);
+        return view.getAdapter().getView(position, null, view);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Types the text, taps the one address found and waits for the routes through the places chosen. */
+    private static ListView choose(MainActivity main, String text) throws Exception {
+        ((TextView) main.findViewById(R.id.et_route_search)).setText(text);
+        ListView found = main.findViewById(R.id.lv_search_list);
+        await(() -> found.getAdapter().getCount() == 1);
+        row(main, R.id.lv_search_list, 0).performClick();
+        ListView routes = main.findViewById(R.id.lv_routes);
+        await(() -> routes.getAdapter().getCount() > 0);
+        return routes;
     }
 
     @Test
-    public void routesToAGeocodedDestinationCountTheServedIncidentsEachPasses() throws Exception {
-        List<Routes> routes = searchRoutes("159 St & 87 Ave", "whitemud 111 st");
+    public void mapScreenListsTheRoutesToATypedDestinationWithTheEventsEachPasses() throws Exception {
+        MainActivity main = mapScreen();
+        TextView message = main.findViewById(R.id.tv_search_message);
+        ((TextView) main.findViewById(R.id.et_route_search)).setText("Atlantis");
+        await(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals("No address found for \"Atlantis\".", message.getText().toString());
 
-        assertEquals(2, routes.size()); // the direct route and, along the grid, south then east on Whitemud Dr
-        assertEquals(0, routes.get(0).getTotalEvents());
-        assertEquals(1, routes.get(1).getIncidentEvents());
-        assertEquals("Collision on Whitemud Dr EB near 122 St. Right lane blocked.", routes.get(1).getIncidentMarkers().get(0).getDescription());
-        assertEquals(List.of("Head south", "Turn left to head east", "You have arrived at your destination"), routes.get(1).getLegsInstructions());
+        ListView routes = choose(main, "whitemud 111 st");
+        assertEquals(View.GONE, message.getVisibility());
+        assertEquals(2, routes.getAdapter().getCount()); // the direct route and, along the grid, south then east on Whitemud Dr
+        assertEquals("Whitemud Dr & 111 St NW, Edmonton, AB", text(row(main, R.id.lv_way_points, 0), R.id.tv_way_point_address));
+        assertEquals("0 events", text(row(main, R.id.lv_routes, 0), R.id.tv_route_detail));
+        assertEquals("1 event", text(row(main, R.id.lv_routes, 1), R.id.tv_route_detail));
+        row(main, R.id.lv_routes, 1).findViewById(R.id.ll_route_detail).performClick();
+        assertEquals("Turn left to head east · 5.29 km", text(row(main, R.id.lv_trip_detail, 1), R.id.tv_trip_detail_instruction));
+
+        row(main, R.id.lv_routes, 1).findViewById(R.id.ll_start_route).performClick();
+        assertEquals(RouteSummarizationActivity.class.getName(), next(main));
+        assertEquals(1, MapBoxManager.INSTANCE.getCurrentSelectedPosition());
+    }
+
+    @Test
+    public void aStopOnTheWayAddsItsLegWithItsEventsUntilItIsRemoved() throws Exception {
+        MainActivity main = mapScreen();
+        choose(main, "whitemud 159");
+        ListView routes = choose(main, "whitemud 111");
+        // Due south to the stop, then east on Whitemud Dr past the collision.
+        assertEquals("1 event", text(row(main, R.id.lv_routes, 0), R.id.tv_route_detail));
+        row(main, R.id.lv_routes, 0).findViewById(R.id.ll_route_detail).performClick();
+        ListView steps = main.findViewById(R.id.lv_trip_detail);
+        assertEquals("You have arrived at your destination · 0.00 km", text(row(main, R.id.lv_trip_detail, steps.getAdapter().getCount() - 1), R.id.tv_trip_detail_instruction));
+
+        row(main, R.id.lv_way_points, 0).findViewById(R.id.iv_way_point_remove).performClick();
+        await(() -> routes.getAdapter().getCount() > 0);
+        assertEquals("Whitemud Dr & 111 St NW, Edmonton, AB", text(row(main, R.id.lv_way_points, 0), R.id.tv_way_point_address));
+        assertEquals("0 events", text(row(main, R.id.lv_routes, 0), R.id.tv_route_detail));
     }
 
     @Test
     public void startedRouteShowsItsEventsThenSpeaksTheTurnsAndTheIncidentAhead() throws Exception {
-        searchRoutes("159 St & 87 Ave", "Whitemud Dr & 111 St");
+        MainActivity main = mapScreen();
+        choose(main, "Whitemud Dr & 111 St");
         // The user starts the second route.
-        DirectionsRoute chosen = MapBoxManager.INSTANCE.getCurrentMapBoxRoutes().get(1);
-        MapBoxManager.INSTANCE.setCurrentSelectedPosition(1);
-        MapBoxManager.INSTANCE.setCurrentSelectedRoute(chosen);
-        List<Point> path = LineString.fromPolyline(chosen.geometry(), 6).coordinates();
-        MapBoxManager.INSTANCE.setCurrentCoordinates(path);
+        row(main, R.id.lv_routes, 1).findViewById(R.id.ll_start_route).performClick();
+        List<Point> path = LineString.fromPolyline(MapBoxManager.INSTANCE.getCurrentSelectedRoute().geometry(), 6).coordinates();
 
-        RouteSummarizationActivity summary = launch(RouteSummarizationActivity.class);
+        RouteSummarizationActivity summary = Robolectric.buildActivity(RouteSummarizationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("Total 1 events on your route", ((TextView) summary.findViewById(R.id.tv_events)).getText().toString());
         assertEquals("1", ((TextView) summary.findViewById(R.id.tv_incident_count)).getText().toString());
         summary.findViewById(R.id.incident_group).performClick();
@@ -118,7 +139,6 @@ public class RouteSearchTest extends ServedAppTest {
                 ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.description)).getText().toString());
         events.finish();
 
-        shadowOf(summary.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         summary.findViewById(R.id.btn_confirm).performClick();
         Intent navigation = shadowOf(summary).getNextStartedActivity();
         assertEquals(TurnByTurnNavigationActivity.class.getName(), navigation.getComponent().getClassName());

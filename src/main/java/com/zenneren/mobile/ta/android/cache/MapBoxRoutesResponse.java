@@ -63,8 +63,9 @@ public class MapBoxRoutesResponse {
             mapRoute.setTravelTimeMinsNoTraffic((int)Math.round(route.durationTypical() / 60));
             // route distance is in metres
             mapRoute.setLengthKM(route.distance() / 1000.0);
-            // Only the steps of the first leg are read.
-            ArrayList<LegStep> legSteps = (ArrayList<LegStep>) route.legs().get(0).steps();
+            // The steps of every leg (one leg per stop on the way), in route order.
+            ArrayList<LegStep> legSteps = new ArrayList<>();
+            for (RouteLeg leg : route.legs()) legSteps.addAll(leg.steps());
 
             // Instructions, polylines and step lengths are appended once per step, including empty
             // placeholders. This keeps the three lists index-aligned, so entry i of each refers to
