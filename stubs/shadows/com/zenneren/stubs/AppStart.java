@@ -72,7 +72,8 @@ import java.util.Deque;
  * "RETURN" brings it back and "WAIT" lets it run a minute, each followed by the notifications
  * shown; toasts and dialogs are printed as they show. The system's permission dialog is answered
  * "Allow", as the user taps it. A screen that finishes goes back to the one below, which gets its
- * result. The device's geocoder is ShadowGeocoder (named in robolectric.properties). On the
+ * result. The device's geocoder is ShadowGeocoder (named in robolectric.properties); its GPS has a
+ * fix downtown, at the served map's centre, from the start (LOCATION=lat,lng puts it elsewhere). On the
  * turn-by-turn screen the device drives the route being navigated and the run prints what the app
  * says ("SAY"). Two more steps stand for the device and its user: "gps=FILE" has the device's GPS
  * give the fixes of a track file one second apart (the texts the screen newly shows are printed
@@ -93,13 +94,15 @@ public class AppStart {
         // The device's location setting: high accuracy (GPS and network).
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         AppProcess.bound(Class.forName("com.zenneren.mobile.ta.android.managers.LocationUpdatesService").asSubclass(Service.class));
-        // The device's GPS has a fix where the property "app.location" ("lat,lng") puts it.
-        String[] here = System.getProperty("app.location", "").split(",");
+        // The device's GPS has a fix where it stands: downtown, at the served map's centre, or
+        // where the property "app.location" ("lat,lng") puts it.
+        String[] here = (System.getProperty("app.location", "").isEmpty() ? "53.54611,-113.4938" : System.getProperty("app.location")).split(",");
         if (here.length == 2) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(Double.parseDouble(here[0]));
             fix.setLongitude(Double.parseDouble(here[1]));
             fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
         }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
