@@ -3,6 +3,7 @@ package com.zenneren.mobile.ta.android;
 import static com.zenneren.mobile.ta.android.Screens.reset;
 import static com.zenneren.mobile.ta.android.Screens.url;
 
+import com.zenneren.stubs.AppProcess;
 import com.zenneren.stubs.server.TrafficServer;
 
 import org.junit.AfterClass;
@@ -29,6 +30,8 @@ abstract class ServedAppTest {
     @Before
     public void resetApp() {
         reset();
+        // Each test's application starts as the device starts the app's process.
+        AppProcess.start();
         System.setProperty("ibi.config.url", url(server) + "/config");
     }
 }
