@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.HashMap;
@@ -49,6 +50,8 @@ public final class AppProcess {
         services.clear();
         bound = null;
         app.getApplicationInfo().processName = app.getPackageName();
+        // The device runs the app in a process of its own, with its id.
+        ShadowProcess.setPid((int) ProcessHandle.current().pid());
         // The device's media player plays any clip the app hands it, each for a second here; a
         // clip in a file is known by its place in it.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
