@@ -3,9 +3,11 @@ package com.zenneren.mobile.ta.android;
 import static com.zenneren.mobile.ta.android.Screens.reset;
 import static com.zenneren.mobile.ta.android.Screens.url;
 
+import com.zenneren.mobile.ta.android.setup.TAContext;
 import com.zenneren.stubs.AppProcess;
 import com.zenneren.stubs.server.TrafficServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +27,12 @@ abstract class ServedAppTest {
         System.clearProperty("ibi.config.url");
         System.clearProperty("ibi.config.url.staging");
         System.clearProperty("ts.api.url");
+    }
+
+    /** The user leaves the app: answers still on their way find its screen finishing. */
+    @After
+    public void closeApp() {
+        if (TAContext.getCurrentActivity() != null) TAContext.getCurrentActivity().finish();
     }
 
     @Before
