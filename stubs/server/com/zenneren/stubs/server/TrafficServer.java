@@ -292,9 +292,10 @@ public class TrafficServer {
     }
 
     /** The rows a new device gets: the seeded favourite routes and advance monitors, owned by it. */
-    private void seedDevice(String device) throws IOException {
-        deviceRoutes.putIfAbsent(device, rows("device_routes.json", device));
-        advanceMonitors.putIfAbsent(device, rows("advance_monitors.json", device));
+    private synchronized void seedDevice(String device) throws IOException {
+        if (deviceRoutes.containsKey(device)) return;
+        deviceRoutes.put(device, rows("device_routes.json", device));
+        advanceMonitors.put(device, rows("advance_monitors.json", device));
     }
 
     @SuppressWarnings("unchecked")
