@@ -155,12 +155,7 @@ public class MapScreenTest extends ServedAppTest {
 
     @Test
     public void favouriteCameraIsListedAndRemovedAfterConfirmation() throws Exception {
-        TAConfigurations.setBoolean("disclaimer_agreed", true);
-        LoginActivity login = launch(LoginActivity.class);
-        login.userNameEdit.setText("demo");
-        login.passwordEdit.setText("demo123");
-        login.findViewById(R.id.tv_log_in).performClick();
-        await(login::isFinishing);
+        signIn();
 
         MainActivity main = launch(MainActivity.class);
         ListView list = main.findViewById(R.id.lv_my_511_cameras);

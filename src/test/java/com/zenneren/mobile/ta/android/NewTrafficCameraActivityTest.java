@@ -53,11 +53,7 @@ public class NewTrafficCameraActivityTest extends ServedAppTest {
 
     @Test
     public void groupedScreenStepsThroughViewsAndCamerasSavesTheFavouriteAndReturnsTheShownCamera() throws Exception {
-        LoginActivity login = launch(LoginActivity.class);
-        login.userNameEdit.setText("demo");
-        login.passwordEdit.setText("demo123");
-        login.findViewById(R.id.tv_log_in).performClick();
-        await(login::isFinishing);
+        signIn();
 
         NewTrafficCameraActivity camera = openFromMarker(NewTrafficCameraActivity.class, 53.5705, -113.4925, false);
         assertEquals("Yellowhead Trail at 97 St", text(camera, R.id.tv_camera_location));

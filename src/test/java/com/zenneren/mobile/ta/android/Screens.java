@@ -67,6 +67,16 @@ final class Screens {
         return activity;
     }
 
+    /** Signs the seeded user in through the login screen, the onboarding's disclaimer agreed. */
+    static void signIn() throws InterruptedException {
+        TAConfigurations.setBoolean("disclaimer_agreed", true);
+        LoginActivity login = launch(LoginActivity.class);
+        login.userNameEdit.setText("demo");
+        login.passwordEdit.setText("demo123");
+        login.findViewById(R.id.tv_log_in).performClick();
+        await(login::isFinishing);
+    }
+
     /** The class name of the screen the activity opens (waits for it). */
     static String next(Activity activity) throws InterruptedException {
         Intent[] started = new Intent[1];

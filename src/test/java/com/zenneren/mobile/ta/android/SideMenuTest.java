@@ -63,12 +63,7 @@ public class SideMenuTest extends ServedAppTest {
 
     @Test
     public void logOutClearsTheToken() throws Exception {
-        TAConfigurations.setBoolean("disclaimer_agreed", true);
-        LoginActivity login = launch(LoginActivity.class);
-        login.userNameEdit.setText("demo");
-        login.passwordEdit.setText("demo123");
-        login.findViewById(R.id.tv_log_in).performClick();
-        await(login::isFinishing);
+        signIn();
 
         MainActivity main = launch(MainActivity.class);
         assertEquals("demo", main.menuHeader.tvUserName.getText().toString());
