@@ -134,6 +134,13 @@ public class AppStart {
                 shownDialog = dialog;
                 System.out.println("DIALOG " + (dialog instanceof AlertDialog ? (shadowOf((AlertDialog) dialog).getTitle() + ": " + shadowOf((AlertDialog) dialog).getMessage()).replace("\n", " / ") : "")
                         + " -> " + capture(dialog.getWindow().getDecorView(), String.format("%02d-%s-dialog-%d", step - 1, activity.getClass().getSimpleName(), tap), View.MeasureSpec.AT_MOST));
+                // A list dialog's rows ("list#n" taps one).
+                AdapterView<?> list = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getListView() : null;
+                for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                    Set<String> texts = new LinkedHashSet<>();
+                    visibleTexts(list.getChildAt(i), texts);
+                    System.out.println("DIALOG ROW " + i + ": " + String.join(" ", texts));
+                }
             }
             if (next == null && activity.isFinishing() && screens.size() > 1) {
                 activity = back(activity, step++);
@@ -162,8 +169,9 @@ public class AppStart {
                 View view = activity.findViewById(activity.getResources().getIdentifier(row[0], "id", activity.getPackageName()));
                 if (dialog != null && dialog.isShowing()) {
                     // On a shown dialog the tap lands there: its own views or its buttons (button1, button2).
-                    int id = activity.getResources().getIdentifier(action[0], "id", activity.getPackageName());
-                    View onDialog = dialog.findViewById(id != 0 ? id : activity.getResources().getIdentifier(action[0], "id", "android"));
+                    int id = activity.getResources().getIdentifier(row[0], "id", activity.getPackageName());
+                    View onDialog = dialog.findViewById(id != 0 ? id : activity.getResources().getIdentifier(row[0], "id", "android"));
+                    if (onDialog == null && row.length > 1 && dialog instanceof AlertDialog) onDialog = ((AlertDialog) dialog).getListView();
                     if (onDialog != null) view = onDialog;
                 }
                 ShadowGoogleMap map = map(activity.getWindow().getDecorView());

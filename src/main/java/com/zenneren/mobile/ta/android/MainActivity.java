@@ -80,6 +80,7 @@ import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.cache.MapBoxRoutesResponse;
 import com.zenneren.mobile.ta.android.adapters.WeatherRadarFragmentAdapter;
 import com.zenneren.mobile.ta.android.databinding.ItemMenuAlertBinding;
+import com.zenneren.mobile.ta.android.databinding.ItemOverlappedMarkerBinding;
 import com.zenneren.mobile.ta.android.databinding.ItemRouteBinding;
 import com.zenneren.mobile.ta.android.databinding.ItemSearchListBinding;
 import com.zenneren.mobile.ta.android.databinding.ItemTripDetailBinding;
@@ -102,6 +103,59 @@ import com.zenneren.mobile.ta.android.json.GroupedCameras;
 import com.zenneren.mobile.ta.android.json.MenuAlert;
 import com.zenneren.mobile.ta.android.json.My511Camera;
 import com.zenneren.mobile.ta.android.json.OpenMarker;
+import com.zenneren.mobile.ta.android.json.Aerodromes;
+import com.zenneren.mobile.ta.android.json.Airport;
+import com.zenneren.mobile.ta.android.json.BorderCrossing;
+import com.zenneren.mobile.ta.android.json.BorderWaitTimePort;
+import com.zenneren.mobile.ta.android.json.Bridge;
+import com.zenneren.mobile.ta.android.json.BridgeRestriction;
+import com.zenneren.mobile.ta.android.json.Closure;
+import com.zenneren.mobile.ta.android.json.Congestion;
+import com.zenneren.mobile.ta.android.json.Construction;
+import com.zenneren.mobile.ta.android.json.Drawbridge;
+import com.zenneren.mobile.ta.android.json.ExpressLanes;
+import com.zenneren.mobile.ta.android.json.Ferry;
+import com.zenneren.mobile.ta.android.json.Hazard;
+import com.zenneren.mobile.ta.android.json.HeightRestriction;
+import com.zenneren.mobile.ta.android.json.Incidents;
+import com.zenneren.mobile.ta.android.json.MarineWeather;
+import com.zenneren.mobile.ta.android.json.MessageSigns;
+import com.zenneren.mobile.ta.android.json.MountainPass;
+import com.zenneren.mobile.ta.android.json.OldCurveSpeed;
+import com.zenneren.mobile.ta.android.json.OverDimensionalLoad;
+import com.zenneren.mobile.ta.android.json.OverlappedMarkerData;
+import com.zenneren.mobile.ta.android.json.OverlappedMarkerDetail;
+import com.zenneren.mobile.ta.android.json.PAActiveRoadWork;
+import com.zenneren.mobile.ta.android.json.PAPlannedRoadWork;
+import com.zenneren.mobile.ta.android.json.RadioEvent;
+import com.zenneren.mobile.ta.android.json.RestArea;
+import com.zenneren.mobile.ta.android.json.Restriction;
+import com.zenneren.mobile.ta.android.json.RoadWeatherAlert;
+import com.zenneren.mobile.ta.android.json.RoadWork;
+import com.zenneren.mobile.ta.android.json.Roundabout;
+import com.zenneren.mobile.ta.android.json.SafetyMessage;
+import com.zenneren.mobile.ta.android.json.SeasonalLoad;
+import com.zenneren.mobile.ta.android.json.ServicePlaza;
+import com.zenneren.mobile.ta.android.json.Snowplow;
+import com.zenneren.mobile.ta.android.json.SpecialEvent;
+import com.zenneren.mobile.ta.android.json.TollPlaza;
+import com.zenneren.mobile.ta.android.json.TrackMyPlow;
+import com.zenneren.mobile.ta.android.json.TravelAdvice;
+import com.zenneren.mobile.ta.android.json.TruckInspection;
+import com.zenneren.mobile.ta.android.json.TruckParking;
+import com.zenneren.mobile.ta.android.json.TruckRamp;
+import com.zenneren.mobile.ta.android.json.TruckRest;
+import com.zenneren.mobile.ta.android.json.TruckRestriction;
+import com.zenneren.mobile.ta.android.json.VariableSpeed;
+import com.zenneren.mobile.ta.android.json.WeatherAlert;
+import com.zenneren.mobile.ta.android.json.WeatherForecast;
+import com.zenneren.mobile.ta.android.json.WeatherIncident;
+import com.zenneren.mobile.ta.android.json.WeatherStation;
+import com.zenneren.mobile.ta.android.json.WeightRestriction;
+import com.zenneren.mobile.ta.android.json.WelcomeCenters;
+import com.zenneren.mobile.ta.android.json.WinterRoad;
+import com.zenneren.mobile.ta.android.json.WorkZone;
+import com.zenneren.mobile.ta.android.json.WreckedWind;
 import com.zenneren.mobile.ta.android.json.RouteETA;
 import com.zenneren.mobile.ta.android.json.RouteProfile;
 import com.zenneren.mobile.ta.android.json.Routes;
@@ -194,10 +248,17 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -215,6 +276,8 @@ public class MainActivity extends BaseActivity {
     public MapView mapView;
     public GoogleMap googleMap;
     public List<Layer<?>> layers;
+    /** The items of the shown layers that stand on one spot, a group each; the first of a group is drawn. */
+    public List<ArrayList<OverlappedMarkerData>> overlapGroups = new ArrayList<>();
     public OpenMarker pendingMarker;
     public int pendingRouteId = -1;
 
@@ -301,6 +364,9 @@ public class MainActivity extends BaseActivity {
         public Runnable attach;
         public Runnable detach;
         public BiFunction<Double, Double, String> details;
+        /** Set the item's overlap flags: it stands on one spot with others; it is the one of them drawn. */
+        public BiConsumer<T, Boolean> overlapped;
+        public BiConsumer<T, Boolean> visibleByOverlap;
 
         public Layer(String prefix, Supplier<ArrayList<T>> data, Supplier<ArrayList<Marker>> markers, Consumer<ArrayList<T>> draw) {
             this.prefix = prefix;
@@ -312,6 +378,12 @@ public class MainActivity extends BaseActivity {
         /** The feed item behind a marker of the layer, as JSON, looked up by the marker's position. */
         public Layer<T> describedBy(BiFunction<Double, Double, String> details) {
             this.details = details;
+            return this;
+        }
+
+        public Layer<T> overlappedBy(BiConsumer<T, Boolean> overlapped, BiConsumer<T, Boolean> visibleByOverlap) {
+            this.overlapped = overlapped;
+            this.visibleByOverlap = visibleByOverlap;
             return this;
         }
 
@@ -337,11 +409,13 @@ public class MainActivity extends BaseActivity {
                 new Layer<>("incident", r::getIncidents, o::getIncidentMarkers,
                         list -> MapUtilities.drawIncidentMarkers(this, googleMap, list, null))
                         .describedBy(r::getIncidentData)
+                        .overlappedBy(Incidents::setOverLapped, Incidents::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, TrafficIncidentManager.getInstance()::addListener, TrafficIncidentManager.getInstance()::removeListener,
                                 TrafficIncidentManager.getInstance()::start, TrafficIncidentManager.getInstance()::stop),
                 new Layer<>("camera", r::getAmaCameras, o::getCameraMarkers,
                         list -> MapUtilities.drawAmaCameraMarkers(this, googleMap, layerTitle("camera"), list, null))
                         .describedBy(r::getCameraData)
+                        .overlappedBy(Cameras::setOverLapped, Cameras::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, TrafficCameraManager.getInstance()::addListener, TrafficCameraManager.getInstance()::removeListener,
                                 TrafficCameraManager.getInstance()::start, TrafficCameraManager.getInstance()::stop),
                 new Layer<>("road_condition", r::getRoadConditions, null,
@@ -351,151 +425,181 @@ public class MainActivity extends BaseActivity {
                 new Layer<>("weather_stations", r::getWeatherStations, o::getWeatherStationMarkers,
                         list -> MapUtilities.drawWeatherStationMarkers(this, googleMap, layerTitle("weather_stations"), list))
                         .describedBy(r::getWeatherStationData)
+                        .overlappedBy(WeatherStation::setOverLapped, WeatherStation::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, WeatherStationManager.getInstance()::addListener, WeatherStationManager.getInstance()::removeListener,
                                 WeatherStationManager.getInstance()::start, WeatherStationManager.getInstance()::stop),
                 new Layer<>("construction", r::getConstructions, o::getConstructionMarkers,
                         list -> MapUtilities.drawConstructionMarkers(this, googleMap, list))
                         .describedBy(r::getConstructionData)
+                        .overlappedBy(Construction::setOverLapped, Construction::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, ConstructionManager.getInstance()::addListener, ConstructionManager.getInstance()::removeListener,
                                 ConstructionManager.getInstance()::start, ConstructionManager.getInstance()::stop),
                 new Layer<>("specialevent", r::getSpecialEvents, o::getSpecialEventMarkers,
                         list -> MapUtilities.drawSpecialEventMarkers(this, googleMap, list))
                         .describedBy(r::getSpecialEventData)
+                        .overlappedBy(SpecialEvent::setOverLapped, SpecialEvent::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, SpecialEventManager.getInstance()::addListener, SpecialEventManager.getInstance()::removeListener,
                                 SpecialEventManager.getInstance()::start, SpecialEventManager.getInstance()::stop),
                 new Layer<>("message_sign", r::getMessageSignsArrayList, o::getMessageSignMarkers,
                         list -> MapUtilities.drawMessageSignMarkers(this, googleMap, layerTitle("message_sign"), list))
                         .describedBy(r::getMessageSignsData)
+                        .overlappedBy(MessageSigns::setOverLapped, MessageSigns::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, MessageSignsManager.getInstance()::addListener, MessageSignsManager.getInstance()::removeListener,
                                 MessageSignsManager.getInstance()::start, MessageSignsManager.getInstance()::stop),
                 new Layer<>("snowplow", r::getSnowPlows, o::getSnowPlowMarkers,
                         list -> MapUtilities.drawSnowPlowMarkers(this, googleMap, layerTitle("snowplow"), list))
                         .describedBy(r::getSnowPlowData)
+                        .overlappedBy(Snowplow::setOverLapped, Snowplow::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, SnowPlowManager.getInstance()::addListener, SnowPlowManager.getInstance()::removeListener,
                                 SnowPlowManager.getInstance()::start, SnowPlowManager.getInstance()::stop),
                 new Layer<>("pa_incident", r::getPaIncidents, o::getPaIncidentMarkers,
                         list -> MapUtilities.drawPAIncidentMarkers(this, googleMap, list, null))
                         .describedBy(r::getPAIncidentData)
+                        .overlappedBy(Incidents::setOverLapped, Incidents::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, TrafficPAIncidentManager.getInstance()::addListener, TrafficPAIncidentManager.getInstance()::removeListener,
                                 TrafficPAIncidentManager.getInstance()::start, TrafficPAIncidentManager.getInstance()::stop),
                 new Layer<>("aerodrome", r::getAerodromes, o::getAerodromeMarkers,
                         list -> MapUtilities.drawAerodromesMarkers(this, googleMap, layerTitle("aerodrome"), list))
                         .describedBy(r::getAerdromesData)
+                        .overlappedBy(Aerodromes::setOverLapped, Aerodromes::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, AerodromesManager.getInstance()::addListener, AerodromesManager.getInstance()::removeListener,
                                 AerodromesManager.getInstance()::start, AerodromesManager.getInstance()::stop),
                 new Layer<>("airport", r::getAirports, o::getAirportMarkers,
                         list -> MapUtilities.drawAirportMarkers(this, googleMap, layerTitle("airport"), list))
                         .describedBy(r::getAirportData)
+                        .overlappedBy(Airport::setOverLapped, Airport::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, AirportManager.getInstance()::addListener, AirportManager.getInstance()::removeListener,
                                 AirportManager.getInstance()::start, AirportManager.getInstance()::stop),
                 new Layer<>("bordercrossing", r::getBorderCrossings, o::getBorderCrossingMarkers,
                         list -> MapUtilities.drawBorderCrossingMarkers(this, googleMap, layerTitle("bordercrossing"), list))
                         .describedBy(r::getBorderCrossingData)
+                        .overlappedBy(BorderCrossing::setOverLapped, BorderCrossing::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, BorderCrossingManager.getInstance()::addListener, BorderCrossingManager.getInstance()::removeListener,
                                 BorderCrossingManager.getInstance()::start, BorderCrossingManager.getInstance()::stop),
                 new Layer<>("bridges", r::getBridges, o::getBridgeMarkers,
                         list -> MapUtilities.drawBridgeMarkers(this, googleMap, layerTitle("bridges"), list))
                         .describedBy(r::getBridgeData)
+                        .overlappedBy(Bridge::setOverLapped, Bridge::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, BridgeManager.getInstance()::addListener, BridgeManager.getInstance()::removeListener,
                                 BridgeManager.getInstance()::start, BridgeManager.getInstance()::stop),
                 new Layer<>("bridge_restriction", r::getBridgeRestrictions, o::getBridgeRestrictionMarkers,
                         list -> MapUtilities.drawBridgeRestrictionMarkers(this, googleMap, layerTitle("bridge_restriction"), list))
                         .describedBy(r::getBridgeRestrictionData)
+                        .overlappedBy(BridgeRestriction::setOverLapped, BridgeRestriction::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, BridgeRestrictionManager.getInstance()::addListener, BridgeRestrictionManager.getInstance()::removeListener,
                                 BridgeRestrictionManager.getInstance()::start, BridgeRestrictionManager.getInstance()::stop),
                 new Layer<>("drawbridge", r::getDrawbridges, o::getDrawbridgeMarkers,
                         list -> MapUtilities.drawDrawbridgeMarkers(this, googleMap, layerTitle("drawbridge"), list))
                         .describedBy(r::getDrawbridgeData)
+                        .overlappedBy(Drawbridge::setOverLapped, Drawbridge::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, DrawbridgeManager.getInstance()::addListener, DrawbridgeManager.getInstance()::removeListener,
                                 DrawbridgeManager.getInstance()::start, DrawbridgeManager.getInstance()::stop),
                 new Layer<>("express_lanes", r::getExpressLanes, o::getExpressLanesMarkers,
                         list -> MapUtilities.drawExpressLanesMarkers(this, googleMap, layerTitle("express_lanes"), list))
                         .describedBy(r::getExpressLanesData)
+                        .overlappedBy(ExpressLanes::setOverLapped, ExpressLanes::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, ExpressLanesManager.getInstance()::addListener, ExpressLanesManager.getInstance()::removeListener,
                                 ExpressLanesManager.getInstance()::start, ExpressLanesManager.getInstance()::stop),
                 new Layer<>("ferries", r::getFerries, o::getFerryMarkers,
                         list -> MapUtilities.drawFerryMarkers(this, googleMap, layerTitle("ferries"), list))
                         .describedBy(r::getFerryData)
+                        .overlappedBy(Ferry::setOverLapped, Ferry::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, FerryManager.getInstance()::addListener, FerryManager.getInstance()::removeListener,
                                 FerryManager.getInstance()::start, FerryManager.getInstance()::stop),
                 new Layer<>("harzards", r::getHazardArrayList, o::getHazardMarkers,
                         list -> MapUtilities.drawHazardMarkers(this, googleMap, layerTitle("harzards"), list))
                         .describedBy(r::getHazardData)
+                        .overlappedBy(Hazard::setOverLapped, Hazard::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, HazardManager.getInstance()::addListener, HazardManager.getInstance()::removeListener,
                                 HazardManager.getInstance()::start, HazardManager.getInstance()::stop),
                 new Layer<>("height", r::getHeightRestrictions, o::getHeightRestrictionMarkers,
                         list -> MapUtilities.drawHeightRestrictionMarkers(this, googleMap, layerTitle("height"), list))
                         .describedBy(r::getHeightRestrictionData)
+                        .overlappedBy(HeightRestriction::setOverLapped, HeightRestriction::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, HeightRestrictionManager.getInstance()::addListener, HeightRestrictionManager.getInstance()::removeListener,
                                 HeightRestrictionManager.getInstance()::start, HeightRestrictionManager.getInstance()::stop),
                 new Layer<>("marineweather", r::getMarineWeathers, o::getMarineWeatherMarkers,
                         list -> MapUtilities.drawMarineWeatherMarkers(this, googleMap, layerTitle("marineweather"), list))
                         .describedBy(r::getMarineWeatherData)
+                        .overlappedBy(MarineWeather::setOverLapped, MarineWeather::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, MarineWeatherManager.getInstance()::addListener, MarineWeatherManager.getInstance()::removeListener,
                                 MarineWeatherManager.getInstance()::start, MarineWeatherManager.getInstance()::stop),
                 new Layer<>("mountainpasses", r::getMountainPasses, o::getMountainPassMarkers,
                         list -> MapUtilities.drawMountainPassMarkers(this, googleMap, layerTitle("mountainpasses"), list))
                         .describedBy(r::getMountainPassData)
+                        .overlappedBy(MountainPass::setOverLapped, MountainPass::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, MountainPassManager.getInstance()::addListener, MountainPassManager.getInstance()::removeListener,
                                 MountainPassManager.getInstance()::start, MountainPassManager.getInstance()::stop),
                 new Layer<>("overdimensionalloads", r::getOverDimensionalLoads, o::getOverDimensionalLoadMarkers,
                         list -> MapUtilities.drawOverDimensionalLoadMarkers(this, googleMap, layerTitle("overdimensionalloads"), list))
                         .describedBy(r::getOverDimensionalLoadData)
+                        .overlappedBy(OverDimensionalLoad::setOverLapped, OverDimensionalLoad::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, OverDimensionalLoadManager.getInstance()::addListener, OverDimensionalLoadManager.getInstance()::removeListener,
                                 OverDimensionalLoadManager.getInstance()::start, OverDimensionalLoadManager.getInstance()::stop),
                 new Layer<>("pa_active_roadwork", r::getPaActiveRoadWorks, o::getPaActiveRoadWorkMarkers,
                         list -> MapUtilities.drawPAActiveRoadWorkMarkers(this, googleMap, list))
                         .describedBy(r::getPAActiveRoadworkData)
+                        .overlappedBy(PAActiveRoadWork::setOverLapped, PAActiveRoadWork::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, PAActiveRoadWorkManager.getInstance()::addListener, PAActiveRoadWorkManager.getInstance()::removeListener,
                                 PAActiveRoadWorkManager.getInstance()::start, PAActiveRoadWorkManager.getInstance()::stop),
                 new Layer<>("pa_planned_roadwork", r::getPaPlannedRoadWorks, o::getPaPlannedRoadWorkMarkers,
                         list -> MapUtilities.drawPAPlannedRoadWorkMarkers(this, googleMap, list))
                         .describedBy(r::getPAPlannedRoadworkData)
+                        .overlappedBy(PAPlannedRoadWork::setOverLapped, PAPlannedRoadWork::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, PAPlannedRoadWorkManager.getInstance()::addListener, PAPlannedRoadWorkManager.getInstance()::removeListener,
                                 PAPlannedRoadWorkManager.getInstance()::start, PAPlannedRoadWorkManager.getInstance()::stop),
                 new Layer<>("pa_camera", r::getPaCameras, o::getPaCameraMarkers,
                         list -> MapUtilities.drawPACameraMarkers(this, googleMap, layerTitle("pa_camera"), list))
                         .describedBy(r::getPACameraData)
+                        .overlappedBy(Cameras::setOverLapped, Cameras::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, PATrafficCameraManager.getInstance()::addListener, PATrafficCameraManager.getInstance()::removeListener,
                                 PATrafficCameraManager.getInstance()::start, PATrafficCameraManager.getInstance()::stop),
                 new Layer<>("pa_weather_stations", r::getPaWeatherStations, o::getPaWeatherStationMarkers,
                         list -> MapUtilities.drawPAWeatherStationMarkers(this, googleMap, layerTitle("pa_weather_stations"), list))
                         .describedBy(r::getPaWeatherStationData)
+                        .overlappedBy(WeatherStation::setOverLapped, WeatherStation::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, PAWeatherStationManager.getInstance()::addListener, PAWeatherStationManager.getInstance()::removeListener,
                                 PAWeatherStationManager.getInstance()::start, PAWeatherStationManager.getInstance()::stop),
                 new Layer<>("public_rest_area", r::getPublicRests, o::getPublicRestMarkers,
                         list -> MapUtilities.drawPublicRestMarkers(this, googleMap, list))
                         .describedBy(r::getPublicRestData)
+                        .overlappedBy(TruckRest::setOverLapped, TruckRest::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, PublicRestAreaManager.getInstance()::addListener, PublicRestAreaManager.getInstance()::removeListener,
                                 PublicRestAreaManager.getInstance()::start, PublicRestAreaManager.getInstance()::stop),
                 new Layer<>("radioevent", r::getRadioEvents, o::getRadioEventMarkers,
                         list -> MapUtilities.drawRadioEventMarkers(this, googleMap, list))
                         .describedBy(r::getRadioEventData)
+                        .overlappedBy(RadioEvent::setOverLapped, RadioEvent::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, RadioEventManager.getInstance()::addListener, RadioEventManager.getInstance()::removeListener,
                                 RadioEventManager.getInstance()::start, RadioEventManager.getInstance()::stop),
                 new Layer<>("rest_area", r::getRestAreas, o::getRestAreaMarkers,
                         list -> MapUtilities.drawRestAreaMarkers(this, googleMap, list))
                         .describedBy(r::getRestAreaData)
+                        .overlappedBy(RestArea::setOverLapped, RestArea::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, RestAreaManager.getInstance()::addListener, RestAreaManager.getInstance()::removeListener,
                                 RestAreaManager.getInstance()::start, RestAreaManager.getInstance()::stop),
                 new Layer<>("road_weather_alerts", r::getRoadWeatherAlerts, o::getRoadWeatherAlertMarkers,
                         list -> MapUtilities.drawRoadWeatherAlertMarkers(this, googleMap, layerTitle("road_weather_alerts"), list))
                         .describedBy(r::getRoadWeatherAlertData)
+                        .overlappedBy(RoadWeatherAlert::setOverLapped, RoadWeatherAlert::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, RoadWeatherAlertManager.getInstance()::addListener, RoadWeatherAlertManager.getInstance()::removeListener,
                                 RoadWeatherAlertManager.getInstance()::start, RoadWeatherAlertManager.getInstance()::stop),
                 new Layer<>("roadwork", r::getRoadWorks, o::getRoadWorkMarkers,
                         list -> MapUtilities.drawRoadWorkMarkers(this, googleMap, list))
                         .describedBy(r::getRoadworkData)
+                        .overlappedBy(RoadWork::setOverLapped, RoadWork::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, RoadWorkManager.getInstance()::addListener, RoadWorkManager.getInstance()::removeListener,
                                 RoadWorkManager.getInstance()::start, RoadWorkManager.getInstance()::stop),
                 new Layer<>("roundabout", r::getRoundabouts, o::getRoundaboutMarkers,
                         list -> MapUtilities.drawRoundaboutMarkers(this, googleMap, layerTitle("roundabout"), list))
                         .describedBy(r::getRoundaboutData)
+                        .overlappedBy(Roundabout::setOverLapped, Roundabout::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, RoundaboutManager.getInstance()::addListener, RoundaboutManager.getInstance()::removeListener,
                                 RoundaboutManager.getInstance()::start, RoundaboutManager.getInstance()::stop),
                 new Layer<>("safetymessage", r::getSafetyMessageArrayList, o::getSafetyMessageMarkers,
                         list -> MapUtilities.drawSafetyMessageMarkers(this, googleMap, layerTitle("safetymessage"), list))
                         .describedBy(r::getSafetyMessageData)
+                        .overlappedBy(SafetyMessage::setOverLapped, SafetyMessage::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, SafetyMessageManager.getInstance()::addListener, SafetyMessageManager.getInstance()::removeListener,
                                 SafetyMessageManager.getInstance()::start, SafetyMessageManager.getInstance()::stop),
                 new Layer<>("seasonal_load", r::getSeasonalLoads, o::getSeasonalLoadMarkers,
@@ -505,16 +609,19 @@ public class MainActivity extends BaseActivity {
                             MapUtilities.drawSeasonalLoadPolylines(this, googleMap, layerTitle("seasonal_load"), list);
                         })
                         .describedBy(r::getSeasonalLoadData)
+                        .overlappedBy(SeasonalLoad::setOverLapped, SeasonalLoad::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, SeasonalLoadManager.getInstance()::addListener, SeasonalLoadManager.getInstance()::removeListener,
                                 SeasonalLoadManager.getInstance()::start, SeasonalLoadManager.getInstance()::stop),
                 new Layer<>("serviceplaza", r::getServicePlazas, o::getServicePlazaMarkers,
                         list -> MapUtilities.drawServicePlazaMarkers(this, googleMap, layerTitle("serviceplaza"), list))
                         .describedBy(r::getServicePlazaData)
+                        .overlappedBy(ServicePlaza::setOverLapped, ServicePlaza::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, ServicePlazaManager.getInstance()::addListener, ServicePlazaManager.getInstance()::removeListener,
                                 ServicePlazaManager.getInstance()::start, ServicePlazaManager.getInstance()::stop),
                 new Layer<>("tollplaza", r::getTollPlazas, o::getTollPlazaMarkers,
                         list -> MapUtilities.drawTollPlazaMarkers(this, googleMap, layerTitle("tollplaza"), list))
                         .describedBy(r::getTollPlazaData)
+                        .overlappedBy(TollPlaza::setOverLapped, TollPlaza::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, TollPlazaManager.getInstance()::addListener, TollPlazaManager.getInstance()::removeListener,
                                 TollPlazaManager.getInstance()::start, TollPlazaManager.getInstance()::stop),
                 new Layer<>("towyard", r::getTowYards, o::getTowYardMarkers,
@@ -525,81 +632,97 @@ public class MainActivity extends BaseActivity {
                 new Layer<>("traveladvice", r::getTravelAdviceArrayList, o::getTravelAdviceMarkers,
                         list -> MapUtilities.drawTravelAdviceMarkers(this, googleMap, layerTitle("traveladvice"), list))
                         .describedBy(r::getTravelAdviceData)
+                        .overlappedBy(TravelAdvice::setOverLapped, TravelAdvice::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, TravelAdviceManager.getInstance()::addListener, TravelAdviceManager.getInstance()::removeListener,
                                 TravelAdviceManager.getInstance()::start, TravelAdviceManager.getInstance()::stop),
                 new Layer<>("truck_inspection", r::getTruckInspections, o::getTruckInspectionMarkers,
                         list -> MapUtilities.drawInspectionMarkers(this, googleMap, layerTitle("truck_inspection"), list))
                         .describedBy(r::getTruckInspectionData)
+                        .overlappedBy(TruckInspection::setOverLapped, TruckInspection::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, TruckInspectionManager.getInstance()::addListener, TruckInspectionManager.getInstance()::removeListener,
                                 TruckInspectionManager.getInstance()::start, TruckInspectionManager.getInstance()::stop),
                 new Layer<>("truck_parking", r::getTruckParkings, o::getTruckParkingMarkers,
                         list -> MapUtilities.drawTruckParkingMarkers(this, googleMap, layerTitle("truck_parking"), list))
                         .describedBy(r::getTruckParkingData)
+                        .overlappedBy(TruckParking::setOverLapped, TruckParking::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, TruckParkingManager.getInstance()::addListener, TruckParkingManager.getInstance()::removeListener,
                                 TruckParkingManager.getInstance()::start, TruckParkingManager.getInstance()::stop),
                 new Layer<>("truck_ramps", r::getTruckRamps, o::getTruckRampMarkers,
                         list -> MapUtilities.drawTruckRampMarkers(this, googleMap, layerTitle("truck_ramps"), list))
                         .describedBy(r::getTruckRampData)
+                        .overlappedBy(TruckRamp::setOverLapped, TruckRamp::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, TruckRampManager.getInstance()::addListener, TruckRampManager.getInstance()::removeListener,
                                 TruckRampManager.getInstance()::start, TruckRampManager.getInstance()::stop),
                 new Layer<>("truck_rest_area", r::getTruckRests, o::getTruckRestMarkers,
                         list -> MapUtilities.drawTruckRestMarkers(this, googleMap, list))
                         .describedBy(r::getTruckRestData)
+                        .overlappedBy(TruckRest::setOverLapped, TruckRest::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, TruckRestManager.getInstance()::addListener, TruckRestManager.getInstance()::removeListener,
                                 TruckRestManager.getInstance()::start, TruckRestManager.getInstance()::stop),
                 new Layer<>("truck_restriction", r::getTruckRestrictions, o::getTruckRestrictionMarkers,
                         list -> MapUtilities.drawTruckRestrictionMarkers(this, googleMap, layerTitle("truck_restriction"), list))
                         .describedBy(r::getTruckRestrictionData)
+                        .overlappedBy(TruckRestriction::setOverLapped, TruckRestriction::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, TruckRestrictionManager.getInstance()::addListener, TruckRestrictionManager.getInstance()::removeListener,
                                 TruckRestrictionManager.getInstance()::start, TruckRestrictionManager.getInstance()::stop),
                 new Layer<>("variablespeed", r::getVariableSpeeds, o::getVariableSpeedMarkers,
                         list -> MapUtilities.drawVariableSpeedMarkers(this, googleMap, layerTitle("variablespeed"), list))
                         .describedBy(r::getVariableSpeedData)
+                        .overlappedBy(VariableSpeed::setOverLapped, VariableSpeed::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, VariableSpeedManager.getInstance()::addListener, VariableSpeedManager.getInstance()::removeListener,
                                 VariableSpeedManager.getInstance()::start, VariableSpeedManager.getInstance()::stop),
                 new Layer<>("weatheralert", r::getWeatherAlerts, o::getWeatherAlertMarkers,
                         list -> MapUtilities.drawWeatherAlertMarkers(this, googleMap, layerTitle("weatheralert"), list))
                         .describedBy(r::getWeatherAlertData)
+                        .overlappedBy(WeatherAlert::setOverLapped, WeatherAlert::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, WeatherAlertManager.getInstance()::addListener, WeatherAlertManager.getInstance()::removeListener,
                                 WeatherAlertManager.getInstance()::start, WeatherAlertManager.getInstance()::stop),
                 new Layer<>("weatherforecast", r::getWeatherForecasts, o::getWeatherForecastMarkers,
                         list -> MapUtilities.drawWeatherForecastMarkers(this, googleMap, layerTitle("weatherforecast"), list))
                         .describedBy(r::getWeatherForecastData)
+                        .overlappedBy(WeatherForecast::setOverLapped, WeatherForecast::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, WeatherForecastManager.getInstance()::addListener, WeatherForecastManager.getInstance()::removeListener,
                                 WeatherForecastManager.getInstance()::start, WeatherForecastManager.getInstance()::stop),
                 new Layer<>("weatherIncident", r::getWeatherIncidents, o::getWeatherIncidentMarkers,
                         list -> MapUtilities.drawWeatherIncidentMarkers(this, googleMap, layerTitle("weatherIncident"), list))
                         .describedBy(r::getWeatherIncidentData)
+                        .overlappedBy(WeatherIncident::setOverLapped, WeatherIncident::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, WeatherIncidentManager.getInstance()::addListener, WeatherIncidentManager.getInstance()::removeListener,
                                 WeatherIncidentManager.getInstance()::start, WeatherIncidentManager.getInstance()::stop),
                 new Layer<>("weight_restriction", r::getWeightRestrictions, o::getWeightRestrictionMarkers,
                         list -> MapUtilities.drawWeightRestrictionMarkers(this, googleMap, layerTitle("weight_restriction"), list))
                         .describedBy(r::getWeightRestrictionData)
+                        .overlappedBy(WeightRestriction::setOverLapped, WeightRestriction::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, WeightRestrictionManager.getInstance()::addListener, WeightRestrictionManager.getInstance()::removeListener,
                                 WeightRestrictionManager.getInstance()::start, WeightRestrictionManager.getInstance()::stop),
                 new Layer<>("infocenter", r::getWelcomeCenters, o::getWelcomeCenterMarkers,
                         list -> MapUtilities.drawWelcomeCenterMarkers(this, googleMap, layerTitle("infocenter"), list))
                         .describedBy(r::getWelcomeCentersData)
+                        .overlappedBy(WelcomeCenters::setOverLapped, WelcomeCenters::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, WelcomeCenterManager.getInstance()::addListener, WelcomeCenterManager.getInstance()::removeListener,
                                 WelcomeCenterManager.getInstance()::start, WelcomeCenterManager.getInstance()::stop),
                 new Layer<>("winterroad", r::getWinterRoads, o::getWinterRoadMarkers,
                         list -> MapUtilities.drawWinterRoadMarkers(this, googleMap, layerTitle("winterroad"), list))
                         .describedBy(r::getWinterRoadData)
+                        .overlappedBy(WinterRoad::setOverLapped, WinterRoad::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, WinterRoadManager.getInstance()::addListener, WinterRoadManager.getInstance()::removeListener,
                                 WinterRoadManager.getInstance()::start, WinterRoadManager.getInstance()::stop),
                 new Layer<>("workzone", r::getWorkZones, o::getWorkzoneMarkers,
                         list -> MapUtilities.drawWorkZoneMarkers(this, googleMap, layerTitle("workzone"), list))
                         .describedBy(r::getWorkzoneData)
+                        .overlappedBy(WorkZone::setOverLapped, WorkZone::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, WorkZoneManager.getInstance()::addListener, WorkZoneManager.getInstance()::removeListener,
                                 WorkZoneManager.getInstance()::start, WorkZoneManager.getInstance()::stop),
                 new Layer<>("wreckhousewind", r::getWreckedWinds, o::getWreckedWindMarkers,
                         list -> MapUtilities.drawWreckedWindMarkers(this, googleMap, layerTitle("wreckhousewind"), list))
                         .describedBy(r::getWreckedWindData)
+                        .overlappedBy(WreckedWind::setOverLapped, WreckedWind::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, WreckhouseWindManager.getInstance()::addListener, WreckhouseWindManager.getInstance()::removeListener,
                                 WreckhouseWindManager.getInstance()::start, WreckhouseWindManager.getInstance()::stop),
                 new Layer<>("closures", r::getClosures, o::getClosureMarkers,
                         list -> MapUtilities.drawClosureMarkers(this, googleMap, list, null))
                         .describedBy(r::getClosureData)
+                        .overlappedBy(Closure::setOverLapped, Closure::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, ClosuresManager.getInstance()::addListener, ClosuresManager.getInstance()::removeListener,
                                 ClosuresManager.getInstance()::start, ClosuresManager.getInstance()::stop),
                 new Layer<>("closures_polyline", r::getClosures, null,
@@ -612,11 +735,13 @@ public class MainActivity extends BaseActivity {
                 new Layer<>("futureclosures", r::getFutureClosures, o::getFutureClosureMarkers,
                         list -> MapUtilities.drawFutureClosureMarkers(this, googleMap, list))
                         .describedBy(r::getFutureClosureData)
+                        .overlappedBy(Closure::setOverLapped, Closure::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, FutureClosureManager.getInstance()::addListener, FutureClosureManager.getInstance()::removeListener,
                                 FutureClosureManager.getInstance()::start, FutureClosureManager.getInstance()::stop),
                 new Layer<>("congestion", r::getCongestions, o::getCongestionMarkers,
                         list -> MapUtilities.drawCongestionMarkers(this, googleMap, layerTitle("congestion"), list, null))
                         .describedBy(r::getCongestionData)
+                        .overlappedBy(Congestion::setOverLapped, Congestion::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, CongestionManager.getInstance()::addListener, CongestionManager.getInstance()::removeListener,
                                 CongestionManager.getInstance()::start, CongestionManager.getInstance()::stop),
                 new Layer<>("detour", r::getDetours, null,
@@ -661,36 +786,43 @@ public class MainActivity extends BaseActivity {
                             MapUtilities.drawWeatherRestrictionPolylines(this, googleMap, list);
                         })
                         .describedBy(r::getRestrictionData)
+                        .overlappedBy(Restriction::setOverLapped, Restriction::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, RestrictionManager.getInstance()::addListener, RestrictionManager.getInstance()::removeListener,
                                 RestrictionManager.getInstance()::start, RestrictionManager.getInstance()::stop),
                 new Layer<>("border_wait_times", () -> r.getBorderWaitTime() == null ? new ArrayList<>() : r.getBorderWaitTime().getPort(), o::getBorderWaitTimeMarkers,
                         list -> MapUtilities.drawBorderWaitTimeMarkers(this, googleMap, layerTitle("border_wait_times"), r.getBorderWaitTime()))
                         .describedBy(r::getBorderWaitTimeData)
+                        .overlappedBy(BorderWaitTimePort::setOverLapped, BorderWaitTimePort::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, BorderWaitTimesManager.getInstance()::addListener, BorderWaitTimesManager.getInstance()::removeListener,
                                 BorderWaitTimesManager.getInstance()::start, BorderWaitTimesManager.getInstance()::stop),
                 new Layer<>("track_my_plow", r::getTrackMyPlowMarkers, o::getTrackMyPlowMarkers,
                         list -> MapUtilities.drawTrackMyPlowMarkers(this, googleMap, layerTitle("track_my_plow"), list))
                         .describedBy(r::getTrackMyPlowData)
+                        .overlappedBy(TrackMyPlow::setOverLapped, TrackMyPlow::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, TrackMyPlowManager.getInstance()::addListener, TrackMyPlowManager.getInstance()::removeListener,
                                 TrackMyPlowManager.getInstance()::start, TrackMyPlowManager.getInstance()::stop),
                 new Layer<>("weight_station", r::getTruckInspections, o::getTruckInspectionMarkers,
                         list -> MapUtilities.drawWeightStationMarkers(this, googleMap, layerTitle("weight_station"), list))
                         .describedBy(r::getTruckInspectionData)
+                        .overlappedBy(TruckInspection::setOverLapped, TruckInspection::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, WeightStationManager.getInstance()::addListener, WeightStationManager.getInstance()::removeListener,
                                 WeightStationManager.getInstance()::start, WeightStationManager.getInstance()::stop),
                 new Layer<>("ev_charging", r::getEvChargingStations, o::getEVChargingStationMarkers,
                         list -> MapUtilities.drawEVChargingStationMarkers(this, googleMap, layerTitle("ev_charging"), list, layerTypes("ev_charging", list, EVChargingStation::getType)))
                         .describedBy(r::getEvChargingStationData)
+                        .overlappedBy(EVChargingStation::setOverLapped, EVChargingStation::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, EVChargingStationManager.getInstance()::addListener, EVChargingStationManager.getInstance()::removeListener,
                                 EVChargingStationManager.getInstance()::start, EVChargingStationManager.getInstance()::stop),
                 new Layer<>("penndotbridges", r::getPenndotBridges, o::getPenndotBridgeMarkers,
                         list -> MapUtilities.drawPenndotBridgeMarkers(this, googleMap, layerTitle("penndotbridges"), list, layerTypes("penndotbridges", list, PenndotBridge::getTypeCode)))
                         .describedBy(r::getPenndotBridgeData)
+                        .overlappedBy(PenndotBridge::setOverLapped, PenndotBridge::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, PenndotBridgeManager.getInstance()::addListener, PenndotBridgeManager.getInstance()::removeListener,
                                 PenndotBridgeManager.getInstance()::start, PenndotBridgeManager.getInstance()::stop),
                 new Layer<>("curvespeed", r::getCurveSpeeds, o::getCurveSpeedMarkers,
                         list -> MapUtilities.drawCurveSpeedMarkers(this, googleMap, layerTitle("curvespeed"), list))
                         .describedBy(r::getCurveSpeedData)
+                        .overlappedBy(OldCurveSpeed::setOverLapped, OldCurveSpeed::setVisibleByOverLapped)
                         .managedBy(changed -> changed::run, CurveSpeedManager.getInstance()::addListener, CurveSpeedManager.getInstance()::removeListener,
                                 CurveSpeedManager.getInstance()::start, CurveSpeedManager.getInstance()::stop),
                 new Layer<>("forcasteddriving", r::getForecastedDrivingConditions, null,
@@ -819,29 +951,71 @@ public class MainActivity extends BaseActivity {
     /**
      * A tap on a layer's marker does what the layer's trigger type says: the camera screen, an
      * alert box with the item's description, or a detail box with the page at its marker content
-     * address. Otherwise the map shows the marker's info window.
+     * address. Otherwise the map shows the marker's info window. The marker of items that stand
+     * on one spot lists them.
      */
     public boolean openMarker(Marker marker) {
+        for (ArrayList<OverlappedMarkerData> group : overlapGroups) {
+            Layer<?> layer = layer(group.get(0).getLayerID());
+            if (marker.getPosition().equals(new LatLng(group.get(0).getLatitude(), group.get(0).getLongitude())) && layer.markers.get().contains(marker)) {
+                showOverlappedMarkers(group);
+                return true;
+            }
+        }
         for (Layer<?> layer : layers) {
             if (layer.details == null || layer.markers == null || !layer.markers.get().contains(marker)) continue;
-            String item = layer.details.apply(marker.getPosition().latitude, marker.getPosition().longitude);
-            String trigger = TAConfigurations.getString(layer.prefix + Constants.MARKER_TRIGGER_TYPE, "");
-            if (item == null) return false;
-            JsonObject json = JsonParser.parseString(item).getAsJsonObject();
-            if (trigger.equalsIgnoreCase(Constants.MARKER_TRIGGER_TYPE_CAMERA)) {
-                openCamera(json.get("Id").getAsString(), item, false);
-            } else if (trigger.equalsIgnoreCase(Constants.MARKER_TRIGGER_TYPE_ALERT)) {
-                showConfirmDialog(marker.getTitle(), field(json, "Description", "Message", "description"), getString(R.string.OK), null, null, null, true);
-            } else if (trigger.equalsIgnoreCase(Constants.MARKER_TRIGGER_TYPE_DETAIL) && !MapUtilities.getMarkerContentUrl(marker.getClusterGroup()).isEmpty()) {
-                String url = MapUtilities.constructMarkerContentUrl(MapUtilities.getMarkerContentUrl(marker.getClusterGroup()), field(json, "ID", "Id", "id"));
-                ServerDelegate.volleyStringRequest(Request.Method.GET, url, "", page -> showConfirmDialog(marker.getTitle(),
-                        Html.fromHtml(page, Html.FROM_HTML_MODE_COMPACT).toString().trim(), getString(R.string.OK), null, null, null, true), this::showRequestError);
-            } else {
-                return false;
-            }
-            return true;
+            return openItem(layer, layer.details.apply(marker.getPosition().latitude, marker.getPosition().longitude), marker.getTitle(), marker.getClusterGroup());
         }
         return false;
+    }
+
+    /**
+     * Lists the items that stand on one spot, a row each with its layer's icon and its text; a
+     * row opens its item as the item's own marker would.
+     */
+    public void showOverlappedMarkers(ArrayList<OverlappedMarkerData> group) {
+        ListAdapter<OverlappedMarkerData> rows = new ListAdapter<>(group, (item, parent) -> {
+            ItemOverlappedMarkerBinding row = ItemOverlappedMarkerBinding.inflate(getLayoutInflater(), parent, false);
+            OverlappedMarkerDetail detail = new Gson().fromJson(item.getData(), OverlappedMarkerDetail.class);
+            row.ivOverlappedMarker.setImageResource(MapUtilities.getMarkerIconByLayerID(this, item.getLayerID(), item.getData()));
+            String text = detail.getName() != null ? detail.getName() : detail.getDescription() != null ? detail.getDescription()
+                    : detail.getRoadwayName() != null ? detail.getRoadwayName() : detail.getServiceName() != null ? detail.getServiceName() : detail.getFacilityName();
+            String title = layerTitle(item.getLayerID());
+            row.tvOverlappedMarkerDescription.setText(title == null ? text : title + ": " + text);
+            return row.getRoot();
+        });
+        new AlertDialog.Builder(this).setAdapter(rows, (dialog, which) -> {
+            Layer<?> layer = layer(group.get(which).getLayerID());
+            // The item's cluster group is its layer's, which its layer's markers carry.
+            openItem(layer, group.get(which).getData(), layerTitle(layer.prefix), layer.markers.get().isEmpty() ? 0 : layer.markers.get().get(0).getClusterGroup());
+        }).setNegativeButton(R.string.cancel, null).show();
+    }
+
+    /** The layer of the prefix, or null. */
+    public Layer<?> layer(String prefix) {
+        for (Layer<?> layer : layers) {
+            if (layer.prefix.equals(prefix)) return layer;
+        }
+        return null;
+    }
+
+    /** Opens a layer's item (its JSON) as its trigger type says; the title and cluster group are its marker's. */
+    public boolean openItem(Layer<?> layer, String item, String title, int clusterGroup) {
+        String trigger = TAConfigurations.getString(layer.prefix + Constants.MARKER_TRIGGER_TYPE, "");
+        if (item == null) return false;
+        JsonObject json = JsonParser.parseString(item).getAsJsonObject();
+        if (trigger.equalsIgnoreCase(Constants.MARKER_TRIGGER_TYPE_CAMERA)) {
+            openCamera(json.get("Id").getAsString(), item, false);
+        } else if (trigger.equalsIgnoreCase(Constants.MARKER_TRIGGER_TYPE_ALERT)) {
+            showConfirmDialog(title, field(json, "Description", "Message", "description"), getString(R.string.OK), null, null, null, true);
+        } else if (trigger.equalsIgnoreCase(Constants.MARKER_TRIGGER_TYPE_DETAIL) && !MapUtilities.getMarkerContentUrl(clusterGroup).isEmpty()) {
+            String url = MapUtilities.constructMarkerContentUrl(MapUtilities.getMarkerContentUrl(clusterGroup), field(json, "ID", "Id", "id"));
+            ServerDelegate.volleyStringRequest(Request.Method.GET, url, "", page -> showConfirmDialog(title,
+                    Html.fromHtml(page, Html.FROM_HTML_MODE_COMPACT).toString().trim(), getString(R.string.OK), null, null, null, true), this::showRequestError);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     /** The first of the named fields the feed item has, or "". */
@@ -941,12 +1115,86 @@ public class MainActivity extends BaseActivity {
         return TAConfigurations.getBoolean("enable_feature_" + layer.prefix, false);
     }
 
-    public <T> void drawLayer(Layer<T> layer) {
+    /** Draws the layer, and again each layer whose items now stand on one spot with others differently. */
+    public void drawLayer(Layer<?> layer) {
         if (googleMap == null) return;
+        Map<String, String> before = overlapsByLayer();
+        markOverlaps();
+        Map<String, String> after = overlapsByLayer();
+        for (Layer<?> other : layers) {
+            if (other == layer || isLayerEnabled(other) && !Objects.equals(before.get(other.prefix), after.get(other.prefix))) paintLayer(other);
+        }
+    }
+
+    public <T> void paintLayer(Layer<T> layer) {
         if (layer.markers != null) MapUtilities.clearMarkers(this, layer.markers.get());
         layer.draw.accept(layer.data.get());
         openPendingMarker(layer);
         if (layer.prefix.equals("camera")) refreshCameras(false);
+    }
+
+    /**
+     * Marks the items of the shown layers that stand within overlap_marker_distance_meters of the
+     * first of a group as overlapped, that first one visible, and keeps the groups; with 0
+     * nothing overlaps.
+     */
+    public void markOverlaps() {
+        long distance = TAConfigurations.getLong("overlap_marker_distance_meters", 0);
+        Map<OverlappedMarkerData, BiConsumer<Boolean, Boolean>> flags = new LinkedHashMap<>();
+        Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (Layer<?> layer : layers) {
+            if (isLayerEnabled(layer) && layer.overlapped != null) collectItems(layer, flags, seen);
+        }
+        List<ArrayList<OverlappedMarkerData>> groups = new ArrayList<>();
+        float[] metres = new float[1];
+        for (OverlappedMarkerData item : flags.keySet()) {
+            ArrayList<OverlappedMarkerData> group = null;
+            for (ArrayList<OverlappedMarkerData> g : groups) {
+                Location.distanceBetween(g.get(0).getLatitude(), g.get(0).getLongitude(), item.getLatitude(), item.getLongitude(), metres);
+                if (metres[0] < distance) {
+                    group = g;
+                    break;
+                }
+            }
+            if (group == null) groups.add(group = new ArrayList<>());
+            group.add(item);
+        }
+        overlapGroups = new ArrayList<>();
+        for (ArrayList<OverlappedMarkerData> group : groups) {
+            if (group.size() < 2) continue;
+            overlapGroups.add(group);
+            for (OverlappedMarkerData item : group) flags.get(item).accept(true, item == group.get(0));
+        }
+    }
+
+    /** The layer's items with their positions and JSON, and the setters of their flags; an item two layers share counts once. */
+    public <T> void collectItems(Layer<T> layer, Map<OverlappedMarkerData, BiConsumer<Boolean, Boolean>> flags, Set<Object> seen) {
+        if (layer.data.get() == null) return;
+        Gson gson = new Gson();
+        for (T item : layer.data.get()) {
+            if (!seen.add(item)) continue;
+            layer.overlapped.accept(item, false);
+            layer.visibleByOverlap.accept(item, false);
+            JsonObject json = gson.toJsonTree(item).getAsJsonObject();
+            OverlappedMarkerData data = new OverlappedMarkerData();
+            data.setLayerID(layer.prefix);
+            data.setData(json.toString());
+            data.setLatitude(Double.parseDouble(field(json, "Latitude", "lat")));
+            data.setLongitude(Double.parseDouble(field(json, "Longitude", "lng")));
+            flags.put(data, (overlapped, visible) -> {
+                layer.overlapped.accept(item, overlapped);
+                layer.visibleByOverlap.accept(item, visible);
+            });
+        }
+    }
+
+    /** For each layer, its items in the overlap groups (the drawn one marked), to tell which layers to draw again. */
+    public Map<String, String> overlapsByLayer() {
+        Map<String, String> found = new HashMap<>();
+        for (ArrayList<OverlappedMarkerData> group : overlapGroups) {
+            for (OverlappedMarkerData item : group) found.merge(item.getLayerID(), (item == group.get(0) ? "*" : "") + item.getData(), String::concat);
+        }
+        return found;
     }
 
     /** The layer's title from its configuration, or null. */

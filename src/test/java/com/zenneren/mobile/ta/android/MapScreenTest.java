@@ -123,6 +123,43 @@ public class MapScreenTest extends ServedAppTest {
     }
 
     @Test
+    public void itemsOnOneSpotShowOneMarkerWhoseRowsOpenEachItem() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        idleFor(1100);
+        LatLng spot = new LatLng(53.5531, -113.5422), camera = new LatLng(53.5530, -113.5420);
+        CurrentMapObjects o = CurrentMapObjects.getInstance();
+        await(() -> o.getCameraMarkers().size() > 1 && o.getIncidentMarkers().stream().anyMatch(m -> m.getPosition().equals(spot)));
+        // The camera beside the incident has no marker of its own; the incident's stands for both.
+        assertFalse(o.getCameraMarkers().stream().anyMatch(m -> m.getPosition().equals(camera)));
+        ShadowGoogleMap map = map(main);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(spot, 15));
+        idleFor(100);
+        map.tapMarker(shown(map, spot));
+        ListView rows = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(2, rows.getAdapter().getCount());
+        // A row opens its item as the item's own marker would: the incident's detail box, the camera screen.
+        rows.performItemClick(null, 0, 0);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() == null);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Description: Stalled vehicle on Groat Rd NB"));
+        map.tapMarker(shown(map, spot));
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("camera_data").contains("\"Id\":\"103--1\""));
+
+        // New incidents without the one there: the camera's layer is drawn again, with its marker.
+        CurrentServerResponses.getInstance().getIncidents().removeIf(incident -> incident.getLatitude() == spot.latitude);
+        main.drawLayer(main.layers.get(0));
+        idleFor(100);
+        assertTrue(o.getCameraMarkers().stream().anyMatch(m -> m.getPosition().equals(camera)));
+        // With no overlap distance, even items on the very same spot are each drawn.
+        LatLng stacked = new LatLng(53.537, -113.5396);
+        assertFalse(o.getCurveSpeedMarkers().stream().anyMatch(m -> m.getPosition().equals(stacked)));
+        TAConfigurations.setLong("overlap_marker_distance_meters", 0);
+        main.drawLayer(main.layers.get(0));
+        assertTrue(main.overlapGroups.isEmpty());
+        assertTrue(o.getCurveSpeedMarkers().stream().anyMatch(m -> m.getPosition().equals(stacked)));
+    }
+
+    @Test
     public void mapOpensAtTheConfiguredPlaceAndClustersBelowTheUnclusterZoom() throws Exception {
         MainActivity main = launch(MainActivity.class);
         ShadowGoogleMap map = map(main);
@@ -130,7 +167,7 @@ public class MapScreenTest extends ServedAppTest {
         assertEquals(centre, map.camera.target);
         assertTrue(CurrentMapObjects.getInstance().getLatLngBounds().contains(centre));
         idleFor(1100);
-        await(() -> CurrentMapObjects.getInstance().getIncidentMarkers().size() == 3);
+        await(() -> CurrentMapObjects.getInstance().getIncidentMarkers().size() == 4);
         idleFor(100);
         assertTrue(main.googleMap.getDisplayedMarkers().stream().anyMatch(m -> m.isCluster() && m.getMarkers().size() > 1));
         main.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(centre, TAConfigurations.getFloat("maximum_uncluster_zoom_level", 14)));

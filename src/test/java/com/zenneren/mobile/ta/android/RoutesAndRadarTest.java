@@ -56,9 +56,11 @@ public class RoutesAndRadarTest extends ServedAppTest {
     public void routeIdAtStartDrawsThatFavouriteRouteAndItsRowShowsItsMonitor() throws Exception {
         WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class, new Intent().putExtra("route_id", 7)).setup().get();
         idleFor(3000);
-        Intent open = shadowOf(splash).getNextStartedActivity();
+        // The splash hands on once the fetched routes have come in.
+        Intent[] open = new Intent[1];
+        await(() -> (open[0] = shadowOf(splash).getNextStartedActivity()) != null);
         await(() -> CurrentFavouriteLists.getInstance().notificationSetToRouteExist(7));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open[0]).setup().get();
         idleFor(100);
         RouteProfile route = CurrentFavouriteLists.getInstance().getFavouriteRoutes().stream().filter(r -> r.getId() == 7).findFirst().get();
         assertEquals(route.getStoredPolylines().size(), CurrentMapObjects.getInstance().getRouteSelectionPolylines().size());
