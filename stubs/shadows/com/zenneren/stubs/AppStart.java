@@ -415,8 +415,26 @@ public class AppStart {
     /** What the in-memory map on the screen shows (the renderer draws nothing here). */
     private static String shown(View root) {
         ShadowGoogleMap map = map(root);
-        return map == null ? "" : String.format(java.util.Locale.ROOT, " | MAP at %.4f,%.4f zoom %.1f: %d markers shown (%d titled), %d polylines, %d polygons, %d ground overlays",
+        return map == null ? mapbox(root) : String.format(java.util.Locale.ROOT, " | MAP at %.4f,%.4f zoom %.1f: %d markers shown (%d titled), %d polylines, %d polygons, %d ground overlays",
                 map.camera.target.latitude, map.camera.target.longitude, map.camera.zoom, map.markers.stream().filter(Marker::isVisible).count(),
                 map.markers.stream().filter(m -> m.isVisible() && m.getTitle() != null).count(), map.polylines.size(), map.polygons.size(), map.groundOverlays.size());
+    }
+
+    /** What the Mapbox map in this view tree shows: camera, layers, and where each source's features lie (a line's point count). */
+    private static String mapbox(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String shown = mapbox(((ViewGroup) view).getChildAt(i));
+            if (!shown.isEmpty()) return shown;
+        }
+        ShadowMapboxMap map = view instanceof com.mapbox.mapboxsdk.maps.MapView && ((ShadowMapboxView) Shadow.extract(view)).map != null
+                ? Shadow.extract(((ShadowMapboxView) Shadow.extract(view)).map) : null;
+        if (map == null || map.style == null) return "";
+        ShadowMapboxStyle style = Shadow.extract(map.style);
+        StringBuilder shown = new StringBuilder(String.format(java.util.Locale.ROOT, " | MAPBOX at %.4f,%.4f zoom %.1f: layers %s", map.camera.target.getLatitude(),
+                map.camera.target.getLongitude(), map.camera.zoom, style.layers.stream().map(com.mapbox.mapboxsdk.style.layers.Layer::getId).toList()));
+        style.sources.forEach((id, source) -> ((ShadowGeoJsonSource) Shadow.extract(source)).features.forEach(f -> shown.append(", ").append(id).append(
+                f.geometry() instanceof Point p ? String.format(java.util.Locale.ROOT, " at %.4f,%.4f", p.latitude(), p.longitude())
+                        : f.geometry() instanceof LineString l ? " line of " + l.coordinates().size() + " points" : " " + f.geometry().type())));
+        return shown.toString();
     }
 }

@@ -15,13 +15,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mapbox.geojson.Feature;
+import com.mapbox.geojson.Geometry;
 import com.mapbox.geojson.LineString;
 import com.mapbox.geojson.Point;
+import com.mapbox.mapboxsdk.style.layers.Layer;
 import com.zenneren.mobile.ta.android.cache.CurrentLocation;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.managers.LocationUpdatesService;
 import com.zenneren.mobile.ta.android.managers.MapBoxManager;
 import com.zenneren.stubs.AppStart;
+import com.zenneren.stubs.ShadowGeoJsonSource;
+import com.zenneren.stubs.ShadowMapboxMap;
+import com.zenneren.stubs.ShadowMapboxStyle;
+import com.zenneren.stubs.ShadowMapboxView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 import java.util.List;
 
@@ -119,7 +128,13 @@ public class RouteSearchTest extends ServedAppTest {
         assertEquals("0 events", text(row(main, R.id.lv_routes, 0), R.id.tv_route_detail));
     }
 
+    /** The geometries of the source's features. */
+    private static List<Geometry> geometries(ShadowMapboxStyle style, String source) {
+        return ((ShadowGeoJsonSource) Shadow.extract(style.sources.get(source))).features.stream().map(Feature::geometry).toList();
+    }
+
     @Test
+    @Config(qualifiers = "xxhdpi") // a phone's 3 px a dp: at mdpi the 140 px padding leaves the 220 dp high map no room
     public void startedRouteShowsItsEventsThenSpeaksTheTurnsAndTheIncidentAhead() throws Exception {
         MainActivity main = mapScreen();
         choose(main, "Whitemud Dr & 111 St");
@@ -130,6 +145,22 @@ public class RouteSearchTest extends ServedAppTest {
         RouteSummarizationActivity summary = Robolectric.buildActivity(RouteSummarizationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("Total 1 events on your route", ((TextView) summary.findViewById(R.id.tv_events)).getText().toString());
         assertEquals("1", ((TextView) summary.findViewById(R.id.tv_incident_count)).getText().toString());
+        // Its map, at the route's bounds with the origin and destination; once the animation has run,
+        // the dot at the route's end and the trail along the route.
+        idleFor(60_000);
+        ShadowMapboxMap map = Shadow.extract(((ShadowMapboxView) Shadow.extract(summary.getMapView())).map);
+        ShadowMapboxStyle style = Shadow.extract(map.style);
+        // Centred on the route's bounds, whose 0.08° of longitude fill the 304 dp wide map less its
+        // padding (2 × 140 px at 3 px a dp) at zoom 10.85.
+        assertEquals(53.5076, map.camera.target.getLatitude(), 1e-4);
+        assertEquals(-113.555, map.camera.target.getLongitude(), 1e-6);
+        assertEquals(10.85, map.camera.zoom, 0.01);
+        assertEquals(List.of("layer-id", "layer-id2", "symbol-layer-id", "line-layer-id"), style.layers.stream().map(Layer::getId).toList());
+        assertEquals(List.of(path.get(0)), geometries(style, "source-origin"));
+        assertEquals(List.of(path.get(path.size() - 1)), geometries(style, "source-destination"));
+        assertEquals(List.of(path.get(path.size() - 1)), geometries(style, "dot-source-id"));
+        List<Point> trail = ((LineString) geometries(style, "line-source-id").get(0)).coordinates();
+        assertEquals(List.of(path.get(0), path.get(path.size() - 1)), List.of(trail.get(0), trail.get(trail.size() - 1)));
         summary.findViewById(R.id.incident_group).performClick();
         EventListActivity events = Robolectric.buildActivity(EventListActivity.class, shadowOf(summary).getNextStartedActivity()).setup().get();
         RecyclerView list = events.findViewById(R.id.event_recycler);
