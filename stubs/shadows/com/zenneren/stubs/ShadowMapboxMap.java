@@ -53,7 +53,7 @@ public class ShadowMapboxMap {
     /**
      * The camera that shows the bounds in the map view less the padding (px left, top, right,
      * bottom): centred on them, at the largest zoom that fits them (web mercator, the world 512 dp
-     * wide at zoom 0); the zoom stays when the padding leaves no room, as the renderer does.
+     * wide at zoom 0); the zoom stays when the padding leaves no room.
      */
     @Implementation
     public CameraPosition getCameraForLatLngBounds(LatLngBounds bounds, int[] padding) {

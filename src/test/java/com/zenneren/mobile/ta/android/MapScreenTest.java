@@ -128,9 +128,9 @@ public class MapScreenTest extends ServedAppTest {
         idleFor(1100);
         LatLng spot = new LatLng(53.5531, -113.5422), camera = new LatLng(53.5530, -113.5420);
         CurrentMapObjects o = CurrentMapObjects.getInstance();
-        await(() -> o.getCameraMarkers().size() > 1 && o.getIncidentMarkers().stream().anyMatch(m -> m.getPosition().equals(spot)));
         // The camera beside the incident has no marker of its own; the incident's stands for both.
-        assertFalse(o.getCameraMarkers().stream().anyMatch(m -> m.getPosition().equals(camera)));
+        await(() -> o.getCameraMarkers().size() > 1 && o.getIncidentMarkers().stream().anyMatch(m -> m.getPosition().equals(spot))
+                && o.getCameraMarkers().stream().noneMatch(m -> m.getPosition().equals(camera)));
         ShadowGoogleMap map = map(main);
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(spot, 15));
         idleFor(100);
