@@ -39,7 +39,7 @@ public class ShadowMapboxStyle {
         layers.add(layer);
     }
 
-    /** Below the named layer; on top when the style has no layer of that name, as the renderer does. */
+    /** Below the named layer; on top when the style has no layer of that name (its own layers are not fetched). */
     @Implementation
     public void addLayerBelow(Layer layer, String below) {
         int at = layers.stream().map(Layer::getId).toList().indexOf(below);
