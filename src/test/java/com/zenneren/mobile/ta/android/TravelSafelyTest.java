@@ -161,9 +161,9 @@ public class TravelSafelyTest extends ServedAppTest {
     }
 
     /**
-     * The GPS gives the fixes of stubs/gps/approach.csv a (device) second apart; the modes and the
-     * alert page's texts are collected as they change. While the device stands, time passes in
-     * real time too, as the served signal and the SDK's alert spacing run on the clock; with
+     * The GPS gives the fixes of stubs/gps/approach.csv a second apart, in real time as the SDK's
+     * link, the served signal and the SDK's alert spacing run on the clock; the modes and the
+     * alert page's texts are collected as they change; with
      * waitForGreen the driver waits at the stop line until the prompt and then the green have come.
      * It ends after the given number of fixes (-1: all).
      */
@@ -188,7 +188,7 @@ public class TravelSafelyTest extends ServedAppTest {
                 shadowOf(gps).simulateLocation(fix);
                 for (int tenth = 0; tenth < 10; tenth++) {
                     idleFor(100);
-                    if (speed == 0) Thread.sleep(100);
+                    Thread.sleep(100);
                     for (String text : new String[]{alert.isShown() ? alert.getText().toString() : null, "mode " + mode.getText()}) {
                         if (text != null && !text.equals("mode ") && (seen.isEmpty() || !seen.subList(Math.max(0, seen.size() - 2), seen.size()).contains(text))) seen.add(text);
                     }
