@@ -1121,8 +1121,10 @@ public class MainActivity extends BaseActivity {
         Map<String, String> before = overlapsByLayer();
         markOverlaps();
         Map<String, String> after = overlapsByLayer();
+        paintLayer(layer);
         for (Layer<?> other : layers) {
-            if (other == layer || isLayerEnabled(other) && !Objects.equals(before.get(other.prefix), after.get(other.prefix))) paintLayer(other);
+            // Drawn again after the markers its last drawing has posted, so that none of them stays.
+            if (other != layer && isLayerEnabled(other) && !Objects.equals(before.get(other.prefix), after.get(other.prefix))) mapView.post(() -> paintLayer(other));
         }
     }
 

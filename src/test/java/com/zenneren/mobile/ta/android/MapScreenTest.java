@@ -155,6 +155,7 @@ public class MapScreenTest extends ServedAppTest {
         assertFalse(o.getCurveSpeedMarkers().stream().anyMatch(m -> m.getPosition().equals(stacked)));
         TAConfigurations.setLong("overlap_marker_distance_meters", 0);
         main.drawLayer(main.layers.get(0));
+        idleFor(100);
         assertTrue(main.overlapGroups.isEmpty());
         assertTrue(o.getCurveSpeedMarkers().stream().anyMatch(m -> m.getPosition().equals(stacked)));
     }
