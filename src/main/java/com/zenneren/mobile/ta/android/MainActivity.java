@@ -970,25 +970,39 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Lists the items that stand on one spot, a row each with its layer's icon and its text; a
-     * row opens its item as the item's own marker would.
+     * Lists the items that stand on one spot, a row each with its layer's icon and its text (its
+     * marker's title where it has none); a row opens its item as the item's own marker would, and
+     * shows its title and text where its layer opens nothing.
      */
     public void showOverlappedMarkers(ArrayList<OverlappedMarkerData> group) {
         ListAdapter<OverlappedMarkerData> rows = new ListAdapter<>(group, (item, parent) -> {
             ItemOverlappedMarkerBinding row = ItemOverlappedMarkerBinding.inflate(getLayoutInflater(), parent, false);
-            OverlappedMarkerDetail detail = new Gson().fromJson(item.getData(), OverlappedMarkerDetail.class);
             row.ivOverlappedMarker.setImageResource(MapUtilities.getMarkerIconByLayerID(this, item.getLayerID(), item.getData()));
-            String text = detail.getName() != null ? detail.getName() : detail.getDescription() != null ? detail.getDescription()
-                    : detail.getRoadwayName() != null ? detail.getRoadwayName() : detail.getServiceName() != null ? detail.getServiceName() : detail.getFacilityName();
-            String title = layerTitle(item.getLayerID());
-            row.tvOverlappedMarkerDescription.setText(title == null ? text : title + ": " + text);
+            String text = overlappedText(item.getData()), title = layerTitle(item.getLayerID());
+            row.tvOverlappedMarkerDescription.setText(text == null ? markerTitle(item.getLayerID(), item.getData()) : title == null ? text : title + ": " + text);
             return row.getRoot();
         });
         new AlertDialog.Builder(this).setAdapter(rows, (dialog, which) -> {
             Layer<?> layer = layer(group.get(which).getLayerID());
+            String item = group.get(which).getData(), title = markerTitle(layer.prefix, item), text = overlappedText(item);
             // The item's cluster group is its layer's, which its layer's markers carry.
-            openItem(layer, group.get(which).getData(), layerTitle(layer.prefix), layer.markers.get().isEmpty() ? 0 : layer.markers.get().get(0).getClusterGroup());
+            if (!openItem(layer, item, title, layer.markers.get().isEmpty() ? 0 : layer.markers.get().get(0).getClusterGroup())) {
+                showConfirmDialog(title, text == null ? "" : text, getString(R.string.OK), null, null, null, true);
+            }
         }).setNegativeButton(R.string.cancel, null).show();
+    }
+
+    /** The item's name, description, roadway, service or facility name, or null. */
+    public static String overlappedText(String item) {
+        OverlappedMarkerDetail detail = new Gson().fromJson(item, OverlappedMarkerDetail.class);
+        return detail.getName() != null ? detail.getName() : detail.getDescription() != null ? detail.getDescription()
+                : detail.getRoadwayName() != null ? detail.getRoadwayName() : detail.getServiceName() != null ? detail.getServiceName() : detail.getFacilityName();
+    }
+
+    /** What the item's own marker is titled: its layer's marker title for it, else the layer title. */
+    public String markerTitle(String prefix, String item) {
+        String title = MapUtilities.getMarkerTitleByLayerID(this, prefix, item);
+        return title == null || title.isEmpty() ? layerTitle(prefix) : title;
     }
 
     /** The layer of the prefix, or null. */

@@ -153,6 +153,16 @@ public class MapScreenTest extends ServedAppTest {
         // With no overlap distance, even items on the very same spot are each drawn.
         LatLng stacked = new LatLng(53.537, -113.5396);
         assertFalse(o.getCurveSpeedMarkers().stream().anyMatch(m -> m.getPosition().equals(stacked)));
+        // The closure's marker there lists the curve speed item, which has no text: its row reads its marker's
+        // title. The closure's layer opens nothing, so its row shows its title and text in a box.
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(stacked, 15));
+        idleFor(100);
+        map.tapMarker(shown(map, stacked));
+        rows = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals("Curve Speed Warnings", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_overlapped_marker_description)).getText().toString());
+        rows.performItemClick(null, 0, 0);
+        assertEquals("Closures", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("Groat Rd southbound right lane closed at Groat Bridge for utility work.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         TAConfigurations.setLong("overlap_marker_distance_meters", 0);
         main.drawLayer(main.layers.get(0));
         idleFor(100);
