@@ -289,8 +289,7 @@ public class ModeTracker {
     }
 
     /**
-     * Single instance. onFinish does not clear the field, so after expiry no new timer starts
-     * until cancelNotMovingTimer runs.
+     * Single instance. onFinish clears the field, so a later stop can start a new timer.
      */
     public final void startNotMovingTimer(){
         try{
@@ -303,6 +302,7 @@ public class ModeTracker {
                     public void onFinish() {
                         currentMode = context.getString(R.string.MD_NOTMOVING);
                         prefs.putString("mode_txt_status", context.getString(R.string.MD_NOTMOVING));
+                        notMovingTimer = null;
                     }
                 };
                 notMovingTimer.start();

@@ -85,6 +85,19 @@ public class TsManagerTest {
         assertEquals("3", result[1]);
     }
 
+    /** Each stop counts down to not moving, the second as the first. */
+    @Test
+    public void everyStopCountsDownToNotMoving() {
+        manager.onDestroy();
+        ModeTracker tracker = manager.modeHandler;
+        for (int stop = 0; stop < 2; stop++) {
+            tracker.resolveMode(activity.getString(R.string.MD_PEDESTRIAN), 0f);
+            manager.settings.putString("mode_txt_status", activity.getString(R.string.MD_NOTMOVINGPEDESTRIAN));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+            assertEquals(activity.getString(R.string.MD_NOTMOVING), manager.settings.getString("mode_txt_status"));
+        }
+    }
+
     /** The speed poll comes again at the next half second, never at once (which would spin the main thread). */
     @Test
     public void speedPollWaitsForTheNextHalfSecond() {
