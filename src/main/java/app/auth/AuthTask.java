@@ -50,8 +50,7 @@ public class AuthTask {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 try {
-                    // Only 200, 400, 401 and 500 reach the listener; any other status calls
-                    // neither method.
+                    // 200 calls onSuccess; every other status calls onError.
                     switch (response.code()) {
                         case 200:
                             listener.onSuccess(response);
@@ -64,6 +63,9 @@ public class AuthTask {
                             break;
                         case 400:
                             listener.onError("Bad Request. Missing or malformed URL Parameters.");
+                            break;
+                        default:
+                            listener.onError("Unexpected server response: " + response.code());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
