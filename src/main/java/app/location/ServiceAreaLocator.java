@@ -341,6 +341,7 @@ public class ServiceAreaLocator {
 
                         @Override
                         public void onError(String error) {
+                            schedulePoll();
                         }
                     });
 
