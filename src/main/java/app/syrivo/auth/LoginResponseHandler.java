@@ -66,9 +66,12 @@ public class LoginResponseHandler implements AuthTask.AuthListener {
             PrefsHelper.editor.apply();
         } catch (Exception unused) {
         }
-        // A missing ServiceAreaBroughtBy header throws here, so neither the success callback nor
-        // the refresh below runs. The match ignores case.
-        PrefsHelper.editor.putBoolean("ServiceAreaEnabled", !((String) Objects.requireNonNull(response.headers().get("ServiceAreaBroughtBy"))).toLowerCase().contains("not available"));
+        // A missing ServiceAreaBroughtBy header leaves any earlier stored value in place. The
+        // match ignores case.
+        String broughtBy = (String) response.headers().get("ServiceAreaBroughtBy");
+        if (broughtBy != null) {
+            PrefsHelper.editor.putBoolean("ServiceAreaEnabled", !broughtBy.toLowerCase().contains("not available"));
+        }
         PrefsHelper.editor.apply();
         this.auth.callback.onSuccess();
         // refresh the login every 10 minutes
