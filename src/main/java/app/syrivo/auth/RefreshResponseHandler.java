@@ -88,12 +88,12 @@ public class RefreshResponseHandler implements AuthTask.AuthListener {
         } catch (Exception e) {
             // ignore
         }
-        // A missing ServiceAreaBroughtBy header throws out of this method after all writes above
-        // have been applied.
-        PrefsHelper.editor.putBoolean("ServiceAreaEnabled",
-                !((String) Objects.requireNonNull(
-                        result.headers().get("ServiceAreaBroughtBy"))
-                ).toLowerCase().contains("not available"));
-        PrefsHelper.editor.apply();
+        // A missing ServiceAreaBroughtBy header leaves the earlier ServiceAreaEnabled value in place.
+        String broughtBy = (String) result.headers().get("ServiceAreaBroughtBy");
+        if (broughtBy != null) {
+            PrefsHelper.editor.putBoolean("ServiceAreaEnabled",
+                    !broughtBy.toLowerCase().contains("not available"));
+            PrefsHelper.editor.apply();
+        }
     }
 }
