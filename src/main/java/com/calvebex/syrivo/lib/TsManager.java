@@ -175,6 +175,9 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                 pedStopHandler.removeCallbacks(pedStopRunnable);
                 this.pedStopHandler = null;
             }
+            if (compassSensor != null) {
+                compassSensor.sensorManager.unregisterListener(compassSensor);
+            }
             locationHandler.stopLocationUpdates();
             ModeTracker modeHandler = this.modeHandler;
             modeHandler.cancelAutoModeTimer();
@@ -272,8 +275,8 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
     }
 
     /**
-     * This only acts while pedStopHandler is non-null, and it does not null the handler itself, so
-     * repeated calls repeat the listener updates.
+     * The listener updates run only while pedStopHandler is non-null, and it does not null the
+     * handler itself, so repeated calls repeat them. The compass is released on every call.
      */
     public void stopCheckingPedStopArea() {
         Handler pedStopHandler = this.pedStopHandler;
@@ -282,11 +285,11 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
             listener.updatePedCounter(8, "");
             listener.updatePedStatus("", settings.getBoolean("DebugEnabled"));
             listener.hidePedStop();
-            CompassSensor compassSensor = this.compassSensor;
-            if (compassSensor != null) {
-                compassSensor.sensorManager.unregisterListener(compassSensor);
-            }
             listener.clearArrows();
+        }
+        CompassSensor compassSensor = this.compassSensor;
+        if (compassSensor != null) {
+            compassSensor.sensorManager.unregisterListener(compassSensor);
         }
     }
 
@@ -1431,6 +1434,9 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
     }
 
     public final void startCompass() {
+        if (compassSensor != null) {
+            compassSensor.sensorManager.unregisterListener(compassSensor);
+        }
         compassSensor = new CompassSensor(activity);
         compassSensor.headingListener = getCompassCallback();
         compassSensor.sensorManager.registerListener(compassSensor, compassSensor.accelerometer, SensorManager.SENSOR_DELAY_UI);
@@ -1904,7 +1910,8 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
         /**
          * Refreshes the nearest intersection's name, the debug pedestrian counters and the walk
          * countdown, and raises the 30-second and stop alerts. Any exception, including one from
-         * an empty or non-numeric counter label, is printed and ends the update early.
+         * an empty counter label, is printed and ends the update early. A bucket label such as
+         * "20+" counts as its number.
          */
         public final void updatePedestrianStatus() {
             try {
@@ -1944,7 +1951,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                 if (settings.getInt("selected_mode_type") == 1 || settings.getInt("selected_mode_type") == 8) {
                     if (settings.getInt("CompassEnable") == 1) {
                         if (settings.getInt("PedPhase") != 0) {
-                            String counterLabel = getCounterLabel(currentSpat, settings.getInt("PedPhase"));
+                            String counterLabel = getCounterLabel(spatDataList.get(index), settings.getInt("PedPhase"));
                             Spannable spannableText = new SpannableString(counterLabel);
                             spannableText.setSpan(new AbsoluteSizeSpan(fontSize), 0, counterLabel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             if (counterLabel.equalsIgnoreCase("")) {
@@ -1960,13 +1967,13 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                                 // 30-second alert fires when the counter reaches 30. The stop
                                 // alert fires when the counter falls from 10 or more into 1 to 9,
                                 // e.g. from 10 to 9 but not from 9 to 8.
-                                if (Integer.parseInt(counterLabel) == 30 && Integer.parseInt(defaultAnonymousId) != Integer.parseInt(counterLabel)) {
+                                if (labelSeconds(counterLabel) == 30 && labelSeconds(defaultAnonymousId) != labelSeconds(counterLabel)) {
                                     alerts.set(3, counterLabel + " seconds remaining to walk");
                                     listener.showAlertOrAlarm(alerts);
                                     settings.putBoolean("isAlarmSent", true);
                                     settings.putInt("alarm_type", 3);
                                 }
-                                if (Integer.parseInt(counterLabel) > 0 && Integer.parseInt(counterLabel) < 10 && Integer.parseInt(defaultAnonymousId) != Integer.parseInt(counterLabel) && Integer.parseInt(defaultAnonymousId) >= 10) {
+                                if (labelSeconds(counterLabel) > 0 && labelSeconds(counterLabel) < 10 && labelSeconds(defaultAnonymousId) != labelSeconds(counterLabel) && labelSeconds(defaultAnonymousId) >= 10) {
                                     alerts.set(3, settings.getString("PedStopMessage"));
                                     listener.showAlertOrAlarm(alerts);
                                     settings.putBoolean("isAlarmSent", true);
@@ -1975,7 +1982,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                             } else {
                                 listener.updatePedCounter(View.GONE, "");
                             }
-                            // When the direction matches, an empty label makes parseInt above
+                            // When the direction matches, an empty label makes labelSeconds above
                             // throw, so the previous value is kept.
                             defaultAnonymousId = counterLabel;
                         } else {
@@ -2304,7 +2311,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                                     arrowCode2 = arrowCodes[1];
                                     arrowCode3 = arrowCodes[2];
                                     listener.showArrows(arrowCodes);
-                                    handleIntersectionInPreempt(currentSpat);
+                                    handleIntersectionInPreempt(data);
                                 } else {
                                     // A dark or flashing intersection marks every group inactive
                                     // and replaces the arrows with a notice.
@@ -2635,6 +2642,8 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                             // avoiding a lookup on each call.
                             if (map == null || map.getMapIntersectionID() != spatDeviceID) {
                                 map = findMapData(spatDeviceID);
+                                bearingFixed = false;
+                                averageBearing = 0.0F;
                             }
 
                             laneSearch:
@@ -3940,6 +3949,10 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
             return value >= start && value <= end;
         }
 
+        private int labelSeconds(String label) {
+            return Integer.parseInt(label.replace("+", ""));
+        }
+
 
         public final SpatData parseSpatMessage(byte[] data) {
             TsManager manager = TsManager.this;
@@ -4098,6 +4111,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
         public boolean enabled = false;
         public float lastBearing = 0;
         public LaneCandidate handler = null;
+        private int laneIntersectionId = -1;
 
         // Drains the beacon queue into the beacon list, requesting map data for every beacon taken
         public static void processBeacons(BeaconLaneTracker tracker) {
@@ -4286,6 +4300,12 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
             if (handler != null && handler.intersectionId != intersectionId)
                 handler = null;
 
+            if (laneIntersectionId != intersectionId) {
+                laneIntersectionId = intersectionId;
+                enabled = false;
+                lastBearing = 0;
+            }
+
             Location mapIntersection_Loc = SyriVo.getInstance().createLocation("mapIntersection_loc",
                     mapData.getMapIntersectionLatitude(),
                     mapData.getMapIntersectionLongitude());
@@ -4327,7 +4347,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
             if (!tsIsBehindNode)
                 return firstNodePoint;
 
-            // Once enabled is true, every later call returns {-1,-1}. It is set when the bearing
+            // Once enabled is true, later calls for the same intersection return {-1,-1}. It is set when the bearing
             // to the intersection swings by more than 120° between two calls and the previous
             // bearing was positive. lastBearing is updated only while enabled is still false.
             if (enabled)
@@ -5051,6 +5071,8 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                     // 200 into -56.
                     int read = connection.dataIn.read();
                     if (read <= -1) {
+                        connection.disconnect();
+                        ((MessageHandler) connection.callback).onRaStateChanged(0);
                         return null;
                     }
                     ((MessageHandler) connection.callback).onByteReceived((byte) read);
