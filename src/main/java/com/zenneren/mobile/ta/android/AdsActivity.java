@@ -98,6 +98,14 @@ public class AdsActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void setupWidgets() {
         // If no theme can be restored, the method returns early: the close view gets no listener
         // and the page is not loaded.
