@@ -1678,7 +1678,9 @@ public class MainActivity extends BaseActivity {
         boolean shown = TAConfigurations.getBoolean("enable_feature_my_511_routes", false);
         boolean signedIn = !MyApplication.getInstance().getToken().isEmpty();
         if (shown && signedIn && fetch) {
-            ServerDelegate.get511RoutesRequest(TAConfigurations.getString("web_url", "") + TAConfigurations.getString("get_511_routes_url", "api/my511/GetMyRoutes"), "", response -> {
+            String webUrl = TAConfigurations.getString("web_url", "");
+            if (!webUrl.endsWith("/")) webUrl += "/";
+            ServerDelegate.get511RoutesRequest(webUrl + TAConfigurations.getString("get_511_routes_url", "api/my511/GetMyRoutes"), "", response -> {
                 ArrayList<Remote511Route> routes = new Gson().fromJson(response, new TypeToken<ArrayList<Remote511Route>>() {}.getType());
                 if (routes != null) CurrentFavouriteLists.getInstance().setRemote511Routes(routes);
                 refreshRoutes(false);
