@@ -304,7 +304,7 @@ public class NewTrafficCameraActivity extends BaseActivity {
                         }
                         // Use camera views name if defined
                         if (selectedCamera != null && selectedCamera.getViews() != null && selectedCamera.getViews().size() > 0
-                                && selectedCamera.getViews().get(0) != null && !selectedCamera.getViews().get(0).getName().isEmpty()) {
+                                && selectedCamera.getViews().get(0) != null && selectedCamera.getViews().get(0).getName() != null && !selectedCamera.getViews().get(0).getName().isEmpty()) {
                             locationText.setText(selectedCamera.getViews().get(0).getName());
                         }
                     }
@@ -497,7 +497,7 @@ public class NewTrafficCameraActivity extends BaseActivity {
                 }
                 // Use camera views name if defined
                 if (selectedCamera != null && selectedCamera.getViews() != null && selectedCamera.getViews().size() > 0
-                        && selectedCamera.getViews().get(0) != null && !selectedCamera.getViews().get(0).getName().isEmpty()) {
+                        && selectedCamera.getViews().get(0) != null && selectedCamera.getViews().get(0).getName() != null && !selectedCamera.getViews().get(0).getName().isEmpty()) {
                     locationText.setText(selectedCamera.getViews().get(0).getName());
                 }
             }
@@ -939,9 +939,9 @@ public class NewTrafficCameraActivity extends BaseActivity {
                 updateDescription();
                 updateSensorDataLayout();
                 if (useHtmlPreviewer) {
-                    // Slot 1 holds the first view. The length test skips the preview when no views
-                    // were loaded.
-                    if (imageUrlArray.length >= 2) {
+                    // Slot 1 holds the first view. The null and length tests skip the preview when
+                    // no views were loaded.
+                    if (imageUrlArray != null && imageUrlArray.length >= 2) {
                         loadHtmlPreview(imageUrlArray[1]);
                     }
                 } else {
@@ -2375,8 +2375,11 @@ public class NewTrafficCameraActivity extends BaseActivity {
         if (TAConfigurations.getBoolean("enable_camera_switch_navigation_bar", false)) {
             ArrayList<Cameras> cameraDatas = refreshCameraList(fromFavCameraList);
 
-            // selectedCamera must be set here. The buttons are shown only when it had a positive
-            // sort id at creation.
+            // selectedCamera is null when the last step found no camera, and the tap then does
+            // nothing.
+            if (selectedCamera == null) {
+                return;
+            }
             int currentSortId = selectedCamera.getSortId();
             int maxSortId = findHighestSortCamera(cameraDatas).getSortId();
             // Going next from the highest sort id wraps to sort id 1. With sort ids {1, 2, 5} the
@@ -2405,15 +2408,17 @@ public class NewTrafficCameraActivity extends BaseActivity {
     }
 
     /**
-     * The three view lists and descriptions are emptied and hasVideo reset, while sensorDataLists
-     * keeps its entries. The data source is chosen the same way as in onCreate.
+     * The three view lists, descriptions and sensorDataLists are emptied, hasVideo reset and
+     * favCamerasJson cleared, so the favourite request names the camera shown next. The data source is chosen the same way as in onCreate.
      */
     public final ArrayList<Cameras> refreshCameraList(boolean isFromFav) {
         cameraList.clear();
         imageUrls.clear();
         videoUrls.clear();
         descriptions.clear();
+        sensorDataLists.clear();
         hasVideo = false;
+        favCamerasJson = null;
 
         ArrayList<Cameras> cameraDatas;
         if (TAConfigurations.getBoolean("enable_feature_map_pan_refresh", false) &&
@@ -2466,7 +2471,15 @@ public class NewTrafficCameraActivity extends BaseActivity {
             } else {
                 descriptions.add("");
             }
+            if (cameras.getSensorData() != null) {
+                sensorDataLists.add(cameras.getSensorData());
+            } else {
+                sensorDataLists.add(null);
+            }
             cameraList.add(cameras);
+            updateSensorDataLayout();
+            isFavourite = !MyApplication.getInstance().getToken().isEmpty() && hasFavouriteCamera();
+            updateFavouriteIcon();
         }
 
         if (imageUrls.size() > 0) {
@@ -2479,6 +2492,19 @@ public class NewTrafficCameraActivity extends BaseActivity {
         } else {
             findViewById(R.id.progressBar2).setVisibility(View.GONE);
         }
+
+        if (videoPlaying) {
+            if (videoView.isPlaying()) {
+                videoView.pause();
+            }
+            videoView.setVisibility(View.GONE);
+            videoErrorLayout.setVisibility(View.GONE);
+            loadingText.setVisibility(View.GONE);
+            updateMainView();
+            videoControllerButton.setImageResource(R.drawable.btn_play);
+            videoPlaying = false;
+        }
+        videoControllerButton.setVisibility(View.GONE);
 
         if (videoUrls.size() > 0 && hasVideo) {
             if (videoUrls.get(selectedIndex) != null && !videoUrls.get(selectedIndex).isEmpty()) {

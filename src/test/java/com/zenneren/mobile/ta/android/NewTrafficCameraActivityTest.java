@@ -64,14 +64,16 @@ public class NewTrafficCameraActivityTest extends ServedAppTest {
 
         camera.findViewById(R.id.iv_fav).performClick();
         await(() -> camera.isFavourite);
-        URLConnection favourites = new URL(TAConfigurations.getString("web_url", "") + "api/my511/GetUserCameras").openConnection();
-        favourites.setRequestProperty("Authorization", "Bearer " + MyApplication.getInstance().getToken());
-        assertTrue(new String(favourites.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"102-5--1\""));
+        assertTrue(savedCameras().contains("\"102-5--1\""));
 
         // The next camera starts at its first view; its picture is asked for over https.
         camera.findViewById(R.id.btn_next_camera).performClick();
         assertEquals("Groat Rd at 111 Ave", text(camera, R.id.tv_camera_location));
         assertTrue(camera.imageUrlArray[0].startsWith("https://"));
+        // The favourite button now saves the camera shown, not the first one.
+        camera.findViewById(R.id.iv_fav).performClick();
+        await(() -> camera.isFavourite);
+        assertTrue(savedCameras().contains("\"103--1\""));
         await(() -> camera.loadedImageCount == 2);
         assertFalse(camera.imageLoadFailed);
         camera.findViewById(R.id.btn_next_camera).performClick();
@@ -83,6 +85,12 @@ public class NewTrafficCameraActivityTest extends ServedAppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         assertEquals(53.5530, shadowOf(camera).getResultIntent().getDoubleExtra("selectedCameraLatitude", 0), 0);
         assertEquals(-113.5420, shadowOf(camera).getResultIntent().getDoubleExtra("selectedCameraLongitude", 0), 0);
+    }
+
+    static String savedCameras() throws Exception {
+        URLConnection favourites = new URL(TAConfigurations.getString("web_url", "") + "api/my511/GetUserCameras").openConnection();
+        favourites.setRequestProperty("Authorization", "Bearer " + MyApplication.getInstance().getToken());
+        return new String(favourites.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     @Test
