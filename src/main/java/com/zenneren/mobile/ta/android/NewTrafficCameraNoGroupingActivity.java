@@ -126,7 +126,7 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
     public ArrayList<Cameras> cameras = new ArrayList<Cameras>();
     /**
      * JSON body for the add and delete favourite requests. It is built from cameras at the end of
-     * onCreate and rebuilt on tap only if still null.
+     * onCreate and in showCamera, and rebuilt on tap only if still null.
      */
     public String favJson = null;
     public boolean showDescription = true;
@@ -384,10 +384,10 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
                         }
                         selectedCamera = camerass;
                         cameras.add(camerass);
-                    } else if (camerass.getId().equalsIgnoreCase(cameraIds)) {
+                    } else if (cameraIds.equalsIgnoreCase(camerass.getId())) {
                         selectedCamera = camerass;
                         cameras.add(camerass);
-                    } else if (camerass.getUrl().equalsIgnoreCase(urlN)) {
+                    } else if (urlN.equalsIgnoreCase(camerass.getUrl())) {
                         selectedCamera = camerass;
                         cameras.add(camerass);
                     }
@@ -602,15 +602,17 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
                     // loadCameraList must run before the search and showCamera, because it empties
                     // the parallel lists that showCamera refills with the single chosen camera.
                     ArrayList<Cameras> favList = loadCameraList(fromFavList);
-                    int curSortId = selectedCamera.getSortId();
-                    // selectedCamera and the last camera are dereferenced here, so this handler
-                    // relies on a non-empty list and a current selection.
-                    if (curSortId == findLastCamera(favList).getSortId()) {
-                        selectedCamera = findCameraBySortId(favList, 1);
-                    } else {
-                        selectedCamera = findNextCamera(favList, curSortId);
+                    if (selectedCamera != null) {
+                        int curSortId = selectedCamera.getSortId();
+                        // The last camera is dereferenced here, so this handler relies on a
+                        // non-empty list.
+                        if (curSortId == findLastCamera(favList).getSortId()) {
+                            selectedCamera = findCameraBySortId(favList, 1);
+                        } else {
+                            selectedCamera = findNextCamera(favList, curSortId);
+                        }
+                        showCamera(selectedCamera);
                     }
-                    showCamera(selectedCamera);
                 }
             }
         });
@@ -2027,6 +2029,9 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
                 descriptions.add("");
             }
             cameras.add(camera);
+            favJson = buildFavoritesJson();
+            favouriteFlag = !MyApplication.getInstance().getToken().isEmpty() && isCameraInFavourites();
+            updateFavIcon();
         }
         if (imageUrls.size() > 0) {
             imageUrlArray = new String[imageUrls.size() + 1];
