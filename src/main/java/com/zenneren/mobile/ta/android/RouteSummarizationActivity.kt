@@ -113,6 +113,7 @@ class RouteSummarizationActivity : AppCompatActivity(), Observer {
 
     override fun onDestroy() {
         super.onDestroy()
+        currentAnimator?.removeAllListeners()
         currentAnimator?.cancel()
         mapView!!.onDestroy()
         // Unregisters so MapBoxManager stops posting updateEvents to this finished activity.
