@@ -91,6 +91,7 @@ class TurnByTurnNavigationActivity : AppCompatActivity()
     private var permissionsManager : PermissionsManager? = null
     private lateinit var tripProgressApi : MapboxTripProgressApi
     private var isMuted : Boolean = false //for muting voice instructions
+    private var navigationReleased : Boolean = false
     private lateinit var maneuverApi : MapboxManeuverApi
     private lateinit var speechApi : MapboxSpeechApi
     private lateinit var voiceInstructionsPlayer : MapboxVoiceInstructionsPlayer
@@ -349,7 +350,7 @@ class TurnByTurnNavigationActivity : AppCompatActivity()
     private fun endNavigation()
     {
         // The routes are cleared before the trip session is stopped, and the map view is destroyed
-        // here rather than in onDestroy.
+        // here so onDestroy does not release it again.
         mapboxNavigation.setRoutes(listOf<DirectionsRoute>())
         mapboxNavigation.stopTripSession()
         mapView.onDestroy()
@@ -358,6 +359,7 @@ class TurnByTurnNavigationActivity : AppCompatActivity()
         // this point.
         voiceInstructionsPlayer.shutdown()
         alertManager.onDestroy()
+        navigationReleased = true
         findViewById<MapboxSoundButton>(R.id.soundButton).visibility = View.INVISIBLE
         findViewById<MapboxManeuverView>(R.id.maneuverView).visibility = View.INVISIBLE
         findViewById<MapboxRouteOverviewButton>(R.id.routeOverview).visibility = View.INVISIBLE
@@ -624,6 +626,14 @@ class TurnByTurnNavigationActivity : AppCompatActivity()
 
     override fun onDestroy()
     {
+        if (!navigationReleased)
+        {
+            navigationReleased = true
+            mapView.onDestroy()
+            if (::speechApi.isInitialized) speechApi.cancel()
+            if (::voiceInstructionsPlayer.isInitialized) voiceInstructionsPlayer.shutdown()
+            if (::alertManager.isInitialized) alertManager.onDestroy()
+        }
         super.onDestroy()
     }
 }
