@@ -225,8 +225,8 @@ public class VoiceRecorderActivity extends BaseActivity {
         } else {
             recordPermissionGranted = true;
             // On API 33+ recordings go to app-private storage (see startRecording), so only
-            // READ_MEDIA_AUDIO is asked for. Older versions write to external storage and need
-            // WRITE_EXTERNAL_STORAGE.
+            // READ_MEDIA_AUDIO is asked for. Older versions ask for WRITE_EXTERNAL_STORAGE, which
+            // those below API 29 need to write to external storage.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // New permission android.permission.READ_MEDIA_AUDIO
                 requestReadMediaAudioPermission();
             } else { // Old permission android.permission.WRITE_EXTERNAL_STORAGE
@@ -479,7 +479,12 @@ public class VoiceRecorderActivity extends BaseActivity {
                             try {
                                 Gson gson = new Gson();
 
-                                CallToReportResponse ctrr = gson.fromJson(response, CallToReportResponse.class);
+                                CallToReportResponse ctrr = null;
+                                try {
+                                    ctrr = gson.fromJson(response, CallToReportResponse.class);
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                }
 
                                 // A reply whose status is not "Success" (case-insensitive), or
                                 // that does not parse, triggers a new upload while fewer than 2
@@ -542,9 +547,9 @@ public class VoiceRecorderActivity extends BaseActivity {
      */
     public final void startRecording() {
         Date now = new Date();
-        // App-private storage on API 33+ needs no storage permission. Below that, the external
+        // App-private storage on API 29+ needs no storage permission. Below that, the external
         // storage root is used, which the chain covers with WRITE_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             recordingFilePath = this.getFilesDir().getAbsolutePath();
             recordingFilePath += "/recording_" + now.getTime() + ".m4a";
         } else {
