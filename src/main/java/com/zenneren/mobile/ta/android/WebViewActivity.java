@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -90,9 +91,13 @@ public class WebViewActivity extends BaseActivity {
                     // Seven characters is the length of "mailto:", so only the address part is
                     // kept.
                     String email = url.substring(7);
-                    // Decoding turns escapes such as %40 back into characters, and "+" into a
-                    // space; trim then removes any padding.
-                    email = URLDecoder.decode(email);
+                    int queryStart = email.indexOf('?');
+                    if (queryStart >= 0) {
+                        email = email.substring(0, queryStart);
+                    }
+                    // Decoding turns escapes such as %40 back into characters and keeps "+" as
+                    // is; trim then removes any padding.
+                    email = Uri.decode(email);
                     Utilities.sendEmail(WebViewActivity.this, email.trim());
 
                 } else {
