@@ -523,8 +523,8 @@ public class CurrentFavouriteLists {
         }
         routeProfile.setProfile_id(id);
         routeProfile.setRecentTime(System.currentTimeMillis(), true);
-        routeProfile.setStartPoint(new LatLng(routeProfile.getStartLat(), routeProfile.getStartLng()));
-        routeProfile.setDestinationPoint(new LatLng(routeProfile.getEndLat(), routeProfile.getEndLng()));
+        routeProfile.setStartPoint(CurrentRoute.getInstance().getStartPoint());
+        routeProfile.setDestinationPoint(CurrentRoute.getInstance().getDestinationPoint());
         routeProfile.setDirections(CurrentRoute.getInstance().getDirections());
         routeProfile.setDistances(CurrentRoute.getInstance().getDistances());
         routeProfile.setTotalDistance(CurrentRoute.getInstance().getTotalDistance());
