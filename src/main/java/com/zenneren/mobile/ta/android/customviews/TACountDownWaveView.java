@@ -112,7 +112,7 @@ public class TACountDownWaveView extends View {
 		degreesToDraw = 0f;
 		// The duration is fixed here from time, so a later setTime changes the arc formula in
 		// onTick but not the countdown length. interval is only read here.
-		dismissTimer = new CountDownTimer(time * 1000, interval / 10) {
+		dismissTimer = new CountDownTimer(time * 1000, Math.max(1, interval / 10)) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -184,12 +184,14 @@ public class TACountDownWaveView extends View {
 		// fonts/<family>.ttf on every draw.
 		if (configTheme != null) {
 			String color = configTheme.getColor().getPrimaryBackgroundColor();
-			String fontFamily = configTheme.getFont().getPrimaryFontFamily();
 
 			paint.setColor(Color.parseColor(color));
-			Typeface typeFace = Typeface.createFromAsset(MyApplication.getInstance().getAssets(), "fonts/" + fontFamily
-					+ ".ttf");
-			paint.setTypeface(typeFace);
+			if (configTheme.getFont() != null) {
+				String fontFamily = configTheme.getFont().getPrimaryFontFamily();
+				Typeface typeFace = Typeface.createFromAsset(MyApplication.getInstance().getAssets(), "fonts/" + fontFamily
+						+ ".ttf");
+				paint.setTypeface(typeFace);
+			}
 		} else {
 			paint.setColor(Color.parseColor(textColor));
 		}
