@@ -122,7 +122,9 @@ public class WeatherRadarFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // radarManager is set only when initRadarPlayer got past its seek bar null check.
-        radarManager.exit();
+        if (radarManager != null) {
+            radarManager.exit();
+        }
     }
 
     @Override
