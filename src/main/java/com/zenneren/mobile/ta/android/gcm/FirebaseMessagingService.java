@@ -154,7 +154,13 @@ public  class FirebaseMessagingService extends com.google.firebase.messaging.Fir
         int notifcationId = (int) (Math.random() * 10000);
         // timeout is compared against the current epoch milliseconds. A missing value or the text
         // "null" skips this branch.
-        if (messageBody.get("timeout") != null && !messageBody.get("timeout").equalsIgnoreCase("null") && now.getTime() < Long.parseLong(messageBody.get("timeout"))) {
+        boolean withinTimeout = false;
+        try {
+            withinTimeout = messageBody.get("timeout") != null && !messageBody.get("timeout").equalsIgnoreCase("null") && now.getTime() < Long.parseLong(messageBody.get("timeout"));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        if (withinTimeout) {
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(messageBody.get("message"));
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
