@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * bind only to DetourColor, DetourPolyline and DetourWidth exactly.
  */
 public class Detour {
-	@SerializedName(value = "ID", alternate = {"Id"})
+	@SerializedName(value = "ID", alternate = {"Id", "id"})
 	private String ID;
 	@SerializedName(value = "EncodedColor", alternate = { "encodedColor" })
 	private String EncodedColor;
