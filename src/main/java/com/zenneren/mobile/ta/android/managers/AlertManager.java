@@ -397,6 +397,7 @@ public class AlertManager implements TextToSpeech.OnInitListener {
 			fetchIvrAudio(MyApplication.getInstance().audioAlertElementArray.get(0));
 		} else {
 			MyApplication.getInstance().alertPlaybackStatus = 0;
+			abandonAudioFocus();
 		}
 	}
 
@@ -442,7 +443,7 @@ public class AlertManager implements TextToSpeech.OnInitListener {
 				//if the language of phone is not supported, try to set app default language
 				if (!isLangSupported) {
 					Locale defaultLocale = new Locale(defaultLang, defaultCountry);
-					if ((tts.isLanguageAvailable(defaultLocale) == TextToSpeech.LANG_AVAILABLE)) {
+					if ((tts.isLanguageAvailable(defaultLocale) == TextToSpeech.LANG_AVAILABLE) || (TextToSpeech.LANG_COUNTRY_AVAILABLE == tts.isLanguageAvailable(defaultLocale))) {
 						tts.setLanguage(defaultLocale);
 					}
 				}
@@ -623,7 +624,6 @@ public class AlertManager implements TextToSpeech.OnInitListener {
 						@Override
 						public void onDone(String utteranceId) {
 							Logger.d("audio_focus", "onDone! utteranceId:" + utteranceId);
-							abandonAudioFocus();
 
 							playTtsAudioFile();
 						}
@@ -633,6 +633,12 @@ public class AlertManager implements TextToSpeech.OnInitListener {
 							Logger.d("audio_focus", "onError! utteranceId:" + utteranceId);
 
 							abandonAudioFocus();
+
+							if(MyApplication.getInstance().audioAlertElementArray.size() > 0) {
+								MyApplication.getInstance().audioAlertElementArray.remove(0);
+							}
+
+							playNextAlert();
 						}
 					};
 				}
@@ -684,7 +690,7 @@ public class AlertManager implements TextToSpeech.OnInitListener {
 							playNextAlert();
 						}
 					}
-					return false;
+					return true;
 				}
 			});
 
