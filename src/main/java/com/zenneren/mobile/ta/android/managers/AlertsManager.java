@@ -114,7 +114,9 @@ public class AlertsManager {
     public void addClipsToClipsStack(Vector<Object> clips) {
     	// Clips play in insertion order. playNextClip starts one only when the player is idle, so
     	// adding while playing just extends the queue.
-    	this.clipsQueue.addAll(clips);
+    	synchronized (clipsQueue) {
+    		this.clipsQueue.addAll(clips);
+    	}
     	
 		playNextClip();
     }
@@ -576,6 +578,9 @@ public class AlertsManager {
 	    	    	        	if (clip != null) {
 	    	    	        		playClip(clip);
 	    	    	        	}
+	    	    	        	if (!mediaPlayer.isPlaying()) {
+	    	    	        		skipToNextClip();
+	    	    	        	}
 	    	    			} else {
 	    	    				try {
 	    	    					Thread.sleep(500);
@@ -589,11 +594,23 @@ public class AlertsManager {
     	    		}
     	        } catch (Throwable ex) {
     	        	Logger.e("debug", "Error playing next media file: " + ex);
+    	        	skipToNextClip();
     	        }
     		}
     	});
     	
     	t.start();
+    }
+
+    private void skipToNextClip() {
+    	synchronized (clipsQueue) {
+    		if (!clipsQueue.isEmpty()) {
+    			playNextClip();
+    		} else {
+    			turnOffHFP();
+    			abandonAudioFocus2();
+    		}
+    	}
     }
     
     /**
