@@ -319,7 +319,7 @@ public class ConstructionManager {
         // The lock is held on the cache list as it was before the swap; the new list replaces it
         // as a whole.
         synchronized (CurrentServerResponses.getInstance().getConstructions()) {
-            CurrentServerResponses.getInstance().getConstructions().clear();
+            if (CurrentServerResponses.getInstance().getConstructions() != constructions) CurrentServerResponses.getInstance().getConstructions().clear();
             CurrentServerResponses.getInstance().setConstructions(constructions);
         }
         caches.clear();
