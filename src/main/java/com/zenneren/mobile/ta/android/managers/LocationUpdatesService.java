@@ -210,9 +210,9 @@ public class LocationUpdatesService extends Service implements GoogleApiClient.C
     @Override
     public void onCreate() {
         try {
-            // Up to API 26 a bare Notification is passed. Otherwise, or if that call throws, the
+            // Below API 26 a bare Notification is passed. Otherwise, or if that call throws, the
             // helper-built notification is tried.
-            if (Build.VERSION.SDK_INT <= 26) {
+            if (Build.VERSION.SDK_INT < 26) {
                 startForeground(NOTIFICATION_ID, new Notification());
             } else {
                 startForegroundNotification();
@@ -260,6 +260,10 @@ public class LocationUpdatesService extends Service implements GoogleApiClient.C
         // Both the service notification and the one LocationWork posts under
         // NOTIFICATION_BACKGROUND are cancelled.
         handler.removeCallbacksAndMessages(null);
+        if (apiClient != null && apiClient.isConnected()) {
+            fusedLocationApi.removeLocationUpdates(apiClient, locationCallback);
+        }
+        stop();
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (manager != null) {
             Logger.d("location_service", "cancel notification on destroy");
