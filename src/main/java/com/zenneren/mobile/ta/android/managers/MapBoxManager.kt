@@ -237,8 +237,7 @@ object MapBoxManager : Observable(){
                     .coordinates(coordinates)
                     .alternatives(true)
                     .profile(DirectionsCriteria.PROFILE_DRIVING_TRAFFIC)
-                    .exclude(DirectionsCriteria.EXCLUDE_TOLL)
-                    .exclude(DirectionsCriteria.EXCLUDE_MOTORWAY)
+                    .exclude(DirectionsCriteria.EXCLUDE_TOLL + "," + DirectionsCriteria.EXCLUDE_MOTORWAY)
                     .build(),
                 callback
             )
