@@ -47,8 +47,9 @@ public class PATrafficCameraManager {
 		public void run() {
 		  if (Utilities.isDataLakeFeed("pa_camera"))
 		  {
-			  // reset next page url to null
+			  // reset next page url and gathered cameras to null
 			  nextPageUrl = null;
+			  cameras = null;
 			  // Clearing the page URL makes each refresh start again from the first page with a
 			  // fresh list.
 			  fetchDataLakeCameras();
