@@ -297,7 +297,9 @@ public class PAWeatherStationManager {
                 }
             }
             synchronized (CurrentServerResponses.getInstance().getPaWeatherStations()) {
-                CurrentServerResponses.getInstance().getPaWeatherStations().clear();
+                if (CurrentServerResponses.getInstance().getPaWeatherStations() != weatherStations) {
+                    CurrentServerResponses.getInstance().getPaWeatherStations().clear();
+                }
                 CurrentServerResponses.getInstance().setPaWeatherStations(weatherStations);
             }
             pastWeatherStations.clear();
