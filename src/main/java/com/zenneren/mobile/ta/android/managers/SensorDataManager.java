@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.zenneren.mobile.ta.android.MyApplication;
 import com.zenneren.mobile.ta.android.TAConfigurations;
 import com.zenneren.mobile.ta.android.cache.CurrentLocation;
 import com.zenneren.mobile.ta.android.utilities.Logger;
@@ -350,8 +350,8 @@ public class SensorDataManager {
     }
 
     /**
-     * POSTs the payload as JSON to the Telemetric Tracking feature's submit address through a new
-     * Volley RequestQueue created per call. The outcome is only logged.
+     * POSTs the payload as JSON to the Telemetric Tracking feature's submit address through the
+     * app's shared Volley RequestQueue. The outcome is only logged.
      */
     public void sendDataToApi(JSONObject data) {
         String apiEndpoint = TAConfigurations.getString("telemetric_tracking_data_submit_api", "");
@@ -365,7 +365,7 @@ public class SensorDataManager {
         };
 
 
-        Volley.newRequestQueue(context).add(jsonObjectRequest);
+        MyApplication.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     /**
