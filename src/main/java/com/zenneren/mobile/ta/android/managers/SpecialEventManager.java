@@ -306,7 +306,9 @@ public class SpecialEventManager {
 
             synchronized (CurrentServerResponses.getInstance()
                     .getSpecialEvents()) {
-                CurrentServerResponses.getInstance().getSpecialEvents().clear();
+                if (CurrentServerResponses.getInstance().getSpecialEvents() != events) {
+                    CurrentServerResponses.getInstance().getSpecialEvents().clear();
+                }
                 CurrentServerResponses.getInstance().setSpecialEvents(events);
             }
 
