@@ -408,7 +408,7 @@ public class TrafficCameraManager
 				Logger.e("get camerass feed error:", error.toString());
 				// After a failed page, whatever earlier pages collected is still published, but
 				// only if at least one camera was gathered.
-				if (cameras != null && cameras.size() > 0) {
+				if (nextPageUrl != null && cameras != null && cameras.size() > 0) {
 					if (TAConfigurations.getBoolean("enable_feature_group_camera", false)) {
 						groupNearbyCameras();
 					}
