@@ -280,8 +280,10 @@ public class TrafficIncidentManager {
             }
             synchronized (CurrentServerResponses.getInstance().getIncidents()) {
             // The old list object is emptied under its own lock before replacement, so holders of
-            // that object see it empty.
-            CurrentServerResponses.getInstance().getIncidents().clear();
+            // that object see it empty, unless it is the very list being stored.
+            if (CurrentServerResponses.getInstance().getIncidents() != results) {
+                CurrentServerResponses.getInstance().getIncidents().clear();
+            }
             CurrentServerResponses.getInstance().setIncidents(results);
             }
             existedIncidents.clear();
