@@ -272,7 +272,9 @@ public class TrafficPAIncidentManager {
             synchronized (CurrentServerResponses.getInstance().getPaIncidents()) {
                 // The previous list object is emptied under its lock before the new one is set, so
                 // code still holding it sees no entries.
-                CurrentServerResponses.getInstance().getPaIncidents().clear();
+                if (CurrentServerResponses.getInstance().getPaIncidents() != results) {
+                    CurrentServerResponses.getInstance().getPaIncidents().clear();
+                }
                 CurrentServerResponses.getInstance().setPaIncidents(results);
             }
             existedIncidents.clear();
