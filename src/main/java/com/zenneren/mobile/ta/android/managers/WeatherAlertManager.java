@@ -224,9 +224,9 @@ public class WeatherAlertManager {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Logger.e("get weatherAlerts feed error:", error.toString());
-                    // After a failed page, alerts already collected are still published; with
-                    // none, listeners are not called.
-                    if (alerts != null && alerts.size() > 0) {
+                    // After a failed later page, alerts already collected in this cycle are still
+                    // published; with none, listeners are not called.
+                    if (nextPage != null && alerts != null && alerts.size() > 0) {
                         onAlertsLoaded();
                     }
                 }
