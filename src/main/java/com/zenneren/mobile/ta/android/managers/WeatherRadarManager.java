@@ -443,7 +443,10 @@ public class WeatherRadarManager {
 
                     ArrayList<Bitmap> frames = new ArrayList<>();
 
-                    for (int i = 0; i < gifDecoder.getFrameCount() - 1; i++) {
+                    // Glide has already advanced the decoder to the first frame, so the walk
+                    // starts again before it to take every frame in order.
+                    gifDecoder.resetFrameIndex();
+                    for (int i = 0; i < gifDecoder.getFrameCount(); i++) {
                         // advance() moves the decoder to the next frame before getNextFrame()
                         // renders it.
                         gifDecoder.advance();
