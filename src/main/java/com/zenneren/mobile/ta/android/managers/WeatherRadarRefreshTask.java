@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.zenneren.mobile.ta.android.MyApplication;
 import com.zenneren.mobile.ta.android.TAConfigurations;
 import com.zenneren.mobile.ta.android.utilities.APIResource;
 import com.zenneren.mobile.ta.android.utilities.MapUtilities;
@@ -42,8 +42,8 @@ public class WeatherRadarRefreshTask implements Runnable {
         String url = MapUtilities.constructFeedUrl(TAConfigurations.getString("android_weatherradar_tiles_url", APIResource.URL_WEATHER_RADAR));
         JsonObjectRequest jsonObjectRequest = manager.buildRequest(Request.Method.GET, url, "",
                 new FeedResponseListener(this), new FeedErrorListener(this));
-        // Creates a new Volley request queue on every run.
-        Volley.newRequestQueue(context).add(jsonObjectRequest);
+        // Goes through the app's shared Volley request queue.
+        MyApplication.getInstance().addToRequestQueue(jsonObjectRequest);
         // The default of 600 s is a refresh every 10 minutes.
         long intervalSeconds = TAConfigurations.getInt("android_weatherradar_tiles_refresh_interval", 600);
         // Reschedules whatever task the manager currently holds, not necessarily this one, and
