@@ -225,7 +225,7 @@ public class CurveSpeedManager {
             }
         }
         synchronized (CurrentServerResponses.getInstance().getCurveSpeeds()) {
-            CurrentServerResponses.getInstance().getCurveSpeeds().clear();
+            if (CurrentServerResponses.getInstance().getCurveSpeeds() != curveSpeeds) CurrentServerResponses.getInstance().getCurveSpeeds().clear();
             CurrentServerResponses.getInstance().setCurveSpeeds(curveSpeeds);
         }
         caches.clear();
