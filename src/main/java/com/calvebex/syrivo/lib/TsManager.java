@@ -1962,18 +1962,18 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                             // The counter was already set visible above, and a mismatch between
                             // the stored direction and compassDirection hides it again.
                             if (settings.getString("direction").equals(compassDirection)) {
-                                // defaultAnonymousId holds the previous counter label, so each
-                                // alert fires only on the message where the value changes. The
+                                // Each alert fires only on the message where the counter label
+                                // changes from previousCounterLabel. The
                                 // 30-second alert fires when the counter reaches 30. The stop
                                 // alert fires when the counter falls from 10 or more into 1 to 9,
                                 // e.g. from 10 to 9 but not from 9 to 8.
-                                if (labelSeconds(counterLabel) == 30 && labelSeconds(defaultAnonymousId) != labelSeconds(counterLabel)) {
+                                if (labelSeconds(counterLabel) == 30 && labelSeconds(previousCounterLabel) != labelSeconds(counterLabel)) {
                                     alerts.set(3, counterLabel + " seconds remaining to walk");
                                     listener.showAlertOrAlarm(alerts);
                                     settings.putBoolean("isAlarmSent", true);
                                     settings.putInt("alarm_type", 3);
                                 }
-                                if (labelSeconds(counterLabel) > 0 && labelSeconds(counterLabel) < 10 && labelSeconds(defaultAnonymousId) != labelSeconds(counterLabel) && labelSeconds(defaultAnonymousId) >= 10) {
+                                if (labelSeconds(counterLabel) > 0 && labelSeconds(counterLabel) < 10 && labelSeconds(previousCounterLabel) != labelSeconds(counterLabel) && labelSeconds(previousCounterLabel) >= 10) {
                                     alerts.set(3, settings.getString("PedStopMessage"));
                                     listener.showAlertOrAlarm(alerts);
                                     settings.putBoolean("isAlarmSent", true);
@@ -1984,7 +1984,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                             }
                             // When the direction matches, an empty label makes labelSeconds above
                             // throw, so the previous value is kept.
-                            defaultAnonymousId = counterLabel;
+                            previousCounterLabel = counterLabel;
                         } else {
                             listener.updatePedCounter(View.GONE, "");
                         }
@@ -4050,7 +4050,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
     public int lastAlertType = 0;
     public int missedPacketCount = 0;
     public int activeLaneIndex = -1;
-    public String defaultAnonymousId = "0";
+    public String previousCounterLabel = "0";
     public byte arrowCode1 = 0;
     public byte arrowCode2 = 0;
     public byte arrowCode3 = 0;
