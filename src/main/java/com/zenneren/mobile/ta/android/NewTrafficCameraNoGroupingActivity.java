@@ -356,40 +356,40 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
                 // The cached list is used without copying, so the https rewrites below change the
                 // shared Cameras objects.
                 cameras.clear();
-                ArrayList<Cameras> calendarCameras;
+                ArrayList<Cameras> feedCameras;
                 if (TAConfigurations.getBoolean("enable_feature_map_pan_refresh", false) && fromFavList) {
-                    calendarCameras = CurrentServerResponses.getInstance().getFavCamerasData();
+                    feedCameras = CurrentServerResponses.getInstance().getFavCamerasData();
                 } else {
-                    calendarCameras = CurrentServerResponses.getInstance().getAmaCameras();
+                    feedCameras = CurrentServerResponses.getInstance().getAmaCameras();
                 }
-                for (int i = 0; i < calendarCameras.size(); i++) {
-                    Cameras camerass = calendarCameras.get(i);
+                for (int i = 0; i < feedCameras.size(); i++) {
+                    Cameras feedCamera = feedCameras.get(i);
                     // String.valueOf turns a null name into the text "null", so this comparison
                     // never throws. Only a name match contributes image, video and description
                     // entries. An id or URL match below only records the camera.
-                    if (String.valueOf(camerass.getName()).equalsIgnoreCase(nameN)) {
-                        String videoUrl = camerass.getVideoUrl();
-                        if (camerass.getUrl() != null && camerass.getUrl().startsWith("http://")) {
-                            camerass.setUrl(camerass.getUrl().replace("http://", "https://"));
+                    if (String.valueOf(feedCamera.getName()).equalsIgnoreCase(nameN)) {
+                        String videoUrl = feedCamera.getVideoUrl();
+                        if (feedCamera.getUrl() != null && feedCamera.getUrl().startsWith("http://")) {
+                            feedCamera.setUrl(feedCamera.getUrl().replace("http://", "https://"));
                         }
-                        imageUrls.add(camerass.getUrl());
+                        imageUrls.add(feedCamera.getUrl());
                         videoUrls.add(videoUrl);
                         if (videoUrl != null && !videoUrl.isEmpty()) {
                             hasVideoUrl = true;
                         }
-                        if (camerass.getDescription() != null) {
-                            descriptions.add(camerass.getDescription());
+                        if (feedCamera.getDescription() != null) {
+                            descriptions.add(feedCamera.getDescription());
                         } else {
                             descriptions.add("");
                         }
-                        selectedCamera = camerass;
-                        cameras.add(camerass);
-                    } else if (cameraIds.equalsIgnoreCase(camerass.getId())) {
-                        selectedCamera = camerass;
-                        cameras.add(camerass);
-                    } else if (urlN.equalsIgnoreCase(camerass.getUrl())) {
-                        selectedCamera = camerass;
-                        cameras.add(camerass);
+                        selectedCamera = feedCamera;
+                        cameras.add(feedCamera);
+                    } else if (cameraIds.equalsIgnoreCase(feedCamera.getId())) {
+                        selectedCamera = feedCamera;
+                        cameras.add(feedCamera);
+                    } else if (urlN.equalsIgnoreCase(feedCamera.getUrl())) {
+                        selectedCamera = feedCamera;
+                        cameras.add(feedCamera);
                     }
                 }
 
@@ -400,26 +400,26 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
                     double lat = selectedCamera.getLatitude();
                     double lonN = selectedCamera.getLongitude();
                     cameras.clear();
-                    for (int i = 0; i < calendarCameras.size(); i++) {
-                        Cameras camerass = calendarCameras.get(i);
+                    for (int i = 0; i < feedCameras.size(); i++) {
+                        Cameras feedCamera = feedCameras.get(i);
                         // A tolerance of 0.00001 degrees, roughly 1.1 m of latitude, treats
                         // cameras at the same site as one group.
-                        if (Math.abs(camerass.getLatitude() - lat) < 0.00001 && Math.abs(camerass.getLongitude() - lonN) < 0.00001) {
-                            String videoUrl = camerass.getVideoUrl();
-                            if (camerass.getUrl() != null && camerass.getUrl().startsWith("http://")) {
-                                camerass.setUrl(camerass.getUrl().replace("http://", "https://"));
+                        if (Math.abs(feedCamera.getLatitude() - lat) < 0.00001 && Math.abs(feedCamera.getLongitude() - lonN) < 0.00001) {
+                            String videoUrl = feedCamera.getVideoUrl();
+                            if (feedCamera.getUrl() != null && feedCamera.getUrl().startsWith("http://")) {
+                                feedCamera.setUrl(feedCamera.getUrl().replace("http://", "https://"));
                             }
-                            imageUrls.add(camerass.getUrl());
+                            imageUrls.add(feedCamera.getUrl());
                             videoUrls.add(videoUrl);
                             if (videoUrl != null && !videoUrl.isEmpty()) {
                                 hasVideoUrl = true;
                             }
-                            if (camerass.getDescription() != null) {
-                                descriptions.add(camerass.getDescription());
+                            if (feedCamera.getDescription() != null) {
+                                descriptions.add(feedCamera.getDescription());
                             } else {
                                 descriptions.add("");
                             }
-                            cameras.add(camerass);
+                            cameras.add(feedCamera);
                         }
                     }
                 }
@@ -435,59 +435,59 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
                 cameraId = getIntent.getStringExtra("camera_id");
                 String id = getIntent.getStringExtra("id");
                 cameras.clear();
-                ArrayList<Cameras> calendarCameras;
+                ArrayList<Cameras> feedCameras;
                 if (TAConfigurations.getBoolean("enable_feature_map_pan_refresh", false) && fromFavList) {
-                    calendarCameras = CurrentServerResponses.getInstance().getFavCamerasData();
+                    feedCameras = CurrentServerResponses.getInstance().getFavCamerasData();
                 } else {
-                    calendarCameras = CurrentServerResponses.getInstance().getAmaCameras();
+                    feedCameras = CurrentServerResponses.getInstance().getAmaCameras();
                 }
-                for (int i = 0; i < calendarCameras.size(); i++) {
-                    Cameras camerass = calendarCameras.get(i);
-                    if (Math.abs(camerass.getLatitude() - latN) < 0.00001 && Math.abs(camerass.getLongitude() - lonN) < 0.00001) {
+                for (int i = 0; i < feedCameras.size(); i++) {
+                    Cameras feedCamera = feedCameras.get(i);
+                    if (Math.abs(feedCamera.getLatitude() - latN) < 0.00001 && Math.abs(feedCamera.getLongitude() - lonN) < 0.00001) {
                         boolean found = true;
                         // A camera at the position is rejected only when both names are present
                         // and differ.
-                        if (camerass.getName() != null && cameraName != null && !camerass.getName().equals(cameraName)) {
+                        if (feedCamera.getName() != null && cameraName != null && !feedCamera.getName().equals(cameraName)) {
                             found = false;
                         }
                         // From the favourites list, a rejected camera is accepted again if either
                         // name contains the other or either id extra matches. This branch
                         // dereferences both names, so it relies on them being non-null.
-                        if (!found && fromFavList && (camerass.getName().contains(cameraName) || cameraName.contains(camerass.getName()) || (cameraId != null && cameraId.equals(camerass.getId())) || (id != null && id.equals(camerass.getId())))) {
+                        if (!found && fromFavList && (feedCamera.getName().contains(cameraName) || cameraName.contains(feedCamera.getName()) || (cameraId != null && cameraId.equals(feedCamera.getId())) || (id != null && id.equals(feedCamera.getId())))) {
                             found = true;
                         }
                         if (found) {
-                            String videoUrl = camerass.getVideoUrl();
+                            String videoUrl = feedCamera.getVideoUrl();
                             // A camera without an image URL gets one built from the web_url base
                             // plus camera_url_prefix plus its id. For example, base "b" and id 42
                             // give "b/map/Cctv/42". The base is stored back with a trailing slash
                             // so later joins agree.
-                            if (camerass.getUrl() == null) {
+                            if (feedCamera.getUrl() == null) {
                                 String url = TAConfigurations.getString("web_url", "");
                                 if (url != null && !url.endsWith("/")) {
                                     url += "/";
                                     TAConfigurations.setString("web_url", url);
                                 }
                                 String urlPattern = url + TAConfigurations.getString("camera_url_prefix", "map/Cctv/");
-                                String cameraUrl = urlPattern + camerass.getId();
+                                String cameraUrl = urlPattern + feedCamera.getId();
                                 imageUrls.add(cameraUrl);
                             } else {
-                                if (camerass.getUrl() != null && camerass.getUrl().startsWith("http://")) {
-                                    camerass.setUrl(camerass.getUrl().replace("http://", "https://"));
+                                if (feedCamera.getUrl() != null && feedCamera.getUrl().startsWith("http://")) {
+                                    feedCamera.setUrl(feedCamera.getUrl().replace("http://", "https://"));
                                 }
-                                imageUrls.add(camerass.getUrl());
+                                imageUrls.add(feedCamera.getUrl());
                             }
                             videoUrls.add(videoUrl);
                             if (videoUrl != null && !videoUrl.isEmpty()) {
                                 hasVideoUrl = true;
                             }
-                            if (camerass.getDescription() != null) {
-                                descriptions.add(camerass.getDescription());
+                            if (feedCamera.getDescription() != null) {
+                                descriptions.add(feedCamera.getDescription());
                             } else {
                                 descriptions.add("");
                             }
-                            selectedCamera = camerass;
-                            cameras.add(camerass);
+                            selectedCamera = feedCamera;
+                            cameras.add(feedCamera);
                         }
                     }
                 }
@@ -1629,10 +1629,10 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
      * Returns the camera with the highest sortId, or null for an empty list. On ties, the first
      * one found wins.
      */
-    public final Cameras findLastCamera(ArrayList<Cameras> calendarCameras) {
+    public final Cameras findLastCamera(ArrayList<Cameras> feedCameras) {
         Cameras camera = null;
         int maxNumber = Integer.MIN_VALUE;
-        for (Cameras candidate : calendarCameras) {
+        for (Cameras candidate : feedCameras) {
             if (candidate.getSortId() > maxNumber) {
                 maxNumber = candidate.getSortId();
                 camera = candidate;
@@ -1646,10 +1646,10 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
      * Returns the camera with the smallest sortId above curSortId, or null when curSortId is
      * already the highest.
      */
-    public final Cameras findNextCamera(ArrayList<Cameras> calendarCameras, int curSortId) {
+    public final Cameras findNextCamera(ArrayList<Cameras> feedCameras, int curSortId) {
         Cameras camera = null;
         int minNumber = Integer.MAX_VALUE;
-        for (Cameras candidate : calendarCameras) {
+        for (Cameras candidate : feedCameras) {
             if (candidate.getSortId() > curSortId) {
                 if (candidate.getSortId() < minNumber) {
                     minNumber = candidate.getSortId();
@@ -1664,10 +1664,10 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
      * Like findNextCamera in reverse, but skips sortId 0 so unordered cameras are never reached by
      * stepping back.
      */
-    public final Cameras findPreviousCamera(ArrayList<Cameras> calendarCameras, int curSortId) {
+    public final Cameras findPreviousCamera(ArrayList<Cameras> feedCameras, int curSortId) {
         Cameras camera = null;
         int maxNumber = Integer.MIN_VALUE;
-        for (Cameras candidate : calendarCameras) {
+        for (Cameras candidate : feedCameras) {
             int cameraSortId = candidate.getSortId();
             if (cameraSortId != 0) {
                 if (cameraSortId < curSortId && cameraSortId > maxNumber) {
