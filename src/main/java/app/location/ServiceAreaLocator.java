@@ -202,7 +202,7 @@ public class ServiceAreaLocator {
      * Posts the first tick at once; each tick then re-posts whatever the tick field holds.
      */
     public final void schedulePoll() {
-        tick = (Runnable) this::runTick;
+        tick = this::runTick;
         handler.postDelayed(tick, 0);
     }
 

@@ -62,13 +62,13 @@ public class LoginResponseHandler implements AuthTask.AuthListener {
         try {
             // A missing or non-numeric ServiceAreaID is ignored and leaves any earlier stored ID
             // in place.
-            PrefsHelper.editor.putInt("ServiceAreaID", Integer.parseInt((String) Objects.requireNonNull(response.headers().get("ServiceAreaID"))));
+            PrefsHelper.editor.putInt("ServiceAreaID", Integer.parseInt(Objects.requireNonNull(response.headers().get("ServiceAreaID"))));
             PrefsHelper.editor.apply();
         } catch (Exception unused) {
         }
         // A missing ServiceAreaBroughtBy header leaves any earlier stored value in place. The
         // match ignores case.
-        String broughtBy = (String) response.headers().get("ServiceAreaBroughtBy");
+        String broughtBy = response.headers().get("ServiceAreaBroughtBy");
         if (broughtBy != null) {
             PrefsHelper.editor.putBoolean("ServiceAreaEnabled", !broughtBy.toLowerCase().contains("not available"));
         }

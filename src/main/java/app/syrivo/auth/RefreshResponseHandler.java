@@ -82,14 +82,14 @@ public class RefreshResponseHandler implements AuthTask.AuthListener {
         // A missing or non-numeric ServiceAreaID leaves the earlier value in place.
         try {
             PrefsHelper.editor.putInt("ServiceAreaID",
-                    Integer.parseInt((String) Objects.requireNonNull(
+                    Integer.parseInt(Objects.requireNonNull(
                             result.headers().get("ServiceAreaID"))));
             PrefsHelper.editor.apply();
         } catch (Exception e) {
             // ignore
         }
         // A missing ServiceAreaBroughtBy header leaves the earlier ServiceAreaEnabled value in place.
-        String broughtBy = (String) result.headers().get("ServiceAreaBroughtBy");
+        String broughtBy = result.headers().get("ServiceAreaBroughtBy");
         if (broughtBy != null) {
             PrefsHelper.editor.putBoolean("ServiceAreaEnabled",
                     !broughtBy.toLowerCase().contains("not available"));

@@ -139,8 +139,8 @@ public class TsLocationManager {
      * @param longitude - test-on-desk longitude to be set
      */
     public void setTestOnDeskLocation(float latitude, float longitude) {
-        preferenceStore.putFloat("ts_test_on_desk_lat", (float) latitude);
-        preferenceStore.putFloat("ts_test_on_desk_lon", (float) longitude);
+        preferenceStore.putFloat("ts_test_on_desk_lat", latitude);
+        preferenceStore.putFloat("ts_test_on_desk_lon", longitude);
     }
 
     /**
