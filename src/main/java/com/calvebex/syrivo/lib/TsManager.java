@@ -256,9 +256,9 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                 }
 
             } else {
-                // Outside state 2, both detectors are reported with 8 every tenth call.
-                listener.onRailRoadDetected(8);
-                listener.onReversibleLaneDetected(8);
+                // Outside state 2, both detectors are reported as View.GONE every tenth call.
+                listener.onRailRoadDetected(View.GONE);
+                listener.onReversibleLaneDetected(View.GONE);
             }
 
             notifyDataReady();
@@ -282,7 +282,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
         Handler pedStopHandler = this.pedStopHandler;
         if (pedStopHandler != null) {
             pedStopHandler.removeCallbacks(pedStopRunnable);
-            listener.updatePedCounter(8, "");
+            listener.updatePedCounter(View.GONE, "");
             listener.updatePedStatus("", settings.getBoolean("DebugEnabled"));
             listener.hidePedStop();
             listener.clearArrows();
@@ -313,9 +313,9 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                     if (intersectionId == 0 &&
                             i == spatDataList.size() - 1) {
                         if (type == 1) {
-                            listener.onRailRoadDetected(8);
+                            listener.onRailRoadDetected(View.GONE);
                         } else if (type == 2) {
-                            listener.onReversibleLaneDetected(8);
+                            listener.onReversibleLaneDetected(View.GONE);
                         }
 
                     }
@@ -434,9 +434,9 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                                                     // and the loop goes on.
                                                     if ((spat.getSpatPhaseStatusRed() & 0x8000) == 0x8000) {
                                                         if (type == 1) {
-                                                            listener.onRailRoadDetected(0);
+                                                            listener.onRailRoadDetected(View.VISIBLE);
                                                         } else {
-                                                            listener.onReversibleLaneDetected(0);
+                                                            listener.onReversibleLaneDetected(View.VISIBLE);
                                                         }
                                                         // Returning here ends the whole pass over
                                                         // spatDataList. A later entry therefore cannot
@@ -449,9 +449,9 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                                                     // the final call in a pass comes from the last one.
                                                     if (i == spatDataList.size() - 1) {
                                                         if (type == 1) {
-                                                            listener.onRailRoadDetected(8);
+                                                            listener.onRailRoadDetected(View.GONE);
                                                         } else {
-                                                            listener.onReversibleLaneDetected(8);
+                                                            listener.onReversibleLaneDetected(View.GONE);
                                                         }
                                                     }
                                                 }
@@ -464,18 +464,18 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                         } else {
                             if (i == spatDataList.size() - 1) {
                                 if (type == 1) {
-                                    listener.onRailRoadDetected(8);
+                                    listener.onRailRoadDetected(View.GONE);
                                 } else if (type == 2) {
-                                    listener.onReversibleLaneDetected(8);
+                                    listener.onReversibleLaneDetected(View.GONE);
                                 }
                             }
                         }
                     } else {
                         if (i == spatDataList.size() - 1) {
                             if (type == 1) {
-                                listener.onRailRoadDetected(8);
+                                listener.onRailRoadDetected(View.GONE);
                             } else if (type == 2) {
-                                listener.onReversibleLaneDetected(8);
+                                listener.onReversibleLaneDetected(View.GONE);
                             }
                         }
                     }
@@ -761,7 +761,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                     if (settings.getInt("ts_ra_state") == 0) connectRA(activity);
                     startCompass();
                     getResourceFileTime(ServiceRequest.BusStopLocService_Time);
-                    listener.setIntersectionInDarkFlash(8, "");
+                    listener.setIntersectionInDarkFlash(View.GONE, "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -837,7 +837,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
             if (settings.getInt("selected_mode_type") == 0) {
                 settings.putString("mode_txt_status", activity.getString(R.string.MD_UNKNOWN));
                 listener.clearArrows();
-                listener.setIntersectionInDarkFlash(8, "");
+                listener.setIntersectionInDarkFlash(View.GONE, "");
                 listener.removeReldevices();
                 listener.invalidateReldevice();
                 if (settings.getInt("AutoPedestrian") == 0 && settings.getInt("AutoMotorist") == 0
@@ -1338,10 +1338,10 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
         try {
             refreshState();
             refreshState();
-            listener.onRailRoadDetected(8);
-            listener.onReversibleLaneDetected(8);
+            listener.onRailRoadDetected(View.GONE);
+            listener.onReversibleLaneDetected(View.GONE);
             listener.clearArrows();
-            listener.setIntersectionInDarkFlash(8, "");
+            listener.setIntersectionInDarkFlash(View.GONE, "");
             detectedName = "";
             detectedDetails = "";
             listener.onBeaconDetected("", "", "", 0, "");
@@ -2608,7 +2608,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
 
         public final void updateActiveLane() {
             // A selected SPaT id of 0 means no entry was chosen. It leads to the rail-road and
-            // reversible-lane callbacks with 8 and to a cleared state.
+            // reversible-lane callbacks with View.GONE and to a cleared state.
             int[] missTriple = new int[]{0, -1, -1};
             activityHelper.updateMovementStates(spatDataList);
             int selectedSpatId = missTriple[0];
@@ -2786,8 +2786,8 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
 
                                     // With no usable map, the rail-road and reversible-lane
                                     // indicators are sent 8.
-                                    listener.onRailRoadDetected(8);
-                                    listener.onReversibleLaneDetected(8);
+                                    listener.onRailRoadDetected(View.GONE);
+                                    listener.onReversibleLaneDetected(View.GONE);
                                 }
                             }
 
@@ -2816,8 +2816,8 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
 
             int activePhase;
             if (selectedSpatId == 0) {
-                listener.onRailRoadDetected(8);
-                listener.onReversibleLaneDetected(8);
+                listener.onRailRoadDetected(View.GONE);
+                listener.onReversibleLaneDetected(View.GONE);
                 activePhase = -1;
             } else if (selectedRingIndex != -1 && selectedSubIndex != -1) {
                 // By this point map holds the chosen entry's map, because the loop breaks right
@@ -2984,7 +2984,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
             // update.
             if (activePhase < 0) {
                 listener.clearArrows();
-                listener.setIntersectionInDarkFlash(8, "");
+                listener.setIntersectionInDarkFlash(View.GONE, "");
                 activeLaneId = -1;
                 TsManager.setAlarmActive(TsManager.this, false);
                 TsManager.setPendingFlag(TsManager.this, false);
@@ -2993,7 +2993,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                 settings.putBoolean("updateAnonymousId", true);
                 refreshState();
                 refreshState();
-                listener.setIntersectionInPreempt(8, "");
+                listener.setIntersectionInPreempt(View.GONE, "");
             } else {
                 activeLaneIndex = activePhase;
             }
@@ -3269,7 +3269,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
             if (spatData.getIntersectionStatus() > 0) {
                 if ((spatData.getIntersectionStatus() & 8) == 8) {
                     if (settings.getInt("IntersectionInPreempt") == 1) {
-                        listener.setIntersectionInPreempt(0, activity.getString(R.string.intersection_in_Preempt));
+                        listener.setIntersectionInPreempt(View.VISIBLE, activity.getString(R.string.intersection_in_Preempt));
                         // The device id is remembered so that repeated messages from the same
                         // intersection do not repeat the speech.
                         if (settings.getInt("IntersectionInPreemptDeviceId") != spatData.getSpatDeviceID()) {
@@ -3279,19 +3279,19 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                             listener.textToSpeech(activity.getString(R.string.intersection_in_Preempt));
                         }
                     } else {
-                        listener.setIntersectionInPreempt(8, "");
+                        listener.setIntersectionInPreempt(View.GONE, "");
                         PrefsHelper.initialize(activity);
                         PrefsHelper.editor.putInt("IntersectionInPreemptDeviceId", 0);
                         PrefsHelper.editor.apply();
                     }
                 } else {
-                    listener.setIntersectionInPreempt(8, "");
+                    listener.setIntersectionInPreempt(View.GONE, "");
                     PrefsHelper.initialize(activity);
                     PrefsHelper.editor.putInt("IntersectionInPreemptDeviceId", 0);
                     PrefsHelper.editor.apply();
                 }
             } else {
-                listener.setIntersectionInPreempt(8, "");
+                listener.setIntersectionInPreempt(View.GONE, "");
                 PrefsHelper.initialize(activity);
                 PrefsHelper.editor.putInt("IntersectionInPreemptDeviceId", 0);
                 PrefsHelper.editor.apply();
