@@ -1,7 +1,5 @@
 package app.alerts;
 
-import app.syrivo.auth.MessageHandler;
-
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
@@ -64,7 +62,7 @@ public class SocketConnection {
                }
            } catch (Exception e) {
                disconnect();
-                ((MessageHandler)callback).onRaStateChanged(0);
+                callback.onRaStateChanged(0);
                e.printStackTrace();
            }
 

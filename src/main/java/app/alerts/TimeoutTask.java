@@ -1,7 +1,5 @@
 package app.alerts;
 
-import app.syrivo.auth.MessageHandler;
-
 import java.util.TimerTask;
 
 /**
@@ -18,13 +16,12 @@ public class TimeoutTask extends TimerTask {
 
     @Override
     public void run() {
-        // With the default of 10 retries, the eleventh run gives up. The callback must be a
-        // MessageHandler.
+        // With the default of 10 retries, the eleventh run gives up.
         if (connection.retries == 0) {
             connection.stopTimeoutTimer();
             connection.disconnect();
             System.out.println("Connection failed");
-            ((MessageHandler)connection.callback).onRaStateChanged(0);
+            connection.callback.onRaStateChanged(0);
         } else {
             System.out.println(">> Tick");
             connection.retries--;

@@ -119,7 +119,6 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
     public void onConfigChange(int mode) {
         if (mode != 0) {
             if (mode == 1 || mode == 2 || mode == 3) {
-                ModeTracker modeHandler = this.modeHandler;
                 if (modeHandler != null) {
                     try {
                         modeHandler.handler.removeCallbacks(modeHandler.updateTask);
@@ -158,19 +157,16 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
      */
     public void onDestroy() {
         try {
-            ServiceAreaLocator locator = this.alertDisplay;
-            locator.handler.removeCallbacks(locator.tick);
+            alertDisplay.handler.removeCallbacks(alertDisplay.tick);
             Log.e("Handler->", "checkServiceAreaHandler removeCallbacks");
             // The next start links to the Routing Agent afresh (the constructor clears ts_ra_state).
             if (fileStore != null) fileStore.disconnect();
-            Handler handler = timerHandler;
-            if (handler != null) {
-                handler.removeCallbacks(timerRunnable);
+            if (timerHandler != null) {
+                timerHandler.removeCallbacks(timerRunnable);
                 // Nulling the handler makes a second teardown skip this step.
                 // stopCheckingPedStopArea checks the same null.
                 timerHandler = null;
             }
-            Handler pedStopHandler = this.pedStopHandler;
             if (pedStopHandler != null) {
                 pedStopHandler.removeCallbacks(pedStopRunnable);
                 this.pedStopHandler = null;
@@ -179,7 +175,6 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                 compassSensor.sensorManager.unregisterListener(compassSensor);
             }
             locationHandler.stopLocationUpdates();
-            ModeTracker modeHandler = this.modeHandler;
             modeHandler.cancelAutoModeTimer();
             modeHandler.speedSamples.clear();
             modeHandler.handler.removeCallbacks(modeHandler.updateTask);
@@ -279,7 +274,6 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
      * handler itself, so repeated calls repeat them. The compass is released on every call.
      */
     public void stopCheckingPedStopArea() {
-        Handler pedStopHandler = this.pedStopHandler;
         if (pedStopHandler != null) {
             pedStopHandler.removeCallbacks(pedStopRunnable);
             listener.updatePedCounter(View.GONE, "");
@@ -287,7 +281,6 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
             listener.hidePedStop();
             listener.clearArrows();
         }
-        CompassSensor compassSensor = this.compassSensor;
         if (compassSensor != null) {
             compassSensor.sensorManager.unregisterListener(compassSensor);
         }
@@ -5060,7 +5053,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                 (connection.timeoutTimer = new Timer()).scheduleAtFixedRate(new TimeoutTask(connection), 1000L, 1000L);
                 (connection.socket = new Socket(connection.host, connection.port)).setTcpNoDelay(true);
                 connection.stopTimeoutTimer();
-                ((MessageHandler) connection.callback).onRaStateChanged(2);
+                connection.callback.onRaStateChanged(2);
                 connection.rawOut = connection.socket.getOutputStream();
                 connection.dataOut = new DataOutputStream(connection.rawOut);
                 connection.rawIn = connection.socket.getInputStream();
@@ -5072,14 +5065,14 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                     int read = connection.dataIn.read();
                     if (read <= -1) {
                         connection.disconnect();
-                        ((MessageHandler) connection.callback).onRaStateChanged(0);
+                        connection.callback.onRaStateChanged(0);
                         return null;
                     }
-                    ((MessageHandler) connection.callback).onByteReceived((byte) read);
+                    connection.callback.onByteReceived((byte) read);
                 }
             } catch (Exception e) {
                 connection.disconnect();
-                ((MessageHandler) connection.callback).onRaStateChanged(0);
+                connection.callback.onRaStateChanged(0);
             }
             return null;
         }
