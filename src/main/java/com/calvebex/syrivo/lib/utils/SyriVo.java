@@ -177,7 +177,7 @@ public class SyriVo {
 			if (PrefsHelper.prefs.getInt("ToDev", 0) == 1)
 				toDev = "dev";
 
-			File deviceMapFile = getOutputMediaFile(context, toDev);
+			File deviceMapFile = getMapFolder(context, toDev);
 			// Pass fileName without an extension. For example "abc" becomes .../Live/abc.txt, and
 			// the readers below add the same suffix.
 			fileName += ".txt";
@@ -205,8 +205,8 @@ public class SyriVo {
 	 * Returns the Dev or Live directory, not a file. Only the exact string "dev" selects Dev. A
 	 * failed mkdirs is only printed, and the directory is returned anyway.
 	 */
-	public File getOutputMediaFile(Context context, String toDev) {
-		File imageStorageDir;
+	public File getMapFolder(Context context, String toDev) {
+		File mapFolder;
 		File apiFile;
 		File tsFileDir = new File(context.getFilesDir() + "/SyriVo/");
 
@@ -218,27 +218,27 @@ public class SyriVo {
 		}
 
 		if (toDev.equals("dev")) {
-			imageStorageDir = new File(context.getFilesDir() + "/SyriVo/Dev");
-			if (!imageStorageDir.exists()) {
-				boolean success = imageStorageDir.mkdirs();
+			mapFolder = new File(context.getFilesDir() + "/SyriVo/Dev");
+			if (!mapFolder.exists()) {
+				boolean success = mapFolder.mkdirs();
 				if (!success) {
 					System.out.println("Making directory not successful.");
 				}
 			}
 
 		} else {
-			imageStorageDir = new File(context.getFilesDir() + "/SyriVo/Live");
-			if (!imageStorageDir.exists()) {
-				boolean success = imageStorageDir.mkdirs();
+			mapFolder = new File(context.getFilesDir() + "/SyriVo/Live");
+			if (!mapFolder.exists()) {
+				boolean success = mapFolder.mkdirs();
 				if (!success) {
 					System.out.println("Making directory not successful.");
 				}
 			}
 		}
 
-		apiFile = new File(imageStorageDir.getPath() + File.separator + "SPATdevices.txt");
+		apiFile = new File(mapFolder.getPath() + File.separator + "SPATdevices.txt");
 
-		return imageStorageDir;
+		return mapFolder;
 	}
 
 	/**
@@ -271,7 +271,7 @@ public class SyriVo {
 		else
 			toDev = "live";
 
-		String path = getOutputMediaFile(context, toDev).getAbsolutePath()
+		String path = getMapFolder(context, toDev).getAbsolutePath()
 				+ File.separator + fileName + ".txt";
 		file = new File(path);
 
@@ -293,7 +293,7 @@ public class SyriVo {
 		else
 			toDev = "live";
 
-		String path = getOutputMediaFile(context, toDev).getAbsolutePath()
+		String path = getMapFolder(context, toDev).getAbsolutePath()
 				+ File.separator + fileName + ".txt";
 		File file = new File(path);
 		return file.exists();
