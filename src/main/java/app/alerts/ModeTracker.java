@@ -341,7 +341,7 @@ public class ModeTracker {
     public final String[] resolveMode (String currentMode, float sdkSpeed){
 
         // The parameter currentMode shadows the field of the same name throughout this method.
-        int SecondAutoMode = prefs.getInt("AutoPedestrian"), AutoMotorist = prefs.getInt("AutoMotorist"), AutoCyclist = prefs.getInt("AutoCyclist");
+        int AutoPedestrian = prefs.getInt("AutoPedestrian"), AutoMotorist = prefs.getInt("AutoMotorist"), AutoCyclist = prefs.getInt("AutoCyclist");
 
         // Auto-mode fallback after 600000 ms (10 minutes), or 3600000 ms (one hour) in demo.
         int TimerCount = 60 * 10 * 1000;
@@ -355,7 +355,7 @@ public class ModeTracker {
             if (sdkSpeed <= spdMaxMove) {
                 modeCode = "0";
                 modeText = context.getString(R.string.MD_NOTMOVING);
-            } else if (sdkSpeed > spdMaxMove && sdkSpeed <= spdAutoTransition && SecondAutoMode == 1) {
+            } else if (sdkSpeed > spdMaxMove && sdkSpeed <= spdAutoTransition && AutoPedestrian == 1) {
                 modeText = context.getString(R.string.MD_PEDESTRIAN);
                 modeCode = "1";
             } else if (sdkSpeed > spdAutoTransition && sdkSpeed <= spdAutoBiMax && AutoCyclist == 1) {
@@ -370,7 +370,7 @@ public class ModeTracker {
                 modeCode = "3";
             }
         } else if (currentMode.equalsIgnoreCase(context.getString(R.string.MD_NOTMOVING))) {
-            if (sdkSpeed > spdAutoPedMin && sdkSpeed <= spdAutoTransition && SecondAutoMode == 1) {
+            if (sdkSpeed > spdAutoPedMin && sdkSpeed <= spdAutoTransition && AutoPedestrian == 1) {
                 modeText = context.getString(R.string.MD_PEDESTRIAN);
                 modeCode = "1";
             } else if (sdkSpeed > spdAutoTransition && sdkSpeed <= spdAutoBiMax && AutoCyclist == 1) {
@@ -424,7 +424,7 @@ public class ModeTracker {
                 cancelNotMovingTimer();
             }
         } else if (currentMode.equalsIgnoreCase(context.getString(R.string.MD_CYCLIST))) {
-            if (sdkSpeed > spdMaxMove && sdkSpeed <= spdAutoPedMax &&  SecondAutoMode == 1) {
+            if (sdkSpeed > spdMaxMove && sdkSpeed <= spdAutoPedMax &&  AutoPedestrian == 1) {
                 modeText = context.getString(R.string.MD_PEDESTRIAN);
                 modeCode = "1";
             } else if (sdkSpeed <= spdAutoNotMoving) {
