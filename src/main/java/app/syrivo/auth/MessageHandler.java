@@ -206,7 +206,7 @@ public class MessageHandler
                     // is not parsed, and the beacon list and stop state are cleared instead.
                     if (pmInstance.settings.getInt("selected_mode_type") != 1
                             && pmInstance.settings.getInt("selected_mode_type") != 8) {
-                        BeaconSpatData beaconSpatData = pmInstance.sessionHelper.parseBeaconMessage(pmPayload);
+                        BeaconSpatData beaconSpatData = pmInstance.beaconLaneTracker.parseBeaconMessage(pmPayload);
                         // Beacons with device ID 0 are dropped, and one already in the queue is
                         // not added twice.
                         if (beaconSpatData != null && beaconSpatData.getBeaconDeviceID() != 0) {
@@ -226,7 +226,7 @@ public class MessageHandler
                 }
                 // Id 242 is queued in every mode.
                 if (msgId == 242) {
-                    BeaconSpatData beaconSpatData = pmInstance.sessionHelper.parseBeaconMessage(pmPayload);
+                    BeaconSpatData beaconSpatData = pmInstance.beaconLaneTracker.parseBeaconMessage(pmPayload);
                     if (beaconSpatData != null && beaconSpatData.getBeaconDeviceID() != 0) {
                         try {
                             if (!pmInstance.beaconQueue.contains(beaconSpatData)) {
@@ -259,7 +259,7 @@ public class MessageHandler
                     }
                     // Rounds to two decimals, so 1234.5678 becomes 1234.57. Locale.US keeps the
                     // dot as the decimal separator, which Float.parseFloat requires.
-                    float valueOf = Float.parseFloat(String.format(Locale.US, "%.2f", distanceTo));
+                    float roundedDistance = Float.parseFloat(String.format(Locale.US, "%.2f", distanceTo));
                     int index = 0;
                     boolean found = false;
 
@@ -280,8 +280,8 @@ public class MessageHandler
                     // Within 3000 the entry for this vehicle is added or replaced. Beyond that an
                     // existing entry is removed and none is added. The alert checks below run in
                     // both cases.
-                    if (valueOf < 3000.0f) {
-                        PSM_BSMSpatData a2 = pmInstance.activityHelper.updateMovementState(valueOf, pmInstance.psmSpatData);
+                    if (roundedDistance < 3000.0f) {
+                        PSM_BSMSpatData a2 = pmInstance.movementAnalyzer.updateMovementState(roundedDistance, pmInstance.psmSpatData);
                         pmInstance.psmSpatData = a2;
                         if (!found) {
                             pmInstance.psmBsmSpatList.add(a2);
@@ -307,7 +307,7 @@ public class MessageHandler
                                 if (pmInstance.settings.getInt("BusApproaching") == 1
                                         && pmInstance.settings.getBoolean("BusActive")) {
                                     pmInstance.sendAlarmIfNotSent();
-                                    AlertEvaluator evaluator = pmInstance.alarmSender;
+                                    AlertEvaluator evaluator = pmInstance.alertEvaluator;
                                     PSM_BSMSpatData bus = pmInstance.psmSpatData;
                                     boolean approaching;
                                     // the bus is approaching when it is moving and less than 30 seconds away
@@ -361,7 +361,7 @@ public class MessageHandler
                                     z = true;
                                 }
                                 pmInstance.sendAlarmIfNotSent();
-                                b1 = pmInstance.alarmSender.applySpeedingAlerts(pmInstance.psmSpatData, valueOf);
+                                b1 = pmInstance.alertEvaluator.applySpeedingAlerts(pmInstance.psmSpatData, roundedDistance);
                                 pmInstance.psmSpatData = b1;
                                 pmInstance.showPsmAlert(b1, z);
                             }
@@ -372,7 +372,7 @@ public class MessageHandler
                                 z = true;
                             }
                             pmInstance.sendAlarmIfNotSent();
-                            b1 = pmInstance.alarmSender.applyCarSpeedingAlerts(pmInstance.psmSpatData, valueOf);
+                            b1 = pmInstance.alertEvaluator.applyCarSpeedingAlerts(pmInstance.psmSpatData, roundedDistance);
                             pmInstance.psmSpatData = b1;
                             pmInstance.showPsmAlert(b1, z);
                             break;
@@ -382,7 +382,7 @@ public class MessageHandler
                                 z = true;
                             }
                             pmInstance.sendAlarmIfNotSent();
-                            b1 = pmInstance.alarmSender.applyMotoristAlerts(pmInstance.psmSpatData, valueOf);
+                            b1 = pmInstance.alertEvaluator.applyMotoristAlerts(pmInstance.psmSpatData, roundedDistance);
                             pmInstance.psmSpatData = b1;
                             pmInstance.showPsmAlert(b1, z);
                             break;

@@ -94,13 +94,13 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
     public TsManagerListener listener;
     public PSM_BSMSpatData psmSpatData;
     public LaneMatcher callback;
-    public MovementAnalyzer activityHelper;
+    public MovementAnalyzer movementAnalyzer;
     public CompassSensor compassSensor;
-    public ModeTracker modeHandler;
-    public ServiceAreaLocator alertDisplay;
-    public AlertEvaluator alarmSender;
-    public MapLoader intersectionTracker;
-    public BeaconLaneTracker sessionHelper;
+    public ModeTracker modeTracker;
+    public ServiceAreaLocator serviceAreaLocator;
+    public AlertEvaluator alertEvaluator;
+    public MapLoader mapLoader;
+    public BeaconLaneTracker beaconLaneTracker;
     public SpatData lastSpat;
     public final ArrayList<AlertEntry> listeners = new ArrayList<>();
     public final int[] laneIndexes = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
@@ -109,7 +109,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
     public final List<SpatData> spatDataList = new ArrayList<>();
     public final List<BeaconSpatData> beaconList = new ArrayList<>();
     public final List<MapFileStatus> mapDataList = new ArrayList<>();
-    public int noRoadTicks = 0;
+    public int stopAreaIndex = 0;
     public TsLocationManager locationHandler = null;
 
     /**
@@ -119,31 +119,31 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
     public void onConfigChange(int mode) {
         if (mode != 0) {
             if (mode == 1 || mode == 2 || mode == 3) {
-                if (modeHandler != null) {
+                if (modeTracker != null) {
                     try {
-                        modeHandler.handler.removeCallbacks(modeHandler.updateTask);
-                        modeHandler.cancelStoppedTimer();
-                        modeHandler.speedSamples.clear();
+                        modeTracker.handler.removeCallbacks(modeTracker.updateTask);
+                        modeTracker.cancelStoppedTimer();
+                        modeTracker.speedSamples.clear();
                         // This nested try lets the auto-mode prefs below still be written if
                         // cancelling the timer fails.
                         try {
-                            CountDownTimer timer = modeHandler.autoModeTimer;
+                            CountDownTimer timer = modeTracker.autoModeTimer;
                             if (timer != null) {
                                 timer.cancel();
-                                modeHandler.autoModeTimer = null;
+                                modeTracker.autoModeTimer = null;
                                 // timerState is only set when a timer actually existed.
-                                modeHandler.tickCount = 1;
+                                modeTracker.tickCount = 1;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        modeHandler.prefs.putBoolean("is_auto_mode_bool", false);
-                        modeHandler.prefs.putInt("is_auto_mode_selected", 0);
+                        modeTracker.prefs.putBoolean("is_auto_mode_bool", false);
+                        modeTracker.prefs.putInt("is_auto_mode_selected", 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    modeHandler.prefs.putInt("selected_mode_type", mode);
-                    modeHandler.listener.onModeUpdate(modeHandler.currentMode, mode, false);
+                    modeTracker.prefs.putInt("selected_mode_type", mode);
+                    modeTracker.listener.onModeUpdate(modeTracker.currentMode, mode, false);
                 }
             }
         } else {
@@ -157,10 +157,10 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
      */
     public void onDestroy() {
         try {
-            alertDisplay.handler.removeCallbacks(alertDisplay.tick);
+            serviceAreaLocator.handler.removeCallbacks(serviceAreaLocator.tick);
             Log.e("Handler->", "checkServiceAreaHandler removeCallbacks");
             // The next start links to the Routing Agent afresh (the constructor clears ts_ra_state).
-            if (fileStore != null) fileStore.disconnect();
+            if (routingAgentConnection != null) routingAgentConnection.disconnect();
             if (timerHandler != null) {
                 timerHandler.removeCallbacks(timerRunnable);
                 // Nulling the handler makes a second teardown skip this step.
@@ -175,9 +175,9 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                 compassSensor.sensorManager.unregisterListener(compassSensor);
             }
             locationHandler.stopLocationUpdates();
-            modeHandler.cancelAutoModeTimer();
-            modeHandler.speedSamples.clear();
-            modeHandler.handler.removeCallbacks(modeHandler.updateTask);
+            modeTracker.cancelAutoModeTimer();
+            modeTracker.speedSamples.clear();
+            modeTracker.handler.removeCallbacks(modeTracker.updateTask);
             listener.hidePedStop();
         } catch (Exception e) {
             e.printStackTrace();
@@ -195,7 +195,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
 
             if (settings.getInt("ts_ra_state") == 2 && settings.getInt("selected_mode_type") != 0) {
                 SpatProcessor.processQueue(processor);
-                sessionHelper.pruneBeaconList();
+                beaconLaneTracker.pruneBeaconList();
                 processor.updateCounters();
 
                 if (lastSpat != null) {
@@ -232,7 +232,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                 if ((settings.getInt("selected_mode_type") != 1
                         && settings.getInt("selected_mode_type") != 8)) {
 
-                    BeaconLaneTracker.processBeacons(sessionHelper);
+                    BeaconLaneTracker.processBeacons(beaconLaneTracker);
                     SpatProcessor.showDebugCounterData(processor);
                 }
 
@@ -242,7 +242,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                 // This has its own try so that a failure in alarm evaluation does not skip
                 // sendLocationUpdate below, which the outer catch would do.
                 try {
-                    alarmSender.updateState(psmSpatData, psmBsmSpatList);
+                    alertEvaluator.updateState(psmSpatData, psmBsmSpatList);
                     if (settings.getBoolean("isAlarmSent")) {
                         callback.hideAlarmsIfIdle();
                     }
@@ -259,7 +259,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
             notifyDataReady();
 
             if ((settings.getInt("selected_mode_type") == 1 || settings.getInt("selected_mode_type") == 8)) {
-                noRoadTicks = 0;
+                stopAreaIndex = 0;
                 beaconList.clear();
                 resetStopState();
             }
@@ -293,7 +293,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
             // One slot per path holds the chosen node index, and -1 means no node qualified. The
             // loop further down reads slots 0 to 11 only.
             int[] closestIndex = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
-            activityHelper.updateMovementStates(spatDataList);
+            movementAnalyzer.updateMovementStates(spatDataList);
 
             if (spatDataList.size() > 0) {
                 for (int i = 0; i < spatDataList.size(); i++) {
@@ -483,7 +483,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
 
     // Proximity alerts are only evaluated when isAlarm is set and no other alert was stored.
     public void showPsmAlert(final PSM_BSMSpatData psmBsmSpatData, final boolean isAlarm) {
-        AlertEvaluator evaluator = this.alarmSender;
+        AlertEvaluator evaluator = this.alertEvaluator;
         long now = System.currentTimeMillis() / 1000L;
         boolean alertStored = false;
         if (psmBsmSpatData.getSpeedingCarAlarm()) {
@@ -692,7 +692,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
     public final void updateIntersectionStatus(String intersectionID) {
         if (SyriVo.getInstance().checkIfMapFileExist(intersectionID, activity)) {
 
-            intersectionTracker.checkAndLoadMap(Long.parseLong(intersectionID), 0, false, true);
+            mapLoader.checkAndLoadMap(Long.parseLong(intersectionID), 0, false, true);
         } else {
 
             // IDs are compared as strings, and only the first matching entry is updated.
@@ -733,10 +733,10 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                     // always takes the clearing branch.
                     viewUpdate();
                     if (settings.getInt("is_auto_mode_selected") == 1)
-                        modeHandler.updateAutoModeState();
+                        modeTracker.updateAutoModeState();
                     // The connection is closed only in state 2, and only if a store exists.
-                    if (settings.getInt("ts_ra_state") == 2 && fileStore != null) {
-                        fileStore.disconnect();
+                    if (settings.getInt("ts_ra_state") == 2 && routingAgentConnection != null) {
+                        routingAgentConnection.disconnect();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -856,10 +856,10 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                     settings.putBoolean("is_auto_mode_bool", false);
                 }
             } else {
-                modeHandler.syncModeStatus();
+                modeTracker.syncModeStatus();
             }
             // This runs in both branches, but an exception earlier in the try skips it.
-            modeHandler.cancelStoppedTimer();
+            modeTracker.cancelStoppedTimer();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -882,7 +882,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
      */
     public void setTestOnDeskLocation(float lat, float lon) {
         locationHandler.setTestOnDeskLocation(lat, lon);
-        alertDisplay.updateServiceArea();
+        serviceAreaLocator.updateServiceArea();
     }
 
     public void onConfigChange(int config, boolean enabled) {
@@ -892,7 +892,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                 // is reset before the flag changes, and the service area is recomputed after.
                 locationHandler.resetTestOnDeskLocation();
                 settings.putBoolean("OnDesk", enabled);
-                alertDisplay.updateServiceArea();
+                serviceAreaLocator.updateServiceArea();
                 Log.e("Test On Desk-> ", enabled + "");
                 break;
             case 5:
@@ -912,7 +912,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                 break;
             case 4:
                 settings.putBoolean("DemoEnabled", enabled);
-                alertDisplay.updateServiceArea();
+                serviceAreaLocator.updateServiceArea();
                 Log.e("Demo-> ", enabled + "");
                 break;
         }
@@ -972,7 +972,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                         // leaves the file stored locally.
                         SyriVo.getInstance().saveFileInLocalMemory(deviceId, response, TsManager.this.activity);
                         JSONObject entry = response.getJSONObject("ConnectedVehicles").getJSONObject("mapData").getJSONObject("mapIntersectionEntry");
-                        TsManager.this.intersectionTracker.checkAndLoadMap(entry.getInt("mapIntersectionId"),
+                        TsManager.this.mapLoader.checkAndLoadMap(entry.getInt("mapIntersectionId"),
                                 response.getJSONObject("ConnectedVehicles").getLong("TimeStamp"), false, false);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1005,7 +1005,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                         JSONObject fileTime = response.getJSONObject("getDeviceFileTime");
                         // The same update check as MAP, but with the first flag true, since only
                         // the file time was fetched here.
-                        TsManager.this.intersectionTracker.checkAndLoadMap(fileTime.getLong("DeviceID"), fileTime.getLong("TimeStamp"), true, false);
+                        TsManager.this.mapLoader.checkAndLoadMap(fileTime.getLong("DeviceID"), fileTime.getLong("TimeStamp"), true, false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1118,13 +1118,13 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
             // Nothing is sent until a socket connection exists. The packet encodes the current
             // locationData, which applyMode replaces on each mode change, with the last fix and
             // the anonymous id of the login.
-            if (fileStore != null) {
+            if (routingAgentConnection != null) {
                 locationData.id = Integer.parseInt(settings.getString("ActiveAnonymousId"));
                 locationData.latitude = settings.getFloat("ts_lat");
                 locationData.longitude = settings.getFloat("ts_lng");
                 locationData.speed = settings.getFloat("ts_speed");
                 locationData.heading = (short) settings.getFloat("ts_bearing");
-                fileStore.writeBytes(packetEncoder.encodePacket(activity, locationData));
+                routingAgentConnection.writeBytes(packetEncoder.encodePacket(activity, locationData));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1212,18 +1212,18 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
     }
 
     public static int getStopAreaCounter(TsManager receiver) {
-        return receiver.pedPhaseIndex;
+        return receiver.stopAreaCounter;
     }
 
     /**
      * This returns the value before incrementing: a counter at 3 returns 3 and is left at 4.
      */
     public static int nextStopAreaCount(TsManager manager) {
-        return manager.pedPhaseIndex++;
+        return manager.stopAreaCounter++;
     }
 
     public static String getPrevName(TsManager receiver) {
-        return receiver.lastStatus;
+        return receiver.lastAlarmMessage;
     }
 
     public static boolean isStopAreaPending(TsManager receiver) {
@@ -1231,11 +1231,11 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
     }
 
     public static int getStopAreaIndex(TsManager receiver) {
-        return receiver.noRoadTicks;
+        return receiver.stopAreaIndex;
     }
 
-    public static MovementAnalyzer getMapManager(TsManager receiver) {
-        return receiver.activityHelper;
+    public static MovementAnalyzer getMovementAnalyzer(TsManager receiver) {
+        return receiver.movementAnalyzer;
     }
 
     public static boolean setPendingFlag(TsManager receiver, boolean value) {
@@ -1271,7 +1271,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
     }
 
     public static int setStopAreaIndex(TsManager receiver, int value) {
-        receiver.noRoadTicks = value;
+        receiver.stopAreaIndex = value;
         return value;
     }
 
@@ -1310,12 +1310,12 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
     }
 
     public static String setPrevName(TsManager receiver, String value) {
-        receiver.lastStatus = value;
+        receiver.lastAlarmMessage = value;
         return value;
     }
 
     public static int setStopAreaCounter(TsManager receiver, int value) {
-        receiver.pedPhaseIndex = value;
+        receiver.stopAreaCounter = value;
         return value;
     }
 
@@ -1323,7 +1323,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
         // The alarm state is reset only while no alarm is recorded as sent. clearAlarmAndAlert
         // clears that record.
         if (!settings.getBoolean("isAlarmSent")) {
-            alarmSender.resetAlarmState();
+            alertEvaluator.resetAlarmState();
         }
     }
 
@@ -1354,7 +1354,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
         new AsyncTaskRunner().runInBackground(new RoutingAgentTask(), result -> {});
     }
     public SpatData spatData;
-    public SocketConnection fileStore;
+    public SocketConnection routingAgentConnection;
     public PacketData locationData;
     public PacketEncoder packetEncoder;
     public final int[] slotIndexes = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
@@ -1363,7 +1363,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
     public String activeLaneName = "";
     public String detectedName = "";
     public String detectedDetails = "";
-    public String lastStatus = "";
+    public String lastAlarmMessage = "";
     public String intersectionName = "";
     public boolean enabled = false;
     public boolean alarmTriggered = false;
@@ -1382,7 +1382,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
      * This stays "NA" until the first compass reading is stored while CompassEnable is 1.
      */
     public String compassDirection = "NA";
-    public int pedPhaseIndex = 0;
+    public int stopAreaCounter = 0;
     public SpatData currentSpat;
     public MapParser mapParser;
     public final String logTag = TsManager.class.getSimpleName();
@@ -1407,17 +1407,17 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
         alertSender = new AlertSender();
         packetEncoder = new PacketEncoder();
         locationData = new PacketData();
-        activityHelper = new MovementAnalyzer(activity);
-        alarmSender = new AlertEvaluator(activity);
+        movementAnalyzer = new MovementAnalyzer(activity);
+        alertEvaluator = new AlertEvaluator(activity);
         mapParser = new MapParser();
         spatQueue = new ArrayBlockingQueue<>(100);
         beaconQueue = new ArrayBlockingQueue<>(100);
         processor = new SpatProcessor();
-        intersectionTracker = new MapLoader();
-        sessionHelper = new BeaconLaneTracker();
+        mapLoader = new MapLoader();
+        beaconLaneTracker = new BeaconLaneTracker();
         callback = new LaneMatcher();
-        modeHandler = new ModeTracker(activity, this);
-        alertDisplay = new ServiceAreaLocator(activity, this, this);
+        modeTracker = new ModeTracker(activity, this);
+        serviceAreaLocator = new ServiceAreaLocator(activity, this, this);
         timerHandler = new Handler(Looper.getMainLooper());
         timerRunnable = () -> {
             oneTickTimer();
@@ -1438,7 +1438,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
 
     public final void resetState() {
         alarmActive = alertPending = beaconPending = beaconFlag = alarmSent = emergencyActive = false;
-        alarmSender.resetAlarmState();
+        alertEvaluator.resetAlarmState();
     }
 
     public final void onActiveLanesChanged() {
@@ -1485,9 +1485,9 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                 }
                 // Any level other than 1 or 2 returns the parsed data unprocessed.
                 if (level == 1) {
-                    MapData firstPass = activityHelper.computeMapNodeGeometry(1, data);
-                    MapData secondPass = activityHelper.computeMapNodeGeometry(2, firstPass);
-                    data = activityHelper.computeMapNodeGeometry(3, secondPass);
+                    MapData firstPass = movementAnalyzer.computeMapNodeGeometry(1, data);
+                    MapData secondPass = movementAnalyzer.computeMapNodeGeometry(2, firstPass);
+                    data = movementAnalyzer.computeMapNodeGeometry(3, secondPass);
                 } else if (level == 2) {
                     // set replaces existing elements, so bearings and distances must already hold
                     // at least size - 1 entries; a failing segment is logged and skipped while the
@@ -1553,8 +1553,8 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                 // call leaves an existing map untouched.
                 if (findIndex != -1 && mapDataList.get(findIndex).mapData == null) {
                     MapData data = mapDataList.get(findIndex).isLevel1
-                            ? intersectionTracker.loadMapData(String.valueOf(deviceId), 1)
-                            : intersectionTracker.loadMapData(String.valueOf(deviceId), 2);
+                            ? mapLoader.loadMapData(String.valueOf(deviceId), 1)
+                            : mapLoader.loadMapData(String.valueOf(deviceId), 2);
                     mapDataList.get(findIndex).mapData = data;
                     mapDataList.get(findIndex).status = 1;
                     if (countTry) {
@@ -1564,11 +1564,11 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                         if (mapFileStatus.tries <= mapFileStatus.totalTries) {
                             mapFileStatus.tries = mapFileStatus.tries + 1;
                         }
-                        // mapTimeStamp 4 marks a counted try; preLoadMapData only re-requests a
+                        // fileTimeStatus 4 marks a counted try; preLoadMapData only re-requests a
                         // loaded map whose entry carries 4.
-                        mapFileStatus.mapTimeStamp = 4;
+                        mapFileStatus.fileTimeStatus = 4;
                     } else {
-                        mapDataList.get(findIndex).mapTimeStamp = 3;
+                        mapDataList.get(findIndex).fileTimeStatus = 3;
                     }
                 }
             } catch (Exception e) {
@@ -1661,7 +1661,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                         mapFileStatus2.status = 0;
                         MAP(String.valueOf(deviceId));
                     } else if (mapDataList.get(findIndex).mapData != null) {
-                        if (mapDataList.get(findIndex).mapTimeStamp == 4 && mapDataList.get(findIndex).status != 0 && mapDataList.get(findIndex).tries <= mapDataList.get(findIndex).totalTries) {
+                        if (mapDataList.get(findIndex).fileTimeStatus == 4 && mapDataList.get(findIndex).status != 0 && mapDataList.get(findIndex).tries <= mapDataList.get(findIndex).totalTries) {
                             MAPTime(String.valueOf(deviceId));
                         }
                     } else if (mapDataList.get(findIndex).status == 2 && mapDataList.get(findIndex).tries <= mapDataList.get(findIndex).totalTries) {
@@ -1765,7 +1765,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                             for (int j = 0; j < mapDataList.size(); j++) {
                                 if (mapDataList.get(j).deviceID == beaconList.get(i).getBeaconDeviceID()) {
                                     fileStatus = mapDataList.get(j).status;
-                                    fileTimeStatus = mapDataList.get(j).mapTimeStamp;
+                                    fileTimeStatus = mapDataList.get(j).fileTimeStatus;
                                     break;
                                 }
                             }
@@ -1787,7 +1787,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                             for (int j = 0; j < mapDataList.size(); j++) {
                                 if (mapDataList.get(j).deviceID == spatDataList.get(i).getSpatDeviceID()) {
                                     fileStatus = mapDataList.get(j).status;
-                                    fileTimeStatus = mapDataList.get(j).mapTimeStamp;
+                                    fileTimeStatus = mapDataList.get(j).fileTimeStatus;
                                     break;
                                 }
                             }
@@ -1908,7 +1908,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
          */
         public final void updatePedestrianStatus() {
             try {
-                activityHelper.updateMovementStates(spatDataList);
+                movementAnalyzer.updateMovementStates(spatDataList);
                 // Element 0 of findNearestSpat is an index into spatDataList and element 1 is the
                 // key for findMapData. A negative index clears the pedestrian status.
                 int index = findNearestSpat()[0];
@@ -2603,7 +2603,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
             // A selected SPaT id of 0 means no entry was chosen. It leads to the rail-road and
             // reversible-lane callbacks with View.GONE and to a cleared state.
             int[] missTriple = new int[]{0, -1, -1};
-            activityHelper.updateMovementStates(spatDataList);
+            movementAnalyzer.updateMovementStates(spatDataList);
             int selectedSpatId = missTriple[0];
             int selectedRingIndex = missTriple[1];
             int selectedSubIndex = missTriple[2];
@@ -4519,7 +4519,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                             case 240: {
                                 if (md.getType() == 136 && md.getRadius() > 0) {
 
-                                    bData = TsManager.getMapManager(TsManager.this).updateBeaconMovement(bData, second, LL1);
+                                    bData = TsManager.getMovementAnalyzer(TsManager.this).updateBeaconMovement(bData, second, LL1);
                                     TsManager.getBeaconList(TsManager.this).set(j, bData);
                                     // distanceTo returns metres, so the map radius is read as
                                     // metres.
@@ -4613,9 +4613,9 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                                             // state against the end node. Each result is written
                                             // back at once, so the beacon list always holds the
                                             // latest state.
-                                            bData = TsManager.getMapManager(TsManager.this).updateBeaconMovement(bData, second, LL1);
+                                            bData = TsManager.getMovementAnalyzer(TsManager.this).updateBeaconMovement(bData, second, LL1);
                                             TsManager.getBeaconList(TsManager.this).set(j, bData);
-                                            bData = TsManager.getMapManager(TsManager.this).updateBeaconState(bData, second2, LL1);
+                                            bData = TsManager.getMovementAnalyzer(TsManager.this).updateBeaconState(bData, second2, LL1);
                                             TsManager.getBeaconList(TsManager.this).set(j, bData);
                                             if (bData.getMovementState() == 2 || bData.getMovementState() == 3) {
                                                 if (bData.getmovementStateLastLanePoint() == 1 || bData.getmovementStateLastLanePoint() == 4) {
@@ -4627,7 +4627,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                                                 }
                                             }
                                         } else {//Bus Stop
-                                            bData = TsManager.getMapManager(TsManager.this).updateBeaconMovement(bData, second, LL1);
+                                            bData = TsManager.getMovementAnalyzer(TsManager.this).updateBeaconMovement(bData, second, LL1);
                                             TsManager.getBeaconList(TsManager.this).set(j, bData);
                                             if ((bData.getMovementState() == 2 || bData.getMovementState() == 3)) {
                                                 // The node count passed to checkAlarmZone here comes
@@ -4666,9 +4666,9 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                                                 Location second2 = SyriVo.getInstance().createLocation("coordinateEnd",
                                                         (Double) mapNodePointStructList.get(i).latitudes.get(zeroindex),
                                                         (Double) mapNodePointStructList.get(i).longitudes.get(zeroindex));
-                                                bData = TsManager.getMapManager(TsManager.this).updateBeaconMovement(bData, second, LL1);
+                                                bData = TsManager.getMovementAnalyzer(TsManager.this).updateBeaconMovement(bData, second, LL1);
                                                 TsManager.getBeaconList(TsManager.this).set(j, bData);
-                                                bData = TsManager.getMapManager(TsManager.this).updateBeaconState(bData, second2, LL1);
+                                                bData = TsManager.getMovementAnalyzer(TsManager.this).updateBeaconState(bData, second2, LL1);
                                                 TsManager.getBeaconList(TsManager.this).set(j, bData);
                                                 if (bData.getMovementState() == 2 || bData.getMovementState() == 3) {
                                                     if (bData.getmovementStateLastLanePoint() == 1 || bData.getmovementStateLastLanePoint() == 4) {
@@ -4688,7 +4688,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                                         }
                                     }
                                 } else {
-                                    bData = TsManager.getMapManager(TsManager.this).updateBeaconMovement(bData, second, LL1);
+                                    bData = TsManager.getMovementAnalyzer(TsManager.this).updateBeaconMovement(bData, second, LL1);
                                     TsManager.getBeaconList(TsManager.this).set(j, bData);
                                     // OnDesk or DemoEnabled forces movement state 1, so the lane
                                     // checks below run whatever the measured movement.
@@ -4723,7 +4723,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                                 break;
                             }
                             case 242: {
-                                bData = TsManager.getMapManager(TsManager.this).updateBeaconMovement(bData, second, LL1);
+                                bData = TsManager.getMovementAnalyzer(TsManager.this).updateBeaconMovement(bData, second, LL1);
                                 TsManager.getBeaconList(TsManager.this).set(j, bData);
                                 if (TsManager.getPreferences(TsManager.this).getBoolean("OnDesk")
                                         || TsManager.getPreferences(TsManager.this).getBoolean("DemoEnabled")) {
@@ -4984,11 +4984,11 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
             // Alerts are hidden only when no local flag and no AlertEvaluator proximity or alarm
             // flag is set.
             if (!alertPending && !beaconFlag && !beaconPending && !alarmActive && !alarmSent && !emergencyActive &&
-                    !alarmSender.pedestrianProximity && !alarmSender.cyclistProximity && !alarmSender.motoristProximity && !alarmSender.evProximity &&
-                    !alarmSender.speedingCarAlarm && !alarmSender.speedingCarAlert && !alarmSender.evAlarm && !alarmSender.evAlarmLeft &&
-                    !alarmSender.evAlarmRight && !alarmSender.evAlarmFront && !alarmSender.evAlarmRear && !alarmSender.cyclistAheadAlarm &&
-                    !alarmSender.cyclistAheadAlert && !alarmSender.pedestrianAheadAlarm && !alarmSender.pedestrianAheadAlert &&
-                    !alarmSender.schoolBusAlert && !alarmSender.rearEndCollisionAlarm) {
+                    !alertEvaluator.pedestrianProximity && !alertEvaluator.cyclistProximity && !alertEvaluator.motoristProximity && !alertEvaluator.evProximity &&
+                    !alertEvaluator.speedingCarAlarm && !alertEvaluator.speedingCarAlert && !alertEvaluator.evAlarm && !alertEvaluator.evAlarmLeft &&
+                    !alertEvaluator.evAlarmRight && !alertEvaluator.evAlarmFront && !alertEvaluator.evAlarmRear && !alertEvaluator.cyclistAheadAlarm &&
+                    !alertEvaluator.cyclistAheadAlert && !alertEvaluator.pedestrianAheadAlarm && !alertEvaluator.pedestrianAheadAlert &&
+                    !alertEvaluator.schoolBusAlert && !alertEvaluator.rearEndCollisionAlarm) {
 
                 // For alarm_type 5 or 6, hiding also waits until psm_bsm_time is more than 2 s
                 // old. With now = 1000 s and psm_bsm_time = 999, nothing is hidden.
@@ -5044,7 +5044,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                     messageHandler = new MessageHandler(manager));
             // Stored before connecting so other code can reach this connection, and clear running,
             // while this call blocks reading.
-            manager.fileStore = connection;
+            manager.routingAgentConnection = connection;
             try {
                 connection.connected = true;
                 // State 1 is reported while connecting, 2 once the socket is open, and 0 after an

@@ -79,7 +79,7 @@ public class TsManagerTest {
     @Test
     public void speedChangesMode() {
         manager.settings.putInt("AutoMotorist", 1);
-        ModeTracker tracker = manager.modeHandler;
+        ModeTracker tracker = manager.modeTracker;
         String[] result = tracker.resolveMode(activity.getString(R.string.MD_PEDESTRIAN), 10f);
         assertEquals(activity.getString(R.string.MD_MOTORIST), result[0]);
         assertEquals("3", result[1]);
@@ -89,7 +89,7 @@ public class TsManagerTest {
     @Test
     public void everyStopCountsDownToNotMoving() {
         manager.onDestroy();
-        ModeTracker tracker = manager.modeHandler;
+        ModeTracker tracker = manager.modeTracker;
         for (int stop = 0; stop < 2; stop++) {
             tracker.resolveMode(activity.getString(R.string.MD_PEDESTRIAN), 0f);
             manager.settings.putString("mode_txt_status", activity.getString(R.string.MD_NOTMOVINGPEDESTRIAN));
@@ -104,7 +104,7 @@ public class TsManagerTest {
         manager.onDestroy();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowSystemClock.advanceBy(Duration.ofMillis((1800 - SystemClock.elapsedRealtime() % 1000) % 1000));
-        manager.modeHandler.start2();
+        manager.modeTracker.start2();
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(SystemClock.uptimeMillis() + 200, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
     }
@@ -130,7 +130,7 @@ public class TsManagerTest {
         String json = "{\"ConnectedVehicles\":{\"TimeStamp\":1,\"mapData\":{\"mapIntersectionEntry\":{"
                 + "\"mapIntersectionId\":63,\"mapIntersectionLatitude\":34.0,\"mapIntersectionLongitude\":-84.0,"
                 + "\"mapPathEntry\":[" + lane("North", 0.0002, 0) + "," + lane("East", 0, 0.0002) + "]}}}}";
-        MapData map = manager.activityHelper.computeMapNodeGeometry(1, new MapParser().parse(json));
+        MapData map = manager.movementAnalyzer.computeMapNodeGeometry(1, new MapParser().parse(json));
         MapFileStatus entry = new MapFileStatus();
         entry.deviceID = 63;
         entry.mapData = map;
@@ -138,7 +138,7 @@ public class TsManagerTest {
         manager.settings.putFloat("ts_lat", 34.0f);
         manager.settings.putFloat("ts_lng", -83.9995f);
         manager.settings.putFloat("ts_bearing", -90f);
-        assertArrayEquals(new int[]{1, 2}, manager.sessionHelper.findLaneMatches(63));
+        assertArrayEquals(new int[]{1, 2}, manager.beaconLaneTracker.findLaneMatches(63));
     }
 
     private static String lane(String name, double dLat, double dLng) {

@@ -2127,10 +2127,10 @@ public class MainActivity extends BaseActivity {
         TsAuthentication tsAuthentication = new TsAuthentication(this, new TsAuthentication.AuthenticationListener() {
             @Override
             public void onSuccess() {
-                tsManager.alertDisplay.refreshServiceAreas(ServiceRequest.ServiceArea_Time);
+                tsManager.serviceAreaLocator.refreshServiceAreas(ServiceRequest.ServiceArea_Time);
                 tsManager.getResourceFileTime(ServiceRequest.AlarmThresholds_Time);
                 tsManager.onConfigChange(0);
-                tsManager.modeHandler.start2();
+                tsManager.modeTracker.start2();
             }
 
             @Override

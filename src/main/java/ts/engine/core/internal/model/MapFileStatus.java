@@ -5,7 +5,7 @@ import com.calvebex.syrivo.lib.models.MapData;
 
 /**
  * Download and load state of one device's MAP file. status: 0 requested, 1 loaded, 2 to request;
- * mapTimeStamp: 3 loaded, 4 loaded after a counted try.
+ * fileTimeStatus: 3 loaded, 4 loaded after a counted try.
  */
 public class MapFileStatus implements DeviceRecord {
     public long deviceID;
@@ -14,5 +14,5 @@ public class MapFileStatus implements DeviceRecord {
     public MapData mapData;
     public int tries = 0;
     public int totalTries = 3;
-    public int mapTimeStamp = 0;
+    public int fileTimeStatus = 0;
 }

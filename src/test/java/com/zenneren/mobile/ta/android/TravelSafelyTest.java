@@ -86,7 +86,7 @@ public class TravelSafelyTest extends ServedAppTest {
         first.pause().stop().destroy();
         launch(MainActivity.class);
         TsManager again = MyApplication.getInstance().getTsManager();
-        await(() -> again.alertDisplay.tick != null);
+        await(() -> again.serviceAreaLocator.tick != null);
     }
 
     /**
@@ -138,7 +138,7 @@ public class TravelSafelyTest extends ServedAppTest {
         drive(first.get(), false, 12);
         assertEquals(2, manager.settings.getInt("ts_ra_state"));
         first.pause().stop().destroy();
-        assertFalse(manager.fileStore.connected);
+        assertFalse(manager.routingAgentConnection.connected);
         idleFor(100);
         AutoAlertFilterActivity filter = launch(AutoAlertFilterActivity.class);
         filter.findViewById(R.id.sw_red_ligth).performClick();
