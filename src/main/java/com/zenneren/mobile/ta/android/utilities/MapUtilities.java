@@ -880,7 +880,7 @@ public class MapUtilities {
 
 
                     final MarkerOptions markerOptions = new MarkerOptions();
-                    String intentTitle = getMarkerTitleByLayerID(activity, "camera", gson.toJson(cams));
+                    String markerTitle = getMarkerTitleByLayerID(activity, "camera", gson.toJson(cams));
 
                     if (cams.isOverLapped())
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
@@ -892,8 +892,8 @@ public class MapUtilities {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_camera));
                         }
                     }
-                    if (intentTitle != null) {
-                        markerOptions.title(intentTitle);
+                    if (markerTitle != null) {
+                        markerOptions.title(markerTitle);
                     } else {
                         markerOptions.title(mTitle);
                     }
@@ -930,33 +930,33 @@ public class MapUtilities {
             Logger.d("border", "Markers size = " + markers.size());
             final String mTitle = title == null ? activity.getResources().getString(R.string.border_crossings_layer_name) : title;
             Gson gson = new Gson();
-            ArrayList<BorderCrossing> camsArray = new ArrayList<>(markers);
-            for (final BorderCrossing cams : camsArray) {
+            ArrayList<BorderCrossing> crossingList = new ArrayList<>(markers);
+            for (final BorderCrossing crossing : crossingList) {
                 try {
-                    if (cams.isOverLapped() && !cams.isVisibleByOverLapped()) {
+                    if (crossing.isOverLapped() && !crossing.isVisibleByOverLapped()) {
                         continue;
                     }
                     final MarkerOptions markerOptions = new MarkerOptions();
-                    String intentTitle = getMarkerTitleByLayerID(activity, "bordercrossing", gson.toJson(cams));
-                    if (cams.isOverLapped())
+                    String markerTitle = getMarkerTitleByLayerID(activity, "bordercrossing", gson.toJson(crossing));
+                    if (crossing.isOverLapped())
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
                     else {
-                        int res = getMarkerIconByLayerID(activity, "bordercrossing", gson.toJson(cams));
+                        int res = getMarkerIconByLayerID(activity, "bordercrossing", gson.toJson(crossing));
                         if(res != 0) {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(res));
                         } else {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_bordercrossing));
                         }
                     }
-                    if (intentTitle != null) {
-                        markerOptions.title(intentTitle);
+                    if (markerTitle != null) {
+                        markerOptions.title(markerTitle);
                     } else {
                         markerOptions.title(mTitle);
                     }
-                    markerOptions.position(new LatLng(cams.getLatitude(), cams.getLongitude()));
+                    markerOptions.position(new LatLng(crossing.getLatitude(), crossing.getLongitude()));
                     markerOptions.anchor(0.5f, 1.0f);
                     markerOptions.clusterGroup(75);
-                    markerOptions.zIndex(getZMarkerIndex(gson.toJson(cams), "bordercrossing"));
+                    markerOptions.zIndex(getZMarkerIndex(gson.toJson(crossing), "bordercrossing"));
 
                     handler.post(new Runnable() {
                         @Override
@@ -982,18 +982,18 @@ public class MapUtilities {
             Logger.d("border", "Markers size = " + markers.getPort().size());
             final String mTitle = title == null ? activity.getResources().getString(R.string.border_wait_times_layer_name) : title;
             Gson gson = new Gson();
-            for (final BorderWaitTimePort cams : markers.getPort()) {
+            for (final BorderWaitTimePort waitTimePort : markers.getPort()) {
                 try {
-                    if (cams.isOverLapped() && !cams.isVisibleByOverLapped()) {
+                    if (waitTimePort.isOverLapped() && !waitTimePort.isVisibleByOverLapped()) {
                         continue;
                     }
                     final MarkerOptions markerOptions = new MarkerOptions();
-                    String intentTitle = getMarkerTitleByLayerID(activity, "border_wait_times", gson.toJson(cams));
+                    String markerTitle = getMarkerTitleByLayerID(activity, "border_wait_times", gson.toJson(waitTimePort));
 
-                    if (cams.isOverLapped())
+                    if (waitTimePort.isOverLapped())
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
                     else {
-                        int res = getMarkerIconByLayerID(activity, "border_wait_times", gson.toJson(cams));
+                        int res = getMarkerIconByLayerID(activity, "border_wait_times", gson.toJson(waitTimePort));
                         if(res != 0) {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(res));
                         } else {
@@ -1001,25 +1001,25 @@ public class MapUtilities {
                         }
 
                     }
-                    if (intentTitle != null) {
-                        markerOptions.title(intentTitle);
+                    if (markerTitle != null) {
+                        markerOptions.title(markerTitle);
                     } else {
                         markerOptions.title(mTitle);
                     }
-                    markerOptions.position(new LatLng(cams.getLat(), cams.getLng()));
+                    markerOptions.position(new LatLng(waitTimePort.getLat(), waitTimePort.getLng()));
                     markerOptions.anchor(0.5f, 1.0f);
                     markerOptions.clusterGroup(12);
-                    markerOptions.zIndex(getZMarkerIndex(gson.toJson(cams), "border_wait_times"));
+                    markerOptions.zIndex(getZMarkerIndex(gson.toJson(waitTimePort), "border_wait_times"));
 
                     // Runs after the toJson calls above, so the title, icon and z-index lookups
                     // see the port without the inherited date and time. The port objects come
                     // straight from markers.getPort() with no copy, so the caller's data is
                     // changed too.
-                    if(cams.getLast_updated_date() == null && markers.getLast_updated_date() != null)
-                        cams.setLast_updated_date(markers.getLast_updated_date());
+                    if(waitTimePort.getLast_updated_date() == null && markers.getLast_updated_date() != null)
+                        waitTimePort.setLast_updated_date(markers.getLast_updated_date());
 
-                    if(cams.getLast_updated_time() == null && markers.getLast_updated_time() != null)
-                        cams.setLast_updated_time(markers.getLast_updated_time());
+                    if(waitTimePort.getLast_updated_time() == null && markers.getLast_updated_time() != null)
+                        waitTimePort.setLast_updated_time(markers.getLast_updated_time());
 
                     handler.post(new Runnable() {
                         @Override
@@ -1137,33 +1137,33 @@ public class MapUtilities {
             Logger.d("border", "Markers size = " + markers.size());
             final String mTitle = title == null ? activity.getResources().getString(R.string.bridge_restriction_layer_name) : title;
             Gson gson = new Gson();
-            ArrayList<BridgeRestriction> busArray = new ArrayList<>(markers);
-            for (final BridgeRestriction bus : busArray) {
+            ArrayList<BridgeRestriction> restrictionList = new ArrayList<>(markers);
+            for (final BridgeRestriction restriction : restrictionList) {
                 try {
-                    if (bus.isOverLapped() && !bus.isVisibleByOverLapped()) {
+                    if (restriction.isOverLapped() && !restriction.isVisibleByOverLapped()) {
                         continue;
                     }
                     final MarkerOptions markerOptions = new MarkerOptions();
-                    String intentTitle = getMarkerTitleByLayerID(activity, "bridge_restriction", gson.toJson(bus));
-                    if (bus.isOverLapped())
+                    String markerTitle = getMarkerTitleByLayerID(activity, "bridge_restriction", gson.toJson(restriction));
+                    if (restriction.isOverLapped())
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
                     else {
-                        int res = getMarkerIconByLayerID(activity, "bridge_restriction", gson.toJson(bus));
+                        int res = getMarkerIconByLayerID(activity, "bridge_restriction", gson.toJson(restriction));
                         if(res != 0) {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(res));
                         } else {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_bridgerestiction));
                         }
                     }
-                    if (intentTitle != null) {
-                        markerOptions.title(intentTitle);
+                    if (markerTitle != null) {
+                        markerOptions.title(markerTitle);
                     } else {
                         markerOptions.title(mTitle);
                     }
-                    markerOptions.position(new LatLng(bus.getLatitude(), bus.getLongitude()));
+                    markerOptions.position(new LatLng(restriction.getLatitude(), restriction.getLongitude()));
                     markerOptions.anchor(0.5f, 1.0f);
                     markerOptions.clusterGroup(87);
-                    markerOptions.zIndex(getZMarkerIndex(gson.toJson(bus), "bridge_restriction"));
+                    markerOptions.zIndex(getZMarkerIndex(gson.toJson(restriction), "bridge_restriction"));
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1346,15 +1346,15 @@ public class MapUtilities {
             try {
                 // The loop walks a copy, so changes the caller makes to its list afterwards do not
                 // affect this pass.
-                ArrayList<Closure> ClosuresList = new ArrayList<>(polylines);
-                for (Closure readLine : ClosuresList) {
+                ArrayList<Closure> closureList = new ArrayList<>(polylines);
+                for (Closure closure : closureList) {
                     PolylineOptions polylineBuilder = new PolylineOptions();
 
                     // Color.parseColor throws IllegalArgumentException on an unparsable color
                     // string. The outer catch then ends the whole loop, so closures after the bad
                     // one are not drawn.
-                    polylineBuilder.color(Color.parseColor(readLine.getEncodedColor()));
-                    polylineBuilder.width(Convert.dpToPx(readLine.getEncodedWidth()));
+                    polylineBuilder.color(Color.parseColor(closure.getEncodedColor()));
+                    polylineBuilder.width(Convert.dpToPx(closure.getEncodedWidth()));
                     polylineBuilder.zIndex(1);
                     polylineBuilder.endCap(new RoundCap());
                     polylineBuilder.startCap(new RoundCap());
@@ -1362,8 +1362,8 @@ public class MapUtilities {
 
                     // With a null or empty encoded polyline, the polyline is still added, just
                     // with no points.
-                    if (readLine.getEncodedPolyline() != null && !readLine.getEncodedPolyline().isEmpty()) {
-                        List<Point> polylineCoordinatePoints = Utilities.decodeGPSPointsForRoute(readLine.getEncodedPolyline());
+                    if (closure.getEncodedPolyline() != null && !closure.getEncodedPolyline().isEmpty()) {
+                        List<Point> polylineCoordinatePoints = Utilities.decodeGPSPointsForRoute(closure.getEncodedPolyline());
                         for (int i = 0; i < polylineCoordinatePoints.size(); i++) {
                             polylineBuilder.add(new LatLng(polylineCoordinatePoints.get(i).getLat(), polylineCoordinatePoints.get(i).getLog()));
                         }
@@ -1768,30 +1768,30 @@ public class MapUtilities {
     public static void drawDetourPolylines(final FragmentActivity activity, GoogleMap map, String title, ArrayList<Detour> polylines) {
         if (polylines != null) {
             try {
-                ArrayList<Detour> ClosuresList = new ArrayList<>(polylines);
-                for (Detour readLine : ClosuresList) {
+                ArrayList<Detour> detourList = new ArrayList<>(polylines);
+                for (Detour detour : detourList) {
                     // A detour can yield two polylines, the detour path and its encoded path. Each
                     // one is built only when its own encoded string is non-empty, and both go into
                     // the detour list.
-                    if (readLine.getDetourPolyline() != null && !readLine.getDetourPolyline().isEmpty()) {
-                    PolylineOptions closurePolylineBuilder = new PolylineOptions();
+                    if (detour.getDetourPolyline() != null && !detour.getDetourPolyline().isEmpty()) {
+                    PolylineOptions detourPolylineBuilder = new PolylineOptions();
 
-                    closurePolylineBuilder.color(Color.parseColor(readLine.getDetourColor()));
-                    closurePolylineBuilder.width(Convert.dpToPx(readLine.getDetourWidth()));
-                    closurePolylineBuilder.zIndex(1);
-                    closurePolylineBuilder.endCap(new RoundCap());
-                    closurePolylineBuilder.startCap(new RoundCap());
-                    closurePolylineBuilder.jointType(JointType.ROUND);
+                    detourPolylineBuilder.color(Color.parseColor(detour.getDetourColor()));
+                    detourPolylineBuilder.width(Convert.dpToPx(detour.getDetourWidth()));
+                    detourPolylineBuilder.zIndex(1);
+                    detourPolylineBuilder.endCap(new RoundCap());
+                    detourPolylineBuilder.startCap(new RoundCap());
+                    detourPolylineBuilder.jointType(JointType.ROUND);
 
-                        List<Point> polylineCoordinatePoints = Utilities.decodeGPSPointsForRoute(readLine.getDetourPolyline());
+                        List<Point> polylineCoordinatePoints = Utilities.decodeGPSPointsForRoute(detour.getDetourPolyline());
                         for (int i = 0; i < polylineCoordinatePoints.size(); i++) {
-                            closurePolylineBuilder.add(new LatLng(polylineCoordinatePoints.get(i).getLat(), polylineCoordinatePoints.get(i).getLog()));
+                            detourPolylineBuilder.add(new LatLng(polylineCoordinatePoints.get(i).getLat(), polylineCoordinatePoints.get(i).getLog()));
                         }
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (CurrentMapObjects.getInstance().getDetourPolylines() != null && map != null) {
-                                    CurrentMapObjects.getInstance().getDetourPolylines().add(map.addPolyline(closurePolylineBuilder));
+                                    CurrentMapObjects.getInstance().getDetourPolylines().add(map.addPolyline(detourPolylineBuilder));
                                 }
                             }
                         });
@@ -1799,17 +1799,17 @@ public class MapUtilities {
 
                     // This is checked independently of the detour path above, so a detour with
                     // only this path still draws it.
-                    if (readLine.getEncodedPolyline() != null && !readLine.getEncodedPolyline().isEmpty()) {
+                    if (detour.getEncodedPolyline() != null && !detour.getEncodedPolyline().isEmpty()) {
                         PolylineOptions polylineBuilder = new PolylineOptions();
 
-                        polylineBuilder.color(Color.parseColor(readLine.getEncodedColor()));
-                        polylineBuilder.width(Convert.dpToPx(readLine.getEncodedWidth()));
+                        polylineBuilder.color(Color.parseColor(detour.getEncodedColor()));
+                        polylineBuilder.width(Convert.dpToPx(detour.getEncodedWidth()));
                         polylineBuilder.zIndex(1);
                         polylineBuilder.endCap(new RoundCap());
                         polylineBuilder.startCap(new RoundCap());
                         polylineBuilder.jointType(JointType.ROUND);
 
-                        List<Point> polylineCoordinatePoints = Utilities.decodeGPSPointsForRoute(readLine.getEncodedPolyline());
+                        List<Point> polylineCoordinatePoints = Utilities.decodeGPSPointsForRoute(detour.getEncodedPolyline());
                         for (int i = 0; i < polylineCoordinatePoints.size(); i++) {
                             polylineBuilder.add(new LatLng(polylineCoordinatePoints.get(i).getLat(), polylineCoordinatePoints.get(i).getLog()));
                         }
@@ -4182,20 +4182,20 @@ public class MapUtilities {
 
         if(activeAlerts != null) {
             // Iterates a copy, so later changes to the caller's list do not affect this loop.
-            ArrayList<RoadWeatherAlert> Objects = new ArrayList<>(activeAlerts);
-            for (RoadWeatherAlert marker_icon : Objects) {
-                if (marker_icon.isOverLapped()) {
-                    if (marker_icon.isVisibleByOverLapped()) {
-                        markerTitle = getMarkerTitleByLayerID(activity, "road_weather_alerts", gson.toJson(marker_icon));
-                        if (marker_icon.isOverLapped()) {
+            ArrayList<RoadWeatherAlert> roadWeatherAlertList = new ArrayList<>(activeAlerts);
+            for (RoadWeatherAlert roadWeatherAlert : roadWeatherAlertList) {
+                if (roadWeatherAlert.isOverLapped()) {
+                    if (roadWeatherAlert.isVisibleByOverLapped()) {
+                        markerTitle = getMarkerTitleByLayerID(activity, "road_weather_alerts", gson.toJson(roadWeatherAlert));
+                        if (roadWeatherAlert.isOverLapped()) {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
                         } else {
                                 // Android resource IDs are never 0, so 0 means the configuration
                                 // gives no icon for this item and the layer's default drawable is
                                 // used.
-                                int itemPosition = getMarkerIconByLayerID(activity, "road_weather_alerts", gson.toJson(marker_icon));
-                                if (itemPosition != 0) {
-                                    markerOptions.icon(BitmapDescriptorFactory.fromResource(itemPosition));
+                                int iconResId = getMarkerIconByLayerID(activity, "road_weather_alerts", gson.toJson(roadWeatherAlert));
+                                if (iconResId != 0) {
+                                    markerOptions.icon(BitmapDescriptorFactory.fromResource(iconResId));
                                 } else {
                                     markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_road_weather_alerts));
                                 }
@@ -4205,7 +4205,7 @@ public class MapUtilities {
                         } else {
                             markerOptions.title(layerName);
                         }
-                        markerOptions.position(new LatLng(marker_icon.getLatitude(), marker_icon.getLongitude()));
+                        markerOptions.position(new LatLng(roadWeatherAlert.getLatitude(), roadWeatherAlert.getLongitude()));
                         // Puts the bottom centre of the icon on the position, so the tip of a pin
                         // marks the location.
                         markerOptions.anchor(0.5f, 1.0f);
@@ -4214,7 +4214,7 @@ public class MapUtilities {
                         markerOptions.clusterGroup(95);
                         // Stacking order comes from the layer configuration for this item, so
                         // layers can overlap in a set order.
-                        markerOptions.zIndex(getZMarkerIndex(gson.toJson(marker_icon), "road_weather_alerts"));
+                        markerOptions.zIndex(getZMarkerIndex(gson.toJson(roadWeatherAlert), "road_weather_alerts"));
                         // Map changes must happen on the UI thread. runOnUiThread runs the block
                         // at once when already on that thread and queues it otherwise.
                         activity.runOnUiThread(new Runnable() {
@@ -4225,13 +4225,13 @@ public class MapUtilities {
                         });
                     }
                 }else{
-                    markerTitle = getMarkerTitleByLayerID(activity, "road_weather_alerts", gson.toJson(marker_icon));
-                    if (marker_icon.isOverLapped()) {
+                    markerTitle = getMarkerTitleByLayerID(activity, "road_weather_alerts", gson.toJson(roadWeatherAlert));
+                    if (roadWeatherAlert.isOverLapped()) {
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
                     } else {
-                        int itemPosition = getMarkerIconByLayerID(activity, "road_weather_alerts", gson.toJson(marker_icon));
-                        if (itemPosition != 0) {
-                            markerOptions.icon(BitmapDescriptorFactory.fromResource(itemPosition));
+                        int iconResId = getMarkerIconByLayerID(activity, "road_weather_alerts", gson.toJson(roadWeatherAlert));
+                        if (iconResId != 0) {
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(iconResId));
                         } else {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_road_weather_alerts));
                         }
@@ -4241,10 +4241,10 @@ public class MapUtilities {
                     } else {
                         markerOptions.title(layerName);
                     }
-                    markerOptions.position(new LatLng(marker_icon.getLatitude(), marker_icon.getLongitude()));
+                    markerOptions.position(new LatLng(roadWeatherAlert.getLatitude(), roadWeatherAlert.getLongitude()));
                     markerOptions.anchor(0.5f, 1.0f);
                     markerOptions.clusterGroup(95);
-                    markerOptions.zIndex(getZMarkerIndex(gson.toJson(marker_icon), "road_weather_alerts"));
+                    markerOptions.zIndex(getZMarkerIndex(gson.toJson(roadWeatherAlert), "road_weather_alerts"));
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -4269,28 +4269,28 @@ public class MapUtilities {
         gson = new Gson();
 
        if(activeRoadWorks != null){
-        ArrayList<RoadWork> Objects = new ArrayList<>(activeRoadWorks);
-        for (RoadWork marker_icon : Objects) {
-            if (marker_icon.isOverLapped()) {
-                if (marker_icon.isVisibleByOverLapped()) {
-                    markerTitle = getMarkerTitleByLayerID(activity, "roadwork", gson.toJson(marker_icon));
-                    if (marker_icon.isOverLapped()) {
+        ArrayList<RoadWork> roadWorkList = new ArrayList<>(activeRoadWorks);
+        for (RoadWork roadWork : roadWorkList) {
+            if (roadWork.isOverLapped()) {
+                if (roadWork.isVisibleByOverLapped()) {
+                    markerTitle = getMarkerTitleByLayerID(activity, "roadwork", gson.toJson(roadWork));
+                    if (roadWork.isOverLapped()) {
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
                     } else {
-                        int itemPosition = getMarkerIconByLayerID(activity, "roadwork", gson.toJson(marker_icon));
-                        if (itemPosition != 0) {
+                        int iconResId = getMarkerIconByLayerID(activity, "roadwork", gson.toJson(roadWork));
+                        if (iconResId != 0) {
                             // When the layer configuration flags glow for this item, the
                             // configured icon goes through createShadowableMarkerResource instead
                             // of being used as it is.
-                            if (isMarkerGlowTrueByLayerID("roadwork", gson.toJson(marker_icon))) {
-                                markerOptions.icon(createShadowableMarkerResource(itemPosition, true));
+                            if (isMarkerGlowTrueByLayerID("roadwork", gson.toJson(roadWork))) {
+                                markerOptions.icon(createShadowableMarkerResource(iconResId, true));
                             } else {
-                                markerOptions.icon(BitmapDescriptorFactory.fromResource(itemPosition));
+                                markerOptions.icon(BitmapDescriptorFactory.fromResource(iconResId));
                             }
                         } else {
                             // With no configured icon, getIncidentIconImage picks the icon from
                             // the item's event type.
-                            String eventType = marker_icon.getEventType();
+                            String eventType = roadWork.getEventType();
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(getIncidentIconImage(activity, eventType)));
                         }
                     }
@@ -4299,13 +4299,13 @@ public class MapUtilities {
                     } else {
                         // The fallback title is the display text for the event type, since this
                         // method takes no layerName.
-                        markerOptions.title(mappingIncidentEventType(activity, marker_icon.getEventType()));
+                        markerOptions.title(mappingIncidentEventType(activity, roadWork.getEventType()));
                     }
-                    markerOptions.position(new LatLng(marker_icon.getLatitude(), marker_icon.getLongitude()));
+                    markerOptions.position(new LatLng(roadWork.getLatitude(), roadWork.getLongitude()));
                     markerOptions.anchor(0.5f, 1.0f);
 
                     markerOptions.clusterGroup(17);
-                    markerOptions.zIndex(getZMarkerIndex(gson.toJson(marker_icon), "roadwork"));
+                    markerOptions.zIndex(getZMarkerIndex(gson.toJson(roadWork), "roadwork"));
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -4314,32 +4314,32 @@ public class MapUtilities {
                     });
                 }
             }else{
-                markerTitle = getMarkerTitleByLayerID(activity, "roadwork", gson.toJson(marker_icon));
-                if (marker_icon.isOverLapped()) {
+                markerTitle = getMarkerTitleByLayerID(activity, "roadwork", gson.toJson(roadWork));
+                if (roadWork.isOverLapped()) {
                     markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
                 } else {
-                    int itemPosition = getMarkerIconByLayerID(activity, "roadwork", gson.toJson(marker_icon));
-                    if (itemPosition != 0) {
-                        if (isMarkerGlowTrueByLayerID("roadwork", gson.toJson(marker_icon))) {
-                            markerOptions.icon(createShadowableMarkerResource(itemPosition, true));
+                    int iconResId = getMarkerIconByLayerID(activity, "roadwork", gson.toJson(roadWork));
+                    if (iconResId != 0) {
+                        if (isMarkerGlowTrueByLayerID("roadwork", gson.toJson(roadWork))) {
+                            markerOptions.icon(createShadowableMarkerResource(iconResId, true));
                         } else {
-                            markerOptions.icon(BitmapDescriptorFactory.fromResource(itemPosition));
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(iconResId));
                         }
                     } else {
-                        String eventType = marker_icon.getEventType();
+                        String eventType = roadWork.getEventType();
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(getIncidentIconImage(activity, eventType)));
                     }
                 }
                 if (markerTitle != null) {
                     markerOptions.title(markerTitle);
                 } else {
-                    markerOptions.title(mappingIncidentEventType(activity, marker_icon.getEventType()));
+                    markerOptions.title(mappingIncidentEventType(activity, roadWork.getEventType()));
                 }
-                markerOptions.position(new LatLng(marker_icon.getLatitude(), marker_icon.getLongitude()));
+                markerOptions.position(new LatLng(roadWork.getLatitude(), roadWork.getLongitude()));
                 markerOptions.anchor(0.5f, 1.0f);
 
                 markerOptions.clusterGroup(17);
-                markerOptions.zIndex(getZMarkerIndex(gson.toJson(marker_icon), "roadwork"));
+                markerOptions.zIndex(getZMarkerIndex(gson.toJson(roadWork), "roadwork"));
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -4369,21 +4369,21 @@ public class MapUtilities {
             final Handler handler = activity.getWindow().getDecorView().getHandler();
             gson = new Gson();
 
-            ArrayList<Roundabout> Objects = new ArrayList<>(roundabouts);
-            for (Roundabout marker_icon : Objects) {
+            ArrayList<Roundabout> roundaboutList = new ArrayList<>(roundabouts);
+            for (Roundabout roundabout : roundaboutList) {
                 try {
-                    if (marker_icon.isOverLapped()) {
-                        if (marker_icon.isVisibleByOverLapped()) {
+                    if (roundabout.isOverLapped()) {
+                        if (roundabout.isVisibleByOverLapped()) {
                             // A new MarkerOptions for each item, because the posted runnable runs
                             // later and reads the options at that time.
                             final MarkerOptions markerOptions = new MarkerOptions();
-                            markerTitle = getMarkerTitleByLayerID(activity, "roundabout", gson.toJson(marker_icon));
-                            if (marker_icon.isOverLapped()) {
+                            markerTitle = getMarkerTitleByLayerID(activity, "roundabout", gson.toJson(roundabout));
+                            if (roundabout.isOverLapped()) {
                                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
                             } else {
-                               int itemPosition = getMarkerIconByLayerID(activity, "roundabout", gson.toJson(marker_icon));
-                                    if (itemPosition != 0) {
-                                        markerOptions.icon(BitmapDescriptorFactory.fromResource(itemPosition));
+                               int iconResId = getMarkerIconByLayerID(activity, "roundabout", gson.toJson(roundabout));
+                                    if (iconResId != 0) {
+                                        markerOptions.icon(BitmapDescriptorFactory.fromResource(iconResId));
                                     } else {
                                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_roundabout));
                                     }
@@ -4396,10 +4396,10 @@ public class MapUtilities {
                                 markerOptions.title(activity.getResources().getString(R.string.roundabout_layer_name));
                             }
 
-                            markerOptions.position(new LatLng(marker_icon.getLatitude(), marker_icon.getLongitude()));
+                            markerOptions.position(new LatLng(roundabout.getLatitude(), roundabout.getLongitude()));
                             markerOptions.anchor(0.5f, 1.0f);
                             markerOptions.clusterGroup(24);
-                            markerOptions.zIndex(getZMarkerIndex(gson.toJson(marker_icon), "roundabout"));
+                            markerOptions.zIndex(getZMarkerIndex(gson.toJson(roundabout), "roundabout"));
                             final Runnable r = new Runnable() {
                                 public void run() {
                                     Marker marker = map.addMarker(markerOptions);
@@ -4412,14 +4412,14 @@ public class MapUtilities {
                         }
                     }else {
                         final MarkerOptions markerOptions = new MarkerOptions();
-                        markerTitle = getMarkerTitleByLayerID(activity, "roundabout", gson.toJson(marker_icon));
-                        if (marker_icon.isOverLapped()) {
+                        markerTitle = getMarkerTitleByLayerID(activity, "roundabout", gson.toJson(roundabout));
+                        if (roundabout.isOverLapped()) {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
 
                         } else {
-                            int itemPosition = getMarkerIconByLayerID(activity, "roundabout", gson.toJson(marker_icon));
-                            if (itemPosition != 0) {
-                                markerOptions.icon(BitmapDescriptorFactory.fromResource(itemPosition));
+                            int iconResId = getMarkerIconByLayerID(activity, "roundabout", gson.toJson(roundabout));
+                            if (iconResId != 0) {
+                                markerOptions.icon(BitmapDescriptorFactory.fromResource(iconResId));
                             } else {
                                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_roundabout));
                             }
@@ -4432,11 +4432,11 @@ public class MapUtilities {
                             markerOptions.title(activity.getResources().getString(R.string.roundabout_layer_name));
                         }
 
-                        markerOptions.position(new LatLng(marker_icon.getLatitude(), marker_icon.getLongitude()));
+                        markerOptions.position(new LatLng(roundabout.getLatitude(), roundabout.getLongitude()));
                         markerOptions.anchor(0.5f, 1.0f);
 
                         markerOptions.clusterGroup(24);
-                        markerOptions.zIndex(getZMarkerIndex(gson.toJson(marker_icon), "roundabout"));
+                        markerOptions.zIndex(getZMarkerIndex(gson.toJson(roundabout), "roundabout"));
                         final Runnable r = new Runnable() {
                             public void run() {
                                 Marker marker = map.addMarker(markerOptions);
@@ -4540,21 +4540,21 @@ public class MapUtilities {
             }
             gson = new Gson();
 
-            ArrayList<SafetyMessage> Objects = new ArrayList<>(activeSafetyMsgs);
-            for (SafetyMessage marker_icon : Objects) {
+            ArrayList<SafetyMessage> safetyMessageList = new ArrayList<>(activeSafetyMsgs);
+            for (SafetyMessage safetyMessage : safetyMessageList) {
                 try {
-                    if (marker_icon.isOverLapped()) {
-                        if (marker_icon.isVisibleByOverLapped()) {
+                    if (safetyMessage.isOverLapped()) {
+                        if (safetyMessage.isVisibleByOverLapped()) {
                             // A new MarkerOptions for each item, because the posted runnable reads
                             // it only when the handler runs it.
                             final MarkerOptions markerOptions = new MarkerOptions();
-                            markerTitle = getMarkerTitleByLayerID(activity, "safetymessage", gson.toJson(marker_icon));
-                            if (marker_icon.isOverLapped()) {
+                            markerTitle = getMarkerTitleByLayerID(activity, "safetymessage", gson.toJson(safetyMessage));
+                            if (safetyMessage.isOverLapped()) {
                                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
                             } else {
-                                    int itemPosition = getMarkerIconByLayerID(activity, "safetymessage", gson.toJson(marker_icon));
-                                    if (itemPosition != 0) {
-                                        markerOptions.icon(BitmapDescriptorFactory.fromResource(itemPosition));
+                                    int iconResId = getMarkerIconByLayerID(activity, "safetymessage", gson.toJson(safetyMessage));
+                                    if (iconResId != 0) {
+                                        markerOptions.icon(BitmapDescriptorFactory.fromResource(iconResId));
                                     } else {
                                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_safetymessage));
                                     }
@@ -4565,11 +4565,11 @@ public class MapUtilities {
                                 markerOptions.title(layerName);
                             }
 
-                            markerOptions.position(new LatLng(marker_icon.getLatitude(), marker_icon.getLongitude()));
+                            markerOptions.position(new LatLng(safetyMessage.getLatitude(), safetyMessage.getLongitude()));
                             markerOptions.anchor(0.5f, 1.0f);
 
                             markerOptions.clusterGroup(112);
-                            markerOptions.zIndex(getZMarkerIndex(gson.toJson(marker_icon), "safetymessage"));
+                            markerOptions.zIndex(getZMarkerIndex(gson.toJson(safetyMessage), "safetymessage"));
                             final Runnable r = new Runnable() {
                                 public void run() {
                                     Marker marker = map.addMarker(markerOptions);
@@ -4580,13 +4580,13 @@ public class MapUtilities {
                         }
                     }else{
                         final MarkerOptions markerOptions = new MarkerOptions();
-                        markerTitle = getMarkerTitleByLayerID(activity, "safetymessage", gson.toJson(marker_icon));
-                        if (marker_icon.isOverLapped()) {
+                        markerTitle = getMarkerTitleByLayerID(activity, "safetymessage", gson.toJson(safetyMessage));
+                        if (safetyMessage.isOverLapped()) {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
                         } else {
-                            int itemPosition = getMarkerIconByLayerID(activity, "safetymessage", gson.toJson(marker_icon));
-                            if (itemPosition != 0) {
-                                markerOptions.icon(BitmapDescriptorFactory.fromResource(itemPosition));
+                            int iconResId = getMarkerIconByLayerID(activity, "safetymessage", gson.toJson(safetyMessage));
+                            if (iconResId != 0) {
+                                markerOptions.icon(BitmapDescriptorFactory.fromResource(iconResId));
                             } else {
                                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_safetymessage));
                             }
@@ -4597,11 +4597,11 @@ public class MapUtilities {
                             markerOptions.title(layerName);
                         }
 
-                        markerOptions.position(new LatLng(marker_icon.getLatitude(), marker_icon.getLongitude()));
+                        markerOptions.position(new LatLng(safetyMessage.getLatitude(), safetyMessage.getLongitude()));
                         markerOptions.anchor(0.5f, 1.0f);
 
                         markerOptions.clusterGroup(112);
-                        markerOptions.zIndex(getZMarkerIndex(gson.toJson(marker_icon), "safetymessage"));
+                        markerOptions.zIndex(getZMarkerIndex(gson.toJson(safetyMessage), "safetymessage"));
                         final Runnable r = new Runnable() {
                             public void run() {
                                 Marker marker = map.addMarker(markerOptions);
@@ -4634,19 +4634,19 @@ public class MapUtilities {
             }
             gson = new Gson();
 
-            ArrayList<SeasonalLoad> Objects = new ArrayList<>(seasonalLoads);
-            for (SeasonalLoad marker_icon : Objects) {
+            ArrayList<SeasonalLoad> seasonalLoadList = new ArrayList<>(seasonalLoads);
+            for (SeasonalLoad seasonalLoad : seasonalLoadList) {
                 try {
-                    if (marker_icon.isOverLapped()) {
-                        if (marker_icon.isVisibleByOverLapped()) {
+                    if (seasonalLoad.isOverLapped()) {
+                        if (seasonalLoad.isVisibleByOverLapped()) {
                             final MarkerOptions markerOptions = new MarkerOptions();
-                            markerTitle = getMarkerTitleByLayerID(activity, "seasonal_load", gson.toJson(marker_icon));
-                            if (marker_icon.isOverLapped()) {
+                            markerTitle = getMarkerTitleByLayerID(activity, "seasonal_load", gson.toJson(seasonalLoad));
+                            if (seasonalLoad.isOverLapped()) {
                                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
                             } else {
-                                    int itemPosition = getMarkerIconByLayerID(activity, "seasonal_load", gson.toJson(marker_icon));
-                                    if (itemPosition != 0) {
-                                        markerOptions.icon(BitmapDescriptorFactory.fromResource(itemPosition));
+                                    int iconResId = getMarkerIconByLayerID(activity, "seasonal_load", gson.toJson(seasonalLoad));
+                                    if (iconResId != 0) {
+                                        markerOptions.icon(BitmapDescriptorFactory.fromResource(iconResId));
                                     } else {
                                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_seasonal_load));
                                     }
@@ -4657,11 +4657,11 @@ public class MapUtilities {
                                 markerOptions.title(layerName);
                             }
 
-                            markerOptions.position(new LatLng(marker_icon.getLatitude(), marker_icon.getLongitude()));
+                            markerOptions.position(new LatLng(seasonalLoad.getLatitude(), seasonalLoad.getLongitude()));
                             markerOptions.anchor(0.5f, 1.0f);
 
                             markerOptions.clusterGroup(23);
-                            markerOptions.zIndex(getZMarkerIndex(gson.toJson(marker_icon), "seasonal_load"));
+                            markerOptions.zIndex(getZMarkerIndex(gson.toJson(seasonalLoad), "seasonal_load"));
                             final Runnable r = new Runnable() {
                                 public void run() {
                                     Marker marker = map.addMarker(markerOptions);
@@ -4672,13 +4672,13 @@ public class MapUtilities {
                         }
                     } else {
                         final MarkerOptions markerOptions = new MarkerOptions();
-                        markerTitle = getMarkerTitleByLayerID(activity, "seasonal_load", gson.toJson(marker_icon));
-                        if (marker_icon.isOverLapped()) {
+                        markerTitle = getMarkerTitleByLayerID(activity, "seasonal_load", gson.toJson(seasonalLoad));
+                        if (seasonalLoad.isOverLapped()) {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
                         } else {
-                            int itemPosition = getMarkerIconByLayerID(activity, "seasonal_load", gson.toJson(marker_icon));
-                            if (itemPosition != 0) {
-                                markerOptions.icon(BitmapDescriptorFactory.fromResource(itemPosition));
+                            int iconResId = getMarkerIconByLayerID(activity, "seasonal_load", gson.toJson(seasonalLoad));
+                            if (iconResId != 0) {
+                                markerOptions.icon(BitmapDescriptorFactory.fromResource(iconResId));
                             } else {
                                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_seasonal_load));
                             }
@@ -4689,11 +4689,11 @@ public class MapUtilities {
                             markerOptions.title(layerName);
                         }
 
-                        markerOptions.position(new LatLng(marker_icon.getLatitude(), marker_icon.getLongitude()));
+                        markerOptions.position(new LatLng(seasonalLoad.getLatitude(), seasonalLoad.getLongitude()));
                         markerOptions.anchor(0.5f, 1.0f);
 
                         markerOptions.clusterGroup(23);
-                        markerOptions.zIndex(getZMarkerIndex(gson.toJson(marker_icon), "seasonal_load"));
+                        markerOptions.zIndex(getZMarkerIndex(gson.toJson(seasonalLoad), "seasonal_load"));
                         final Runnable r = new Runnable() {
                             public void run() {
                                 Marker marker = map.addMarker(markerOptions);
@@ -4716,15 +4716,15 @@ public class MapUtilities {
     public static void drawSeasonalLoadPolylines(final FragmentActivity activity,final GoogleMap map, String layerName, ArrayList<SeasonalLoad> seasonalLoads) {
         if(seasonalLoads != null) {
             try {
-                ArrayList<SeasonalLoad> Objects = new ArrayList<>(seasonalLoads);
-                for (SeasonalLoad marker_icon : Objects) {
+                ArrayList<SeasonalLoad> seasonalLoadList = new ArrayList<>(seasonalLoads);
+                for (SeasonalLoad seasonalLoad : seasonalLoadList) {
 
                     final PolylineOptions polylineOptions = new PolylineOptions();
 
-                    polylineOptions.color(Color.parseColor(marker_icon.getColor()));
+                    polylineOptions.color(Color.parseColor(seasonalLoad.getColor()));
                     // Width is given in dp and converted to pixels, so lines look equally thick
                     // across screen densities.
-                    polylineOptions.width(Convert.dpToPx(marker_icon.getWidth()));
+                    polylineOptions.width(Convert.dpToPx(seasonalLoad.getWidth()));
                     polylineOptions.zIndex(1.0f);
                     polylineOptions.endCap(new RoundCap());
                     polylineOptions.startCap(new RoundCap());
@@ -4733,11 +4733,11 @@ public class MapUtilities {
 
                     // A null or empty encoded string still adds a polyline, but one with no
                     // points, so nothing is visible for that item.
-                    if (marker_icon.getPolyline() != null && !marker_icon.getPolyline().isEmpty()) {
+                    if (seasonalLoad.getPolyline() != null && !seasonalLoad.getPolyline().isEmpty()) {
                         List<Point> decodedPoints;
                         // Each decoded point becomes one vertex, in the order
                         // decodeGPSPointsForRoute returns them.
-                        decodedPoints = Utilities.decodeGPSPointsForRoute(marker_icon.getPolyline());
+                        decodedPoints = Utilities.decodeGPSPointsForRoute(seasonalLoad.getPolyline());
                         for (int index = 0; index < decodedPoints.size(); index++) {
                             polylineOptions.add(new LatLng(decodedPoints.get(index).getLat(), decodedPoints.get(index).getLog()));
                         }
@@ -4776,17 +4776,17 @@ public class MapUtilities {
         }
 
         if (servicePlazas != null) {
-            ArrayList<ServicePlaza> Objects = new ArrayList<>(servicePlazas);
-            for (ServicePlaza marker_icon : Objects) {
-                if (marker_icon.isOverLapped()) {
-                    if (marker_icon.isVisibleByOverLapped()) {
-                        markerTitle = getMarkerTitleByLayerID(activity, "serviceplaza", gson.toJson(marker_icon));
-                        if (marker_icon.isOverLapped()) {
+            ArrayList<ServicePlaza> servicePlazaList = new ArrayList<>(servicePlazas);
+            for (ServicePlaza servicePlaza : servicePlazaList) {
+                if (servicePlaza.isOverLapped()) {
+                    if (servicePlaza.isVisibleByOverLapped()) {
+                        markerTitle = getMarkerTitleByLayerID(activity, "serviceplaza", gson.toJson(servicePlaza));
+                        if (servicePlaza.isOverLapped()) {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
                         } else {
-                                int itemPosition = getMarkerIconByLayerID(activity, "serviceplaza", gson.toJson(marker_icon));
-                                if (itemPosition != 0) {
-                                    markerOptions.icon(BitmapDescriptorFactory.fromResource(itemPosition));
+                                int iconResId = getMarkerIconByLayerID(activity, "serviceplaza", gson.toJson(servicePlaza));
+                                if (iconResId != 0) {
+                                    markerOptions.icon(BitmapDescriptorFactory.fromResource(iconResId));
                                 } else {
                                     // This drawable is the service plaza fallback when the
                                     // configuration gives no icon.
@@ -4799,10 +4799,10 @@ public class MapUtilities {
                             markerOptions.title(layerName);
                         }
 
-                        markerOptions.position(new LatLng(marker_icon.getLatitude(), marker_icon.getLongitude()));
+                        markerOptions.position(new LatLng(servicePlaza.getLatitude(), servicePlaza.getLongitude()));
                         markerOptions.anchor(0.5f, 1.0f);
                         markerOptions.clusterGroup(102);
-                        markerOptions.zIndex(getZMarkerIndex(gson.toJson(marker_icon), "serviceplaza"));
+                        markerOptions.zIndex(getZMarkerIndex(gson.toJson(servicePlaza), "serviceplaza"));
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -4811,13 +4811,13 @@ public class MapUtilities {
                         });
                     }
                 } else {
-                    markerTitle = getMarkerTitleByLayerID(activity, "serviceplaza", gson.toJson(marker_icon));
-                    if (marker_icon.isOverLapped()) {
+                    markerTitle = getMarkerTitleByLayerID(activity, "serviceplaza", gson.toJson(servicePlaza));
+                    if (servicePlaza.isOverLapped()) {
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
                     } else {
-                        int itemPosition = getMarkerIconByLayerID(activity, "serviceplaza", gson.toJson(marker_icon));
-                        if (itemPosition != 0) {
-                            markerOptions.icon(BitmapDescriptorFactory.fromResource(itemPosition));
+                        int iconResId = getMarkerIconByLayerID(activity, "serviceplaza", gson.toJson(servicePlaza));
+                        if (iconResId != 0) {
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(iconResId));
                         } else {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_wideload_reports));
                         }
@@ -4828,10 +4828,10 @@ public class MapUtilities {
                         markerOptions.title(layerName);
                     }
 
-                    markerOptions.position(new LatLng(marker_icon.getLatitude(), marker_icon.getLongitude()));
+                    markerOptions.position(new LatLng(servicePlaza.getLatitude(), servicePlaza.getLongitude()));
                     markerOptions.anchor(0.5f, 1.0f);
                     markerOptions.clusterGroup(102);
-                    markerOptions.zIndex(getZMarkerIndex(gson.toJson(marker_icon), "serviceplaza"));
+                    markerOptions.zIndex(getZMarkerIndex(gson.toJson(servicePlaza), "serviceplaza"));
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -4856,17 +4856,17 @@ public class MapUtilities {
         if (snowplows != null) {
             gson = new Gson();
             markerOptions = new MarkerOptions();
-            ArrayList<Snowplow> Objects = new ArrayList<>(snowplows);
-            for (Snowplow marker_icon : Objects) {
-                if (marker_icon.isOverLapped()) {
-                    if (marker_icon.isVisibleByOverLapped()) {
-                        markerTitle = getMarkerTitleByLayerID(activity, "snowplow", gson.toJson(marker_icon));
-                        if (marker_icon.isOverLapped()) {
+            ArrayList<Snowplow> snowplowList = new ArrayList<>(snowplows);
+            for (Snowplow snowplow : snowplowList) {
+                if (snowplow.isOverLapped()) {
+                    if (snowplow.isVisibleByOverLapped()) {
+                        markerTitle = getMarkerTitleByLayerID(activity, "snowplow", gson.toJson(snowplow));
+                        if (snowplow.isOverLapped()) {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
                         } else {
-                                int itemPosition = getMarkerIconByLayerID(activity, "snowplow", gson.toJson(marker_icon));
-                                if (itemPosition != 0) {
-                                    markerOptions.icon(BitmapDescriptorFactory.fromResource(itemPosition));
+                                int iconResId = getMarkerIconByLayerID(activity, "snowplow", gson.toJson(snowplow));
+                                if (iconResId != 0) {
+                                    markerOptions.icon(BitmapDescriptorFactory.fromResource(iconResId));
                                 } else {
                                     // With no configured icon, getIncidentIconImage supplies the
                                     // snowplow icon.
@@ -4878,14 +4878,14 @@ public class MapUtilities {
                         } else if (layerName != null) {
                             markerOptions.title(layerName);
                         }
-                        markerOptions.zIndex(getZMarkerIndex(gson.toJson(marker_icon), "snowplow"));
+                        markerOptions.zIndex(getZMarkerIndex(gson.toJson(snowplow), "snowplow"));
 
-                        markerOptions.position(new LatLng(marker_icon.getLatitude(), marker_icon.getLongitude()));
+                        markerOptions.position(new LatLng(snowplow.getLatitude(), snowplow.getLongitude()));
                         markerOptions.anchor(0.5f, 1.0f);
                         // Rotation is in degrees clockwise. With flat(true) the marker lies on the
                         // map surface, so the angle is measured from north and the icon turns with
                         // the map.
-                        markerOptions.rotation(marker_icon.getBearing());
+                        markerOptions.rotation(snowplow.getBearing());
                         markerOptions.flat(true);
                         markerOptions.clusterGroup(14);
                         activity.runOnUiThread(new Runnable() {
@@ -4896,13 +4896,13 @@ public class MapUtilities {
                         });
                     }
                 } else {
-                    markerTitle = getMarkerTitleByLayerID(activity, "snowplow", gson.toJson(marker_icon));
-                    if (marker_icon.isOverLapped()) {
+                    markerTitle = getMarkerTitleByLayerID(activity, "snowplow", gson.toJson(snowplow));
+                    if (snowplow.isOverLapped()) {
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
                     } else {
-                        int itemPosition = getMarkerIconByLayerID(activity, "snowplow", gson.toJson(marker_icon));
-                        if (itemPosition != 0) {
-                            markerOptions.icon(BitmapDescriptorFactory.fromResource(itemPosition));
+                        int iconResId = getMarkerIconByLayerID(activity, "snowplow", gson.toJson(snowplow));
+                        if (iconResId != 0) {
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(iconResId));
                         } else {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(getIncidentIconImage(activity, "snowplow")));
                         }
@@ -4912,11 +4912,11 @@ public class MapUtilities {
                     } else if (layerName != null) {
                         markerOptions.title(layerName);
                     }
-                    markerOptions.zIndex(getZMarkerIndex(gson.toJson(marker_icon), "snowplow"));
+                    markerOptions.zIndex(getZMarkerIndex(gson.toJson(snowplow), "snowplow"));
 
-                    markerOptions.position(new LatLng(marker_icon.getLatitude(), marker_icon.getLongitude()));
+                    markerOptions.position(new LatLng(snowplow.getLatitude(), snowplow.getLongitude()));
                     markerOptions.anchor(0.5f, 1.0f);
-                    markerOptions.rotation(marker_icon.getBearing());
+                    markerOptions.rotation(snowplow.getBearing());
                     markerOptions.flat(true);
                     markerOptions.clusterGroup(14);
 
@@ -4937,8 +4937,8 @@ public class MapUtilities {
      * runOnUiThread, so callers must already be on the UI thread. Colour defaults to the black
      * resource and width to 2 dp. Any exception is printed and no polyline is added.
      */
-    public static void drawSnowplowPolyline(FragmentActivity activity, GoogleMap map, Snowplow marker_icon) {
-        if(marker_icon != null) {
+    public static void drawSnowplowPolyline(FragmentActivity activity, GoogleMap map, Snowplow snowplow) {
+        if(snowplow != null) {
             final PolylineOptions polylineOptions;
 
             try {
@@ -4946,14 +4946,14 @@ public class MapUtilities {
 
                 // The encoded colour must be a string Color.parseColor accepts, such as "#RRGGBB".
                 // Anything else throws, and the snowplow gets no polyline.
-                if(marker_icon.getEncodedColor() != null) {
-                    polylineOptions.color(Color.parseColor(marker_icon.getEncodedColor()));
+                if(snowplow.getEncodedColor() != null) {
+                    polylineOptions.color(Color.parseColor(snowplow.getEncodedColor()));
                 } else {
                     polylineOptions.color(activity.getResources().getColor(R.color.black));
                 }
 
-                if(marker_icon.getEncodedWidth() != null) {
-                    polylineOptions.width(Convert.dpToPx(marker_icon.getEncodedWidth()));
+                if(snowplow.getEncodedWidth() != null) {
+                    polylineOptions.width(Convert.dpToPx(snowplow.getEncodedWidth()));
                 } else {
                     polylineOptions.width(Convert.dpToPx(2));
                 }
@@ -4963,9 +4963,9 @@ public class MapUtilities {
 
                 polylineOptions.jointType(JointType.ROUND);
 
-                if (marker_icon.getEncodedPolyline() != null && !marker_icon.getEncodedPolyline().isEmpty()) {
+                if (snowplow.getEncodedPolyline() != null && !snowplow.getEncodedPolyline().isEmpty()) {
                     List<Point> decodedPoints;
-                    decodedPoints = Utilities.decodeGPSPointsForRoute(marker_icon.getEncodedPolyline());
+                    decodedPoints = Utilities.decodeGPSPointsForRoute(snowplow.getEncodedPolyline());
                     for (int index = 0; index < decodedPoints.size(); index++) {
                         polylineOptions.add(new LatLng(decodedPoints.get(index).getLat(), decodedPoints.get(index).getLog()));
                     }
@@ -4992,17 +4992,17 @@ public class MapUtilities {
         if(specialEvents != null) {
             gson = new Gson();
             markerOptions = new MarkerOptions();
-            ArrayList<SpecialEvent> Objects = new ArrayList<>(specialEvents);
-            for (SpecialEvent marker_icon : Objects) {
-                if (marker_icon.isOverLapped()) {
-                    if (marker_icon.isVisibleByOverLapped()) {
-                        markerTitle = getMarkerTitleByLayerID(activity, "specialevent", gson.toJson(marker_icon));
-                        if (marker_icon.isOverLapped()) {
+            ArrayList<SpecialEvent> specialEventList = new ArrayList<>(specialEvents);
+            for (SpecialEvent specialEvent : specialEventList) {
+                if (specialEvent.isOverLapped()) {
+                    if (specialEvent.isVisibleByOverLapped()) {
+                        markerTitle = getMarkerTitleByLayerID(activity, "specialevent", gson.toJson(specialEvent));
+                        if (specialEvent.isOverLapped()) {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
                         } else {
-                                int itemPosition = getMarkerIconByLayerID(activity, "specialevent", gson.toJson(marker_icon));
-                                if (itemPosition != 0) {
-                                    markerOptions.icon(BitmapDescriptorFactory.fromResource(itemPosition));
+                                int iconResId = getMarkerIconByLayerID(activity, "specialevent", gson.toJson(specialEvent));
+                                if (iconResId != 0) {
+                                    markerOptions.icon(BitmapDescriptorFactory.fromResource(iconResId));
                                 } else {
                                     markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_special_event));
                                 }
@@ -5013,11 +5013,11 @@ public class MapUtilities {
                             markerOptions.title(activity.getResources().getString(R.string.specialEvents));
                         }
 
-                        markerOptions.position(new LatLng(marker_icon.getLatitude(), marker_icon.getLongitude()));
+                        markerOptions.position(new LatLng(specialEvent.getLatitude(), specialEvent.getLongitude()));
                         markerOptions.anchor(0.5f, 1.0f);
 
                         markerOptions.clusterGroup(67);
-                        markerOptions.zIndex(getZMarkerIndex(gson.toJson(marker_icon), "specialevent"));
+                        markerOptions.zIndex(getZMarkerIndex(gson.toJson(specialEvent), "specialevent"));
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -5026,13 +5026,13 @@ public class MapUtilities {
                         });
                     }
                 } else {
-                    markerTitle = getMarkerTitleByLayerID(activity, "specialevent", gson.toJson(marker_icon));
-                    if (marker_icon.isOverLapped()) {
+                    markerTitle = getMarkerTitleByLayerID(activity, "specialevent", gson.toJson(specialEvent));
+                    if (specialEvent.isOverLapped()) {
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
                     } else {
-                        int itemPosition = getMarkerIconByLayerID(activity, "specialevent", gson.toJson(marker_icon));
-                        if (itemPosition != 0) {
-                            markerOptions.icon(BitmapDescriptorFactory.fromResource(itemPosition));
+                        int iconResId = getMarkerIconByLayerID(activity, "specialevent", gson.toJson(specialEvent));
+                        if (iconResId != 0) {
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(iconResId));
                         } else {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_special_event));
                         }
@@ -5043,11 +5043,11 @@ public class MapUtilities {
                         markerOptions.title(activity.getResources().getString(R.string.specialEvents));
                     }
 
-                    markerOptions.position(new LatLng(marker_icon.getLatitude(), marker_icon.getLongitude()));
+                    markerOptions.position(new LatLng(specialEvent.getLatitude(), specialEvent.getLongitude()));
                     markerOptions.anchor(0.5f, 1.0f);
 
                     markerOptions.clusterGroup(67);
-                    markerOptions.zIndex(getZMarkerIndex(gson.toJson(marker_icon), "specialevent"));
+                    markerOptions.zIndex(getZMarkerIndex(gson.toJson(specialEvent), "specialevent"));
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -5744,7 +5744,7 @@ public class MapUtilities {
 
         final MarkerOptions markerOptions = new MarkerOptions();
         String marker_name = marker_layer_name == null ? activity.getResources().getString(R.string.weather_alert) : marker_layer_name;
-        String payload;
+        String markerTitle;
         Gson gson = new Gson();
 
 
@@ -5755,7 +5755,7 @@ public class MapUtilities {
             for (WeatherAlert weatherAlert : tempAllAlerts) {
                 // Overlapped markers are only drawn when marked visible
                 if (!weatherAlert.isOverLapped() || (weatherAlert.isOverLapped() && weatherAlert.isVisibleByOverLapped())) {
-                    payload = getMarkerTitleByLayerID(activity, "weatheralert", gson.toJson(weatherAlert));
+                    markerTitle = getMarkerTitleByLayerID(activity, "weatheralert", gson.toJson(weatherAlert));
 
                     // Overlapped markers always get the shared overlapping icon instead of the
                     // layer icon, so they look the same across every layer.
@@ -5775,8 +5775,8 @@ public class MapUtilities {
                     // The title is built from the item's JSON for this layer. When no title comes
                     // back, the layer name passed in is used, or the string resource when that
                     // name is null.
-                    if (payload != null) {
-                        markerOptions.title(payload);
+                    if (markerTitle != null) {
+                        markerOptions.title(markerTitle);
                     } else {
                         markerOptions.title(marker_name);
                     }
@@ -5882,7 +5882,7 @@ public class MapUtilities {
             String marker_name = marker_layer_name == null ?
                     activity.getResources().getString(R.string.weather_forecast_marker_title) :
                     marker_layer_name;
-            String payload;
+            String markerTitle;
             Gson gson = new Gson();
 
             final ArrayList<WeatherForecast> tempWeatherForcast = new ArrayList<>(weatherForecastList);
@@ -5894,7 +5894,7 @@ public class MapUtilities {
                         // A new MarkerOptions is made for each item because the add runs later on
                         // the main thread and must see only this item's values.
                         final MarkerOptions markerOptions = new MarkerOptions();
-                        payload = getMarkerTitleByLayerID(activity, "weatherforecast", gson.toJson(nextMarkerData));
+                        markerTitle = getMarkerTitleByLayerID(activity, "weatherforecast", gson.toJson(nextMarkerData));
 
                         if (nextMarkerData.isOverLapped()) {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
@@ -5909,8 +5909,8 @@ public class MapUtilities {
                             }
                         }
 
-                        if (payload != null) {
-                            markerOptions.title(payload);
+                        if (markerTitle != null) {
+                            markerOptions.title(markerTitle);
                         } else {
                             markerOptions.title(marker_name);
                         }
@@ -5943,7 +5943,7 @@ public class MapUtilities {
 
         final MarkerOptions markerOptions = new MarkerOptions();
         String marker_name = marker_layer_name == null ? activity.getResources().getString(R.string.weather_incident_layer_name) : marker_layer_name;
-        String payload;
+        String markerTitle;
         Gson gson = new Gson();
 
 
@@ -5952,7 +5952,7 @@ public class MapUtilities {
             for (WeatherIncident weatherIncident : tempAllAlerts) {
                 if (!weatherIncident.isOverLapped() || (weatherIncident.isOverLapped() && weatherIncident.isVisibleByOverLapped())) {
 
-                    payload = getMarkerTitleByLayerID(activity, "weatherIncident", gson.toJson(weatherIncident));
+                    markerTitle = getMarkerTitleByLayerID(activity, "weatherIncident", gson.toJson(weatherIncident));
 
                     if (weatherIncident.isOverLapped()) {
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
@@ -5965,8 +5965,8 @@ public class MapUtilities {
                         }
                     }
 
-                    if (payload != null) {
-                        markerOptions.title(payload);
+                    if (markerTitle != null) {
+                        markerOptions.title(markerTitle);
                     } else {
                         markerOptions.title(marker_name);
                     }
@@ -6044,7 +6044,7 @@ public class MapUtilities {
 
         final MarkerOptions markerOptions = new MarkerOptions();
         String marker_name = marker_layer_name == null ? activity.getResources().getString(R.string.weather_stations_layer_name) : marker_layer_name;
-        String payload;
+        String markerTitle;
         Gson gson = new Gson();
 
 
@@ -6052,7 +6052,7 @@ public class MapUtilities {
             ArrayList<WeatherStation> tempWeatherStations = new ArrayList<>(weatherStations);
             for (WeatherStation weatherStation : tempWeatherStations) {
                 if (!weatherStation.isOverLapped() || (weatherStation.isOverLapped() && weatherStation.isVisibleByOverLapped())) {
-                    payload = getMarkerTitleByLayerID(activity, "weather_stations", gson.toJson(weatherStation));
+                    markerTitle = getMarkerTitleByLayerID(activity, "weather_stations", gson.toJson(weatherStation));
 
                     if (weatherStation.isOverLapped()) {
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
@@ -6065,8 +6065,8 @@ public class MapUtilities {
                         }
                     }
 
-                    if (payload != null) {
-                        markerOptions.title(payload);
+                    if (markerTitle != null) {
+                        markerOptions.title(markerTitle);
                     } else {
                         markerOptions.title(marker_name);
                     }
@@ -6091,11 +6091,11 @@ public class MapUtilities {
      * Adds the detour line directly with map.addPolyline instead of posting it, so callers must
      * already be on the main thread. A null restriction draws nothing.
      */
-    public static void drawWeightRestrictionDetourPolyline(final FragmentActivity activity, final GoogleMap map, WeightRestriction detourPolyline) {
+    public static void drawWeightRestrictionDetourPolyline(final FragmentActivity activity, final GoogleMap map, WeightRestriction weightRestriction) {
         PolylineOptions polylineOptions;
 
 
-        if (detourPolyline != null) {
+        if (weightRestriction != null) {
             try {
                 polylineOptions = new PolylineOptions();
 
@@ -6103,15 +6103,15 @@ public class MapUtilities {
 
                 // The detour uses its own colour, width and encoded line, which are separate from
                 // the restriction's encoded line drawn by drawWeightRestrictionPolyline.
-                polylineOptions.color(Color.parseColor(detourPolyline.getDetourColor()));
-                polylineOptions.width(Convert.dpToPx(detourPolyline.getDetourWidth()));
+                polylineOptions.color(Color.parseColor(weightRestriction.getDetourColor()));
+                polylineOptions.width(Convert.dpToPx(weightRestriction.getDetourWidth()));
                 polylineOptions.zIndex(1);
                 polylineOptions.endCap(new RoundCap());
                 polylineOptions.startCap(new RoundCap());
                 polylineOptions.jointType(JointType.ROUND);
 
-                if (detourPolyline.getDetourPolyline() != null && !detourPolyline.getDetourPolyline().isEmpty()) {
-                    polylinePoints = Utilities.decodeGPSPointsForRoute(detourPolyline.getDetourPolyline());
+                if (weightRestriction.getDetourPolyline() != null && !weightRestriction.getDetourPolyline().isEmpty()) {
+                    polylinePoints = Utilities.decodeGPSPointsForRoute(weightRestriction.getDetourPolyline());
                     for (int i = 0; i < polylinePoints.size(); i++) {
                         polylineOptions.add(new LatLng(polylinePoints.get(i).getLat(), polylinePoints.get(i).getLog()));
                     }
@@ -6142,7 +6142,7 @@ public class MapUtilities {
 
 
             String marker_name = marker_layer_name == null ? activity.getResources().getString(R.string.weight_restriction_layer_name) : marker_layer_name;
-            String payload;
+            String markerTitle;
             Gson gson = new Gson();
 
             ArrayList<WeightRestriction> tempWeatherRestrictions = new ArrayList<>(weightRestrictions);
@@ -6150,7 +6150,7 @@ public class MapUtilities {
                 try {
                     if (!weightRestriction.isOverLapped() || (weightRestriction.isOverLapped() && weightRestriction.isVisibleByOverLapped())) {
                         final MarkerOptions markerOptions = new MarkerOptions();
-                        payload = getMarkerTitleByLayerID(activity, "weight_restriction", gson.toJson(weightRestriction));
+                        markerTitle = getMarkerTitleByLayerID(activity, "weight_restriction", gson.toJson(weightRestriction));
 
                         if (weightRestriction.isOverLapped()) {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
@@ -6165,8 +6165,8 @@ public class MapUtilities {
                             }
                         }
 
-                        if (payload != null) {
-                            markerOptions.title(payload);
+                        if (markerTitle != null) {
+                            markerOptions.title(markerTitle);
                         } else {
                             markerOptions.title(marker_name);
                         }
@@ -6240,7 +6240,7 @@ public class MapUtilities {
 
 
             String marker_name = marker_layer_name == null ? activity.getResources().getString(R.string.weight_station) : marker_layer_name;
-            String payload;
+            String markerTitle;
             Gson gson = new Gson();
 
             ArrayList<TruckInspection> tempWeightStations = new ArrayList<>(weightStations);
@@ -6248,7 +6248,7 @@ public class MapUtilities {
                 try {
                     if (!weightStation.isOverLapped() || (weightStation.isOverLapped() && weightStation.isVisibleByOverLapped())) {
                         final MarkerOptions markerOptions = new MarkerOptions();
-                        payload = getMarkerTitleByLayerID(activity, "weight_station", gson.toJson(weightStation));
+                        markerTitle = getMarkerTitleByLayerID(activity, "weight_station", gson.toJson(weightStation));
 
                         if (weightStation.isOverLapped()) {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
@@ -6263,8 +6263,8 @@ public class MapUtilities {
                             }
                         }
 
-                        if (payload != null) {
-                            markerOptions.title(payload);
+                        if (markerTitle != null) {
+                            markerOptions.title(markerTitle);
                         } else {
                             markerOptions.title(marker_name);
                         }
@@ -6293,25 +6293,25 @@ public class MapUtilities {
      * Unlike the other marker layers, this one has no default title resource. When both the
      * payload and the layer name are null, the marker is left without a title.
      */
-    public static void drawWelcomeCenterMarkers(final FragmentActivity activity, final GoogleMap map,  String marker_layer_name, ArrayList<WelcomeCenters> incidents) {
+    public static void drawWelcomeCenterMarkers(final FragmentActivity activity, final GoogleMap map,  String marker_layer_name, ArrayList<WelcomeCenters> welcomeCenters) {
         final MarkerOptions markerOptions = new MarkerOptions();
 
-        String payload;
+        String markerTitle;
         Gson gson = new Gson();
 
 
-        if (incidents != null) {
-            ArrayList<WelcomeCenters> tempAllIncidentss = new ArrayList<>(incidents);
-            for (WelcomeCenters incident : tempAllIncidentss) {
-                if (!incident.isOverLapped() || (incident.isOverLapped() && incident.isVisibleByOverLapped())) {
+        if (welcomeCenters != null) {
+            ArrayList<WelcomeCenters> centerList = new ArrayList<>(welcomeCenters);
+            for (WelcomeCenters center : centerList) {
+                if (!center.isOverLapped() || (center.isOverLapped() && center.isVisibleByOverLapped())) {
 
-                    payload = getMarkerTitleByLayerID(activity, "infocenter", gson.toJson(incident));
+                    markerTitle = getMarkerTitleByLayerID(activity, "infocenter", gson.toJson(center));
 
-                    if (incident.isOverLapped()) {
+                    if (center.isOverLapped()) {
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
                     } else {
 
-                        int resIconID = getMarkerIconByLayerID(activity, "infocenter", gson.toJson(incident));
+                        int resIconID = getMarkerIconByLayerID(activity, "infocenter", gson.toJson(center));
 
                         if (resIconID != 0) {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(resIconID));
@@ -6322,19 +6322,19 @@ public class MapUtilities {
                         }
                     }
 
-                    if (payload != null) {
-                        markerOptions.title(payload);
+                    if (markerTitle != null) {
+                        markerOptions.title(markerTitle);
                     } else if (marker_layer_name != null) {
                         markerOptions.title(marker_layer_name);
                     }
 
-                    markerOptions.position(new LatLng(incident.getLatitude(), incident.getLongitude()));
+                    markerOptions.position(new LatLng(center.getLatitude(), center.getLongitude()));
                     markerOptions.anchor(0.5f, 1);
                     // A flat marker lies against the map surface, so it rotates and tilts with the
                     // map instead of always facing the camera.
                     markerOptions.flat(true);
                     markerOptions.clusterGroup(74);
-                    markerOptions.zIndex(getZMarkerIndex(gson.toJson(incident), "infocenter"));
+                    markerOptions.zIndex(getZMarkerIndex(gson.toJson(center), "infocenter"));
 
 
                     activity.runOnUiThread(new Runnable() {
@@ -6351,25 +6351,25 @@ public class MapUtilities {
      * Follows the same rules as the welcome center markers: a flat marker, a fallback icon looked
      * up by layer id, and no title when both the payload and the layer name are null.
      */
-    public static void drawWinterRoadMarkers(final FragmentActivity activity, final GoogleMap map, String marker_layer_name, ArrayList<WinterRoad> incidents) {
+    public static void drawWinterRoadMarkers(final FragmentActivity activity, final GoogleMap map, String marker_layer_name, ArrayList<WinterRoad> winterRoads) {
         final MarkerOptions markerOptions = new MarkerOptions();
 
-        String payload;
+        String markerTitle;
         Gson gson = new Gson();
 
 
-        if (incidents != null) {
-            ArrayList<WinterRoad> tempAllIncidentss = new ArrayList<>(incidents);
-            for (WinterRoad incident : tempAllIncidentss) {
-                if (!incident.isOverLapped() || (incident.isOverLapped() && incident.isVisibleByOverLapped())) {
+        if (winterRoads != null) {
+            ArrayList<WinterRoad> roadList = new ArrayList<>(winterRoads);
+            for (WinterRoad winterRoad : roadList) {
+                if (!winterRoad.isOverLapped() || (winterRoad.isOverLapped() && winterRoad.isVisibleByOverLapped())) {
 
-                    payload = getMarkerTitleByLayerID(activity, "winterroad", gson.toJson(incident));
+                    markerTitle = getMarkerTitleByLayerID(activity, "winterroad", gson.toJson(winterRoad));
 
-                    if (incident.isOverLapped()) {
+                    if (winterRoad.isOverLapped()) {
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_overlapping));
                     } else {
 
-                        int resIconID = getMarkerIconByLayerID(activity, "winterroad", gson.toJson(incident));
+                        int resIconID = getMarkerIconByLayerID(activity, "winterroad", gson.toJson(winterRoad));
 
                         if (resIconID != 0) {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(resIconID));
@@ -6378,17 +6378,17 @@ public class MapUtilities {
                         }
                     }
 
-                    if (payload != null) {
-                        markerOptions.title(payload);
+                    if (markerTitle != null) {
+                        markerOptions.title(markerTitle);
                     } else if (marker_layer_name != null) {
                         markerOptions.title(marker_layer_name);
                     }
 
-                    markerOptions.position(new LatLng(incident.getLatitude(), incident.getLongitude()));
+                    markerOptions.position(new LatLng(winterRoad.getLatitude(), winterRoad.getLongitude()));
                     markerOptions.anchor(0.5f, 1);
                     markerOptions.flat(true);
                     markerOptions.clusterGroup(85);
-                    markerOptions.zIndex(getZMarkerIndex(gson.toJson(incident), "winterroad"));
+                    markerOptions.zIndex(getZMarkerIndex(gson.toJson(winterRoad), "winterroad"));
 
 
                     activity.runOnUiThread(new Runnable() {
