@@ -279,10 +279,10 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        Cameras image2 = gson.fromJson(cameraInfo, Cameras.class);
-                        if (image2 != null) {
-                            if (image2.getViews() != null) {
-                                ArrayList<GroupedCameras> images = image2.getViews();
+                        Cameras parsedCamera = gson.fromJson(cameraInfo, Cameras.class);
+                        if (parsedCamera != null) {
+                            if (parsedCamera.getViews() != null) {
+                                ArrayList<GroupedCameras> images = parsedCamera.getViews();
                                 for (int i = 0; i < images.size(); i++) {
                                     if (images.get(i).getUrl() != null && images.get(i).getUrl().startsWith("http://")) {
                                         images.get(i).setUrl(images.get(i).getUrl().replace("http://", "https://"));
@@ -308,18 +308,18 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                String videoUrl = image2.getVideoUrl();
-                                if (image2.getUrl() != null && image2.getUrl().startsWith("http://")) {
-                                    image2.setUrl(image2.getUrl().replace("http://", "https://"));
+                                String videoUrl = parsedCamera.getVideoUrl();
+                                if (parsedCamera.getUrl() != null && parsedCamera.getUrl().startsWith("http://")) {
+                                    parsedCamera.setUrl(parsedCamera.getUrl().replace("http://", "https://"));
                                 }
-                                imageUrls.add(image2.getUrl());
+                                imageUrls.add(parsedCamera.getUrl());
                                 videoUrls.add(videoUrl);
                                 if (videoUrl != null && !videoUrl.isEmpty()) {
                                     hasVideoUrl = true;
                                 }
 
-                                if (image2.getDescription() != null) {
-                                    descriptions.add(image2.getDescription());
+                                if (parsedCamera.getDescription() != null) {
+                                    descriptions.add(parsedCamera.getDescription());
                                 } else {
                                     descriptions.add("");
                                 }
@@ -329,8 +329,8 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
                             if (name != null && !name.isEmpty()) {
                                 locationText.setText(name);
                             }
-                            selectedCamera = image2;
-                            cameras.add(image2);
+                            selectedCamera = parsedCamera;
+                            cameras.add(parsedCamera);
                             if (selectedCamera.getName() != null) {
                                 TextView cameraNameView = (TextView) findViewById(R.id.tv_camera_location);
                                 cameraNameView.setText(selectedCamera.getName());

@@ -170,26 +170,26 @@ public class AlertsManager {
      */
     public final boolean[] shouldPlayAlerts(String[] ids, long time) {
     	int size = ids.length;
-    	int gloalPlayInterval = TAConfigurations.getInt("_NewAlertFrequency", 0) * 60;
+    	int globalPlayInterval = TAConfigurations.getInt("_NewAlertFrequency", 0) * 60;
     	int alertPlayInterval = TAConfigurations.getInt("_PlayedAlertFrequency", 10) * 60;
     	boolean[] results = new boolean[size + 1];
     	boolean allSkipped = true;
     	
     	for(int i = 0; i < size; i++) {
     		
-    		// Despite its name, this holds the time the alert was last played, in milliseconds.
-    		Long interval = (Long) CurrentAlerts.getInstance().getAlertsIds().get(ids[i]);
+    		// The time the alert was last played, in milliseconds.
+    		Long lastPlayTime = (Long) CurrentAlerts.getInstance().getAlertsIds().get(ids[i]);
 			
-    		if(interval == null) {
+    		if(lastPlayTime == null) {
 
     			// not played yet
-    			Long globalPlayInterval = (Long) CurrentAlerts.getInstance().getAlertsIds().get("globalPlayTime");
+    			Long globalLastPlayTime = (Long) CurrentAlerts.getInstance().getAlertsIds().get("globalPlayTime");
     			// recordPlayTime sets globalPlayTime to the current time. A value equal to time
     			// therefore means an earlier id in this same call already played, so later new ids
     			// in the batch skip the global wait.
-    			if(globalPlayInterval != null && globalPlayInterval.longValue() != time) {
+    			if(globalLastPlayTime != null && globalLastPlayTime.longValue() != time) {
     				// should check the global setting
-    				if((time - globalPlayInterval)/1000 > gloalPlayInterval) {
+    				if((time - globalLastPlayTime)/1000 > globalPlayInterval) {
     					// ok go ahead play it
     					recordPlayTime(ids[i], time);
     					results[i] = true;
@@ -205,7 +205,7 @@ public class AlertsManager {
        			}
 
     		} else {
-    			if((time - interval)/1000 > alertPlayInterval) {
+    			if((time - lastPlayTime)/1000 > alertPlayInterval) {
     				// ok go ahead play it
     				recordPlayTime(ids[i], time);
     				results[i] = true;

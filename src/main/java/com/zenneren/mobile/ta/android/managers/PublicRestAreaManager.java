@@ -175,16 +175,16 @@ public class PublicRestAreaManager {
             }
         };
         try {
-            getTruckRestResponse(feedResponse, errorResponse);
+            getPublicRestResponse(feedResponse, errorResponse);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void getTruckRestResponse(Response.Listener<String> feedResponse, Response.ErrorListener errorResponse) throws Exception {
+    public void getPublicRestResponse(Response.Listener<String> feedResponse, Response.ErrorListener errorResponse) throws Exception {
         String feedUrl = TAConfigurations.getString("public_rest_area_feed_url", APIResource.URL_PUBLIC_REST_AREA_FEED);
         feedUrl = MapUtilities.constructFeedUrl(feedUrl);
-        Logger.i("data_manager", "getTruckRestResponse url:" + feedUrl);
+        Logger.i("data_manager", "getPublicRestResponse url:" + feedUrl);
         feedRequest = ServerDelegate.volleyStringRequest(Request.Method.GET, feedUrl, "", feedResponse, errorResponse);
     }
 

@@ -170,19 +170,19 @@ public class RoadConditionManager {
         }
 
         for(int i = roadConditionList.size() - 1 ; i >= 0; i--) {
-            RoadCondition mapRestArea = roadConditionList.get(i);
-            if(mapRestArea != null) {
+            RoadCondition fetchedCondition = roadConditionList.get(i);
+            if(fetchedCondition != null) {
                 // find the same condition in the stored array, keep its played state
-                String id = mapRestArea.getID();
-                for(RoadCondition storeRestArea:storedList){
+                String id = fetchedCondition.getID();
+                for(RoadCondition storedCondition:storedList){
                     // Stored entries without an ID are skipped, and a new entry with a null ID
                     // matches nothing.
-                    if(storeRestArea == null || storeRestArea.getID() == null) {
+                    if(storedCondition == null || storedCondition.getID() == null) {
                         continue;
                     }
-                    if(storeRestArea.getID().equals(id)){
-                        mapRestArea.setPlayed(storeRestArea.isPlayed());
-                        mapRestArea.setPlayedTimestamp(storeRestArea.getPlayedTimestamp());
+                    if(storedCondition.getID().equals(id)){
+                        fetchedCondition.setPlayed(storedCondition.isPlayed());
+                        fetchedCondition.setPlayedTimestamp(storedCondition.getPlayedTimestamp());
                         break;
                     }
                 }

@@ -101,26 +101,26 @@ public class RoadWeatherAlertManager {
         if(weatherAlerts == null) {
             return;
         }
-        ArrayList<RoadWeatherAlert> storeRoadWorks = new ArrayList<>();
+        ArrayList<RoadWeatherAlert> cachedAlerts = new ArrayList<>();
         // The cached alerts are copied under the lock, so the matching loop does not hold it.
         synchronized (CurrentServerResponses.getInstance().getRoadWeatherAlerts()) {
-            storeRoadWorks.addAll(CurrentServerResponses.getInstance().getRoadWeatherAlerts());
+            cachedAlerts.addAll(CurrentServerResponses.getInstance().getRoadWeatherAlerts());
         }
 
         for(int i = weatherAlerts.size() - 1 ; i >= 0; i--) {
-            RoadWeatherAlert radioEvent = weatherAlerts.get(i);
-            if(radioEvent != null) {
+            RoadWeatherAlert fetchedAlert = weatherAlerts.get(i);
+            if(fetchedAlert != null) {
                 // find the same alert in the stored array, keep its played state
-                String id = radioEvent.getId();
-                for(RoadWeatherAlert roadWork:storeRoadWorks){
+                String id = fetchedAlert.getId();
+                for(RoadWeatherAlert cachedAlert:cachedAlerts){
                     // Cached alerts without an ID are skipped, and a new alert with a null ID
                     // never matches.
-                    if(roadWork == null || roadWork.getId() == null) {
+                    if(cachedAlert == null || cachedAlert.getId() == null) {
                         continue;
                     }
-                    if(roadWork.getId().equals(id)){
-                        radioEvent.setPlayed(roadWork.isPlayed());
-                        radioEvent.setPlayedTimestamp(roadWork.getPlayedTimestamp());
+                    if(cachedAlert.getId().equals(id)){
+                        fetchedAlert.setPlayed(cachedAlert.isPlayed());
+                        fetchedAlert.setPlayedTimestamp(cachedAlert.getPlayedTimestamp());
                         break;
                     }
                 }
@@ -133,7 +133,7 @@ public class RoadWeatherAlertManager {
             CurrentServerResponses.getInstance().setRoadWeatherAlerts(weatherAlerts);
         }
 
-        storeRoadWorks.clear();
+        cachedAlerts.clear();
         Logger.d("roadworktag", "fire road work...");
     }
 

@@ -112,15 +112,15 @@ public class TrackMyPlowManager
 	 * Keep only the most recently updated record per vehicle and store the
 	 * result as the track my plow markers
 	 */
-	private void dedupeVehicles(ArrayList<TrackMyPlow> dmsSigns)
+	private void dedupeVehicles(ArrayList<TrackMyPlow> plowRecords)
 	{
 		// Keeps one record per vehicle ID, dropping null records and records without an ID. A
 		// later record with a strictly newer lastUpdated replaces the kept one and moves to the
 		// front, so the output is not in feed order; on a tie the first one seen stays.
 		ArrayList<String> vehicleIds = new ArrayList<String>();
 		ArrayList<TrackMyPlow> vehicles = new ArrayList<TrackMyPlow>();
-		for (int i = 0; i < dmsSigns.size(); i++) {
-			TrackMyPlow vehicle = dmsSigns.get(i);
+		for (int i = 0; i < plowRecords.size(); i++) {
+			TrackMyPlow vehicle = plowRecords.get(i);
 			if (vehicle != null && vehicle.getVehicleID() != null) {
 				if (vehicleIds.contains(vehicle.getVehicleID())) {
 					for (int j = 0; j < vehicles.size(); j++) {

@@ -279,18 +279,18 @@ public class WeatherAlertManager {
         }
 
         for (int index = alerts.size() - 1; index >= 0; index--) {
-            WeatherAlert catchedResponse = alerts.get(index);
-            if (catchedResponse != null) {
-                String catchedID = catchedResponse.getID();
+            WeatherAlert fetchedAlert = alerts.get(index);
+            if (fetchedAlert != null) {
+                String fetchedAlertId = fetchedAlert.getID();
                 for (WeatherAlert previousResponse : previousServerResponses) {
                     // Cached entries without an ID are skipped. A new alert with a null ID never
                     // matches, because equals(null) is false.
                     if (previousResponse == null || previousResponse.getID() == null) {
                         continue;
                     }
-                    if (previousResponse.getID().equals(catchedID)) {
-                        catchedResponse.setPlayed(previousResponse.isPlayed());
-                        catchedResponse.setPlayedTimestamp(previousResponse.getPlayedTimestamp());
+                    if (previousResponse.getID().equals(fetchedAlertId)) {
+                        fetchedAlert.setPlayed(previousResponse.isPlayed());
+                        fetchedAlert.setPlayedTimestamp(previousResponse.getPlayedTimestamp());
                         break;
                     }
                 }
