@@ -210,12 +210,12 @@ public class PushPermissionFragment extends Fragment {
         // parse.
         pushPermissionLayout.setBackgroundColor(Color.parseColor(primaryBackgroundColor));
 
-        GradientDrawable linearLoginFormDrawable =  new GradientDrawable();
+        GradientDrawable contentBackground =  new GradientDrawable();
         // For a six-digit color the alpha byte is 0xFF, and adding 0x7f000000 wraps it to 0x7E.
         // For example, 0xFF336699 becomes 0x7E336699, about half opaque.
-        linearLoginFormDrawable.setColor((Color.parseColor(secondaryColor)+0x7f000000));
-        linearLoginFormDrawable.setCornerRadius(Convert.dpToPx(6));
-        contentLayout.setBackground(linearLoginFormDrawable);
+        contentBackground.setColor((Color.parseColor(secondaryColor)+0x7f000000));
+        contentBackground.setCornerRadius(Convert.dpToPx(6));
+        contentLayout.setBackground(contentBackground);
 
         descriptionView.setTextColor(Color.parseColor(foregroundColor));
         // Fonts load from assets/fonts/<family>.ttf. The description uses the bold style; the

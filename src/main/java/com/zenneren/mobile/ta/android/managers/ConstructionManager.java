@@ -301,16 +301,16 @@ public class ConstructionManager {
         for (int index = constructions.size() -1 ; index >=0 ; index -- ) {
             Construction construction = constructions.get(index);
             if ( construction != null) {
-                String workzoneId = construction.getID();
+                String constructionId = construction.getID();
 
 
                 // Entries are matched by ID and the first cached match wins. Cached entries with a
                 // null ID never match.
-                for (Construction startconstruction : caches) {
-                    if (startconstruction != null && startconstruction.getID() != null
-                            && startconstruction.getID().equals(workzoneId)) {
-                        construction.setPlayed(startconstruction.isPlayed());
-                        construction.setPlayedTimestamp(startconstruction.getPlayedTimestamp());
+                for (Construction cachedConstruction : caches) {
+                    if (cachedConstruction != null && cachedConstruction.getID() != null
+                            && cachedConstruction.getID().equals(constructionId)) {
+                        construction.setPlayed(cachedConstruction.isPlayed());
+                        construction.setPlayedTimestamp(cachedConstruction.getPlayedTimestamp());
                         break;
                     }
                 }

@@ -214,11 +214,11 @@ public class CurveSpeedManager {
 
                 // Entries are matched by ObjectID; the first cached match supplies the played
                 // state.
-                for (OldCurveSpeed startcurveSpeed : caches) {
-                    if (startcurveSpeed != null && startcurveSpeed.getObjectID() != null
-                            && startcurveSpeed.getObjectID().equals(curveSpeedId)) {
-                        curveSpeed.setPlayed(startcurveSpeed.isPlayed());
-                        curveSpeed.setPlayedTimestamp(startcurveSpeed.getPlayedTimestamp());
+                for (OldCurveSpeed cachedCurveSpeed : caches) {
+                    if (cachedCurveSpeed != null && cachedCurveSpeed.getObjectID() != null
+                            && cachedCurveSpeed.getObjectID().equals(curveSpeedId)) {
+                        curveSpeed.setPlayed(cachedCurveSpeed.isPlayed());
+                        curveSpeed.setPlayedTimestamp(cachedCurveSpeed.getPlayedTimestamp());
                         break;
                     }
                 }

@@ -652,11 +652,11 @@ public class MapUtilities {
 
     /**
      * shadableMarkers must be non-null, because it is unboxed. The shadow path also needs
-     * pleiadesId to decode to a bitmap.
+     * iconResId to decode to a bitmap.
      */
-    public static Bitmap createShadowableMarkerBitmap(int pleiadesId, Boolean shadableMarkers) {
+    public static Bitmap createShadowableMarkerBitmap(int iconResId, Boolean shadableMarkers) {
 
-        Bitmap bitmap = BitmapFactory.decodeResource(MyApplication.getInstance().getResources(), pleiadesId);
+        Bitmap bitmap = BitmapFactory.decodeResource(MyApplication.getInstance().getResources(), iconResId);
         // Without shadow, the decoded resource is returned at its original size.
         if (!shadableMarkers) {
             return bitmap;
@@ -692,8 +692,8 @@ public class MapUtilities {
      * Same drawing as createShadowableMarkerBitmap, wrapped as a map BitmapDescriptor. The same
      * non-null and decodable preconditions apply.
      */
-    public static BitmapDescriptor createShadowableMarkerResource(int pleiadesId, Boolean shadableMarkers) {
-        Bitmap bitmap =  BitmapFactory.decodeResource(MyApplication.getInstance().getResources(), pleiadesId);
+    public static BitmapDescriptor createShadowableMarkerResource(int iconResId, Boolean shadableMarkers) {
+        Bitmap bitmap =  BitmapFactory.decodeResource(MyApplication.getInstance().getResources(), iconResId);
         if (!shadableMarkers) {
             return BitmapDescriptorFactory.fromBitmap(bitmap);
         } else {
@@ -6145,8 +6145,8 @@ public class MapUtilities {
             String markerTitle;
             Gson gson = new Gson();
 
-            ArrayList<WeightRestriction> tempWeatherRestrictions = new ArrayList<>(weightRestrictions);
-            for (WeightRestriction weightRestriction : tempWeatherRestrictions) {
+            ArrayList<WeightRestriction> weightRestrictionList = new ArrayList<>(weightRestrictions);
+            for (WeightRestriction weightRestriction : weightRestrictionList) {
                 try {
                     if (!weightRestriction.isOverLapped() || (weightRestriction.isOverLapped() && weightRestriction.isVisibleByOverLapped())) {
                         final MarkerOptions markerOptions = new MarkerOptions();
@@ -7677,11 +7677,11 @@ public class MapUtilities {
         if (iconGlowKey != null && !iconGlowKey.isEmpty() && iconKey != null && !iconKey.isEmpty()) {
             try {
                 JSONObject jMarkerDetailObject = new JSONObject(markerDetailJson);
-                String valueIked = null;
+                String iconKeyValue = null;
                 if (jMarkerDetailObject.has(iconKey)) {
-                    valueIked = jMarkerDetailObject.getString(iconKey);
+                    iconKeyValue = jMarkerDetailObject.getString(iconKey);
                 }
-                if (valueIked != null && iconGlowKey.equalsIgnoreCase(valueIked)) {
+                if (iconKeyValue != null && iconGlowKey.equalsIgnoreCase(iconKeyValue)) {
                     return true;
                 }
             } catch (JSONException e) {
