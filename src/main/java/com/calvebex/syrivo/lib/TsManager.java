@@ -1279,12 +1279,12 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
         return receiver.activity;
     }
 
-    public static boolean setFlagS(TsManager receiver, boolean value) {
+    public static boolean setAlarmSent(TsManager receiver, boolean value) {
         receiver.alarmSent = value;
         return value;
     }
 
-    public static boolean setFlagT(TsManager receiver, boolean value) {
+    public static boolean setEmergencyActive(TsManager receiver, boolean value) {
         receiver.emergencyActive = value;
         return value;
     }
