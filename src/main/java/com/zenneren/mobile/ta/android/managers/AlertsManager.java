@@ -91,17 +91,7 @@ public class AlertsManager {
         this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				// Runs under the queue lock, so it cannot interleave with a playNextClip attempt.
-				// HFP and focus are released only once the queue has drained.
-				synchronized (clipsQueue) {
-					if (!clipsQueue.isEmpty()) {
-						playNextClip();
-					} else {
-						turnOffHFP();
-						
-						abandonAudioFocus2();
-					}
-				}
+				playNextClipOrRelease();
 			}
         });
         
@@ -579,7 +569,7 @@ public class AlertsManager {
 	    	    	        		playClip(clip);
 	    	    	        	}
 	    	    	        	if (!mediaPlayer.isPlaying()) {
-	    	    	        		skipToNextClip();
+	    	    	        		playNextClipOrRelease();
 	    	    	        	}
 	    	    			} else {
 	    	    				try {
@@ -594,7 +584,7 @@ public class AlertsManager {
     	    		}
     	        } catch (Throwable ex) {
     	        	Logger.e("debug", "Error playing next media file: " + ex);
-    	        	skipToNextClip();
+    	        	playNextClipOrRelease();
     	        }
     		}
     	});
@@ -602,7 +592,11 @@ public class AlertsManager {
     	t.start();
     }
 
-    private void skipToNextClip() {
+    /**
+     * Runs under the queue lock, so it cannot interleave with a playNextClip attempt. HFP and
+     * focus are released only once the queue has drained.
+     */
+    private void playNextClipOrRelease() {
     	synchronized (clipsQueue) {
     		if (!clipsQueue.isEmpty()) {
     			playNextClip();
