@@ -1288,6 +1288,20 @@ public class NewTrafficCameraActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Stopping the stream returns to whichever still view the previewer setting selects.
+     */
+    private void stopVideo() {
+        if (videoView.isPlaying()) {
+            videoView.pause();
+        }
+        videoView.setVisibility(View.GONE);
+        videoErrorLayout.setVisibility(View.GONE);
+        loadingText.setVisibility(View.GONE);
+        updateMainView();
+        videoControllerButton.setImageResource(R.drawable.btn_play);
+    }
+
     public final void updateMainView() {
         if (useHtmlPreviewer) {
             webView.setVisibility(View.VISIBLE);
@@ -1339,16 +1353,7 @@ public class NewTrafficCameraActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (videoPlaying) {
-                    if (videoView.isPlaying()) {
-                        videoView.pause();
-                    }
-                    videoView.setVisibility(View.GONE);
-                    videoErrorLayout.setVisibility(View.GONE);
-                    loadingText.setVisibility(View.GONE);
-                    // Stopping the stream returns to whichever still view the previewer setting
-                    // selects.
-                    updateMainView();
-                    videoControllerButton.setImageResource(R.drawable.btn_play);
+                    stopVideo();
                 } else {
                     videoView.setVisibility(View.VISIBLE);
                     mainImage.setVisibility(View.GONE);
@@ -2494,14 +2499,7 @@ public class NewTrafficCameraActivity extends BaseActivity {
         }
 
         if (videoPlaying) {
-            if (videoView.isPlaying()) {
-                videoView.pause();
-            }
-            videoView.setVisibility(View.GONE);
-            videoErrorLayout.setVisibility(View.GONE);
-            loadingText.setVisibility(View.GONE);
-            updateMainView();
-            videoControllerButton.setImageResource(R.drawable.btn_play);
+            stopVideo();
             videoPlaying = false;
         }
         videoControllerButton.setVisibility(View.GONE);
