@@ -171,9 +171,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                 pedStopHandler.removeCallbacks(pedStopRunnable);
                 this.pedStopHandler = null;
             }
-            if (compassSensor != null) {
-                compassSensor.sensorManager.unregisterListener(compassSensor);
-            }
+            stopCompass();
             locationHandler.stopLocationUpdates();
             modeTracker.cancelAutoModeTimer();
             modeTracker.speedSamples.clear();
@@ -281,9 +279,7 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
             listener.hidePedStop();
             listener.clearArrows();
         }
-        if (compassSensor != null) {
-            compassSensor.sensorManager.unregisterListener(compassSensor);
-        }
+        stopCompass();
     }
 
     // type 1 checks railroad crossings, type 2 reversible lanes
@@ -1426,10 +1422,14 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
         timerHandler.post(timerRunnable);
     }
 
-    public final void startCompass() {
+    private void stopCompass() {
         if (compassSensor != null) {
             compassSensor.sensorManager.unregisterListener(compassSensor);
         }
+    }
+
+    public final void startCompass() {
+        stopCompass();
         compassSensor = new CompassSensor(activity);
         compassSensor.headingListener = getCompassCallback();
         compassSensor.sensorManager.registerListener(compassSensor, compassSensor.accelerometer, SensorManager.SENSOR_DELAY_UI);
