@@ -35,16 +35,19 @@ public class RefreshResponseHandler implements AuthTask.AuthListener {
     public void onError(String err) {
         // Failures within 10 minutes of the last stored success are ignored. Example: after a
         // success at T, a failure at T+5 min is ignored and one at T+11 min triggers the retry.
-        // With no stored time the default 0 applies, so a failure always acts.
-        if (System.currentTimeMillis()
+        // With no stored time the default 0 applies, so a failure always acts. A failed retry
+        // (the one-shot task, interval 0) is not retried again.
+        boolean failedRetry = auth.refreshTask instanceof LocationRefreshTask
+                && ((LocationRefreshTask) auth.refreshTask).intervalMillis == 0L;
+        if (!failedRetry && System.currentTimeMillis()
                 - PrefsHelper.prefs.getLong("ts_login_time", 0L) > 600000L) {
             // Runs before auth.handler and auth.refreshTask are replaced below.
             auth.onDestroy();
             // retry the refresh once, right away
             try {
                 auth.handler = new Handler();
-                // The retry has interval 0, so it does not repost itself. If it fails again while
-                // ts_login_time is still stale, this method posts another immediate retry.
+                // The retry has interval 0, so it does not repost itself, and its own failure
+                // ends here.
                 auth.refreshTask = new LocationRefreshTask(auth, context, items, 0L);
                 auth.handler.postDelayed(auth.refreshTask, 0L);
             } catch (Exception e) {
