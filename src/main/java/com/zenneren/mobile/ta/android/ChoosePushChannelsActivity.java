@@ -446,7 +446,8 @@ public class ChoosePushChannelsActivity extends BaseActivity {
 	}
 
 	public final void showErrorDialog(String errMsg) {
-		if (errMsg != null) {
+		// A finishing screen has no window left to show the dialog on.
+		if (errMsg != null && !isFinishing()) {
 			AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);
 			dlgAlert.setMessage(errMsg)
 					.setCancelable(false)
@@ -842,7 +843,10 @@ public class ChoosePushChannelsActivity extends BaseActivity {
 								}
 							}
 						}
-						proceedAfterSelection();
+						// A screen the user has already left does not move on.
+						if (!isFinishing()) {
+							proceedAfterSelection();
+						}
 					} else {
 						showErrorDialog(getString(R.string.subscribe_channel_failed_server));
 					}

@@ -87,15 +87,27 @@ public class OnboardingTest extends ServedAppTest {
     @Test
     public void pushChannelsComeFromTheServerAndTheChoiceIsSubscribed() throws Exception {
         loadServedConfig(server);
+        Field kept = TrafficServer.class.getDeclaredField("subscriptions");
+        kept.setAccessible(true);
+        Map<?, ?> subscriptions = (Map<?, ?>) kept.get(server);
+        // With the newer API the screen waits for the server's echo; a user who has gone back
+        // meanwhile is not taken on when it comes.
+        TAConfigurations.setBoolean("enable_new_subscribe_channel_api", true);
+        ChoosePushChannelsActivity left = launch(ChoosePushChannelsActivity.class);
+        await(() -> left.hintView.getText().toString().contains("3 regions and 2 highways"));
+        left.findViewById(R.id.tv_save).performClick();
+        left.onBackPressed();
+        await(() -> String.valueOf(subscriptions).contains("type"));
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) idleFor(0);
+        assertNull(shadowOf(left).getNextStartedActivity());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        TAConfigurations.setBoolean("enable_new_subscribe_channel_api", false);
+
         ChoosePushChannelsActivity channels = launch(ChoosePushChannelsActivity.class);
         await(() -> channels.hintView.getText().toString().contains("3 regions and 2 highways"));
         channels.findViewById(R.id.tv_save).performClick();
         assertTrue(TAConfigurations.getBoolean("push_channel_chose", false));
         assertEquals(LoginActivity.class.getName(), next(channels));
-
-        Field kept = TrafficServer.class.getDeclaredField("subscriptions");
-        kept.setAccessible(true);
-        Map<?, ?> subscriptions = (Map<?, ?>) kept.get(server);
         await(() -> List.of("reg_north", "reg_downtown").equals(subscriptions.get(TAContext.getHashedDeviceID())));
     }
 
