@@ -149,10 +149,11 @@ public class WelcomeActivity extends BaseActivity {
                                     loadAdvanceMonitorListV7();
                                 }
                             }
-                            else{
+                            else if (!isDestroyed()) {
                                 // Any status other than "async" or "ready", including an empty
                                 // one, polls again in 1000 ms; the loop ends only on one of those
-                                // two values, a JSON parse failure or a request error.
+                                // two values, a JSON parse failure, a request error or this
+                                // screen's destruction.
                                 handler.postDelayed(transferCheckRunnable, 1000);
                             }
 
@@ -302,9 +303,9 @@ public class WelcomeActivity extends BaseActivity {
                                     // The server time is in seconds and becomes milliseconds, e.g.
                                     // 1700000000 becomes 1700000000000.
                                     route.setRecentTime(route.getLastUpdatedTime() * 1000L, false);
-                                    // Only routes whose isIs_favorite() returns false are added,
+                                    // Only routes whose isIs_favorite() returns true are added,
                                     // and cached data is merged once per added route.
-                                    if(!route.isIs_favorite()){
+                                    if(route.isIs_favorite()){
                                         CurrentFavouriteLists.getInstance().getFavouriteRoutes().add(route);
                                         CurrentFavouriteLists.getInstance().addCachedDataToFavouriteRoutes(WelcomeActivity.this);
                                     }

@@ -704,8 +704,8 @@ public class CurrentFavouriteLists {
                             // lastUpdatedTime is multiplied by 1000 to get milliseconds. Not saved
                             // here, so the cached file is merged below before it is rewritten.
                             route.setRecentTime(route.getLastUpdatedTime() * 1000L, false);
-                            // Routes whose is_favorite flag is true are not added.
-                            if (!route.isIs_favorite()) {
+                            // Only routes whose is_favorite flag is true are added.
+                            if (route.isIs_favorite()) {
                                 CurrentFavouriteLists.getInstance().getFavouriteRoutes().add(route);
                             }
                         }
