@@ -1,10 +1,12 @@
 package com.zenneren.mobile.ta.android.json;
 
+import java.io.Serializable;
+
 /**
  * Holds coordinates as doubles plus separate int forms. No constructor fills the int fields, so
  * they stay 0 until set.
  */
-public class Point {
+public class Point implements Serializable {
     private double log;
     private double lat;
     private int logInt;

@@ -56,10 +56,9 @@ public class WinterRoad implements Serializable {
     }
 
     /**
-     * This unboxes the Long field, so it throws NullPointerException when the key was absent or
-     * null. Only call it once the date is known to be set.
+     * Null when the key was absent.
      */
-    public long getAnticipatedClosingDate() {
+    public Long getAnticipatedClosingDate() {
         return AnticipatedClosingDate;
     }
 
@@ -99,9 +98,9 @@ public class WinterRoad implements Serializable {
 
 
     /**
-     * The same unboxing rule as getAnticipatedClosingDate applies here.
+     * Null when the key was absent, as getAnticipatedClosingDate.
      */
-    public long getLastUpdated() {
+    public Long getLastUpdated() {
         return LastUpdated;
     }
 
