@@ -727,10 +727,10 @@ public class MapUtilities {
             , ArrayList<Aerodromes> markers) {
         if (markers != null) {
             Gson gson = new Gson();
-            final MarkerOptions markerOptions = new MarkerOptions();
             // Iterates a copy, so later changes to the caller's list do not affect this loop.
             ArrayList<Aerodromes> aerodromesArray = new ArrayList<>(markers);
             for (final Aerodromes aerodromes : aerodromesArray) {
+                final MarkerOptions markerOptions = new MarkerOptions();
                 // An entry that overlaps others and is not the one chosen to stand for the group
                 // is not drawn at all. An overlapped entry that is drawn gets the shared overlap
                 // icon.
@@ -1277,7 +1277,6 @@ public class MapUtilities {
     public static void drawClosureMarkers(final FragmentActivity activity, final GoogleMap googleMap, ArrayList<Closure> markers, ArrayList<String> dataSource) {
         if (markers != null) {
             Gson gson = new Gson();
-            final MarkerOptions markerOptions = new MarkerOptions();
             ArrayList<Closure> closureArray = new ArrayList<>(markers);
             if (dataSource != null) {
                 ArrayList<Closure> newCloList = new ArrayList<>();
@@ -1297,6 +1296,7 @@ public class MapUtilities {
             }
 
             for (final Closure closure : closureArray) {
+                final MarkerOptions markerOptions = new MarkerOptions();
                 if (closure.isOverLapped() && !closure.isVisibleByOverLapped()) {
                     continue;
                 }
@@ -1392,11 +1392,11 @@ public class MapUtilities {
     public static void drawClosuresOnRoadMarkers(final FragmentActivity activity, final GoogleMap map, ArrayList<ClosureOnRoad> markers) {
         Gson gson = new Gson();
 
-        final MarkerOptions markerBuilder = new MarkerOptions();
 
         if (markers != null) {
             ArrayList<ClosureOnRoad> markersList = new ArrayList<>(markers);
             for (ClosureOnRoad marker : markersList) {
+                final MarkerOptions markerBuilder = new MarkerOptions();
 
                 // hidden overlapped markers are skipped
                 if (marker.isOverLapped() && !marker.isVisibleByOverLapped()) {
@@ -1544,11 +1544,11 @@ public class MapUtilities {
     public static void drawConstructionMarkers(final FragmentActivity activity, final GoogleMap map, ArrayList<Construction> markers) {
         Gson gson = new Gson();
 
-        final MarkerOptions markerBuilder = new MarkerOptions();
 
         if (markers != null) {
             ArrayList<Construction> markersList = new ArrayList<>(markers);
             for (Construction marker : markersList) {
+                final MarkerOptions markerBuilder = new MarkerOptions();
                 if (marker.isOverLapped() && !marker.isVisibleByOverLapped()) {
                     continue;
                 }
@@ -1596,11 +1596,11 @@ public class MapUtilities {
     public static void drawCurveSpeedMarkers(final FragmentActivity activity, final GoogleMap map, String title, ArrayList<OldCurveSpeed> markers) {
         Gson gson = new Gson();
 
-        final MarkerOptions markerBuilder = new MarkerOptions();
 
         if (markers != null) {
             ArrayList<OldCurveSpeed> markersList = new ArrayList<>(markers);
             for (OldCurveSpeed marker : markersList) {
+                final MarkerOptions markerBuilder = new MarkerOptions();
 
                 if (marker.isOverLapped() && !marker.isVisibleByOverLapped()) {
                     continue;
@@ -1913,7 +1913,6 @@ public class MapUtilities {
 
     public static void drawEVChargingStationMarkers(final FragmentActivity activity, final GoogleMap map, String title, ArrayList<EVChargingStation> markers, ArrayList<String> chargingstationtype) {
         Gson gson = new Gson();
-        final MarkerOptions markerBuilder = new MarkerOptions();
         if (title == null) title = activity.getResources().getString(R.string.electric_vehicle_charging_station);
 
         if (markers != null) {
@@ -1933,6 +1932,7 @@ public class MapUtilities {
 
 
             for (EVChargingStation marker : filteredMarkers) {
+                final MarkerOptions markerBuilder = new MarkerOptions();
                 if (marker.isOverLapped() && !marker.isVisibleByOverLapped()) {
                     continue;
                 }
@@ -2318,10 +2318,10 @@ public class MapUtilities {
      */
     public static void drawFutureClosureMarkers(final FragmentActivity activity, final GoogleMap googleMap, ArrayList<Closure> supportClosureList) {
         Gson gson = new Gson();
-        final MarkerOptions futureClosureMarker = new MarkerOptions();
         if (supportClosureList != null) {
             ArrayList<Closure> markersList = new ArrayList<>(supportClosureList);
             for (Closure futureClosure : markersList) {
+                final MarkerOptions futureClosureMarker = new MarkerOptions();
                 if (futureClosure.isOverLapped() && !futureClosure.isVisibleByOverLapped())
                     continue;
                 String title = getMarkerTitleByLayerID(activity, "futureclosures", gson.toJson(futureClosure));
@@ -2549,7 +2549,6 @@ public class MapUtilities {
      */
     public static void drawIncidentMarkers(final FragmentActivity activity, final GoogleMap googleMap, ArrayList<Incidents> incidentsList, ArrayList<String> enabledIncidentTypes) {
         Gson gson = new Gson();
-        final MarkerOptions incidentMarker = new MarkerOptions();
         // Selects the field compared with enabledIncidentTypes, either "EventType" or
         // "DataSource", ignoring case. The default empty string leaves only the data source
         // comparison.
@@ -2588,6 +2587,7 @@ public class MapUtilities {
                 result.addAll(filteredList);
             }
             for (final Incidents incidents : result) {
+                final MarkerOptions incidentMarker = new MarkerOptions();
                 if (incidents.isOverLapped() && !incidents.isVisibleByOverLapped())
                     continue;
 
@@ -3089,7 +3089,6 @@ public class MapUtilities {
     public static void drawOverDimensionalLoadMarkers(FragmentActivity activity, final GoogleMap mMap, String title, ArrayList<OverDimensionalLoad> overDimentionalLoadArrayList) {
         Gson gson=new Gson();
         String msgIdData;
-        MarkerOptions markerOptions = new MarkerOptions();
         String markerTitle=title;
 
         // Used only when the layer settings give no title for an item.
@@ -3101,6 +3100,7 @@ public class MapUtilities {
             // Iterates over a copy so changes to the caller's list during the loop do not affect
             // this pass.
             for (OverDimensionalLoad obj : new ArrayList<OverDimensionalLoad>(overDimentionalLoadArrayList)) {
+                final MarkerOptions markerOptions = new MarkerOptions();
                 // Only the visible member of an overlapping group is drawn.
                 if (obj.isOverLapped() && !(obj.isVisibleByOverLapped())) {
                     continue;
@@ -3161,11 +3161,11 @@ public class MapUtilities {
     public static void drawPAActiveRoadWorkMarkers(FragmentActivity activity, final GoogleMap mMap, ArrayList<PAActiveRoadWork> mPAActiveRoadWorks) {
         Gson gson=new Gson();
         String iData;
-        MarkerOptions markerOptions = new MarkerOptions();
         if(mPAActiveRoadWorks != null) {
             // Iterates over a copy so changes to the caller's list during the loop do not affect
             // this pass.
             for (PAActiveRoadWork obj : new ArrayList<PAActiveRoadWork>(mPAActiveRoadWorks)) {
+                final MarkerOptions markerOptions = new MarkerOptions();
                 // Only the visible member of an overlapping group is drawn.
                 if (obj.isOverLapped() && !(obj.isVisibleByOverLapped())) {
                     continue;
@@ -3322,7 +3322,6 @@ public class MapUtilities {
                                              final ArrayList<Incidents> mPAIncidents, ArrayList<String> marker) {
         Gson gson = new Gson();
         String msgIdData;
-        MarkerOptions markerOptions = new MarkerOptions();
 
         // An empty setting skips the field-specific checks and leaves only the DataSource match
         // below.
@@ -3377,6 +3376,7 @@ public class MapUtilities {
             // Filtering happens before overlap handling, so if the visible member of an
             // overlapping group is filtered out, its hidden members are not drawn either.
             for (final Incidents obj : dupIncidentList) {
+                final MarkerOptions markerOptions = new MarkerOptions();
                 if (obj.isOverLapped() && !(obj.isVisibleByOverLapped())) {
                     continue;
                 }
@@ -3445,12 +3445,12 @@ public class MapUtilities {
     public static void drawPAPlannedRoadWorkMarkers(FragmentActivity activity, final GoogleMap mMap, ArrayList<PAPlannedRoadWork> mPAPlannedRoadWorks) {
         Gson gson=new Gson();
         String iData;
-        MarkerOptions markerOptions = new MarkerOptions();
 
         if(mPAPlannedRoadWorks != null) {
             // Iterates over a copy so changes to the caller's list during the loop do not affect
             // this pass.
             for (PAPlannedRoadWork obj : new ArrayList<PAPlannedRoadWork>(mPAPlannedRoadWorks)) {
+                final MarkerOptions markerOptions = new MarkerOptions();
                 // Only the visible member of an overlapping group is drawn.
                 if (obj.isOverLapped() && !(obj.isVisibleByOverLapped())) {
                     continue;
@@ -3613,12 +3613,12 @@ public class MapUtilities {
     public static void drawRoadConditionClosureMarkers(final FragmentActivity activity, final GoogleMap googleMap, ArrayList<Closure> closure)
     {
         Gson gson = new Gson();
-        final MarkerOptions markerOptions = new MarkerOptions();
         if (closure != null)
         {
             ArrayList<Closure> list = new ArrayList<>(closure);
             for (Closure c : list)
             {
+                final MarkerOptions markerOptions = new MarkerOptions();
                 if (!c.isOverLapped() || c.isVisibleByOverLapped())
                 {
                     String title = MapUtilities.getMarkerTitleByLayerID(activity, "closures", gson.toJson(c));
@@ -3662,7 +3662,6 @@ public class MapUtilities {
     public static void drawPAWeatherStationMarkers(final FragmentActivity activity, final GoogleMap googleMap, String markerTitle, ArrayList<WeatherStation> weatherStations)
     {
         Gson gson = new Gson();
-        final MarkerOptions markerOptions = new MarkerOptions();
         if (markerTitle == null)
             markerTitle = activity.getResources().getString(R.string.pa_weather_stations_layer_name);
         if (weatherStations != null)
@@ -3670,6 +3669,7 @@ public class MapUtilities {
             ArrayList<WeatherStation> list = new ArrayList<>(weatherStations);
             for (WeatherStation weatherStation : list)
             {
+                final MarkerOptions markerOptions = new MarkerOptions();
                 if (!weatherStation.isOverLapped() || weatherStation.isVisibleByOverLapped())
                 {
                     String title = MapUtilities.getMarkerTitleByLayerID(activity, "pa_weather_stations", gson.toJson(weatherStation));
@@ -3711,7 +3711,6 @@ public class MapUtilities {
     public static void drawPenndotBridgeMarkers(final FragmentActivity activity, final GoogleMap googleMap, String markerTitle, ArrayList<PenndotBridge> penndotBridges,ArrayList<String> filters)
     {
         Gson gson = new Gson();
-        final MarkerOptions markerOptions = new MarkerOptions();
         if (markerTitle == null)
             markerTitle = activity.getResources().getString(R.string.penndot_bridge);
         if (penndotBridges != null)
@@ -3733,6 +3732,7 @@ public class MapUtilities {
             }
             for (PenndotBridge bridge : list)
             {
+                final MarkerOptions markerOptions = new MarkerOptions();
                 if (!bridge.isOverLapped() || bridge.isVisibleByOverLapped())
                 {
                     String title = getMarkerTitleByLayerID(activity, "penndotbridges", gson.toJson(bridge));
@@ -4122,12 +4122,12 @@ public class MapUtilities {
     public static void drawRadioEventMarkers(final FragmentActivity activity, final GoogleMap googleMap, ArrayList<RadioEvent> radioEvents)
     {
         Gson gson = new Gson();
-        final MarkerOptions markerOptions = new MarkerOptions();
         if (radioEvents != null)
         {
             ArrayList<RadioEvent> list = new ArrayList<>(radioEvents);
             for (final RadioEvent event : list)
             {
+                final MarkerOptions markerOptions = new MarkerOptions();
                 if (!event.isOverLapped() || event.isVisibleByOverLapped())
                 {
                     String title = MapUtilities.getMarkerTitleByLayerID(activity, "radioevent", gson.toJson(event));
@@ -4170,7 +4170,6 @@ public class MapUtilities {
      * exception ends drawing of the remaining alerts.
      */
     public static void drawRoadWeatherAlertMarkers(FragmentActivity activity, final GoogleMap map, String layerName, ArrayList<RoadWeatherAlert> activeAlerts) {
-        final MarkerOptions markerOptions = new MarkerOptions();
         String markerTitle;
         Gson gson;
 
@@ -4184,6 +4183,7 @@ public class MapUtilities {
             // Iterates a copy, so later changes to the caller's list do not affect this loop.
             ArrayList<RoadWeatherAlert> roadWeatherAlertList = new ArrayList<>(activeAlerts);
             for (RoadWeatherAlert roadWeatherAlert : roadWeatherAlertList) {
+                final MarkerOptions markerOptions = new MarkerOptions();
                 if (roadWeatherAlert.isOverLapped()) {
                     if (roadWeatherAlert.isVisibleByOverLapped()) {
                         markerTitle = getMarkerTitleByLayerID(activity, "road_weather_alerts", gson.toJson(roadWeatherAlert));
@@ -4262,7 +4262,6 @@ public class MapUtilities {
      * configured icon may be drawn with glow. An exception from one item ends drawing of the rest.
      */
     public static void drawRoadWorkMarkers(FragmentActivity activity, GoogleMap map,  ArrayList<RoadWork> activeRoadWorks) {
-        final MarkerOptions markerOptions = new MarkerOptions();
         String markerTitle;
         Gson gson;
 
@@ -4271,6 +4270,7 @@ public class MapUtilities {
        if(activeRoadWorks != null){
         ArrayList<RoadWork> roadWorkList = new ArrayList<>(activeRoadWorks);
         for (RoadWork roadWork : roadWorkList) {
+            final MarkerOptions markerOptions = new MarkerOptions();
             if (roadWork.isOverLapped()) {
                 if (roadWork.isVisibleByOverLapped()) {
                     markerTitle = getMarkerTitleByLayerID(activity, "roadwork", gson.toJson(roadWork));
@@ -4766,7 +4766,6 @@ public class MapUtilities {
      * exception from one item ends drawing of the rest.
      */
     public static void drawServicePlazaMarkers(FragmentActivity activity,final GoogleMap map, String layerName, ArrayList<ServicePlaza> servicePlazas) {
-        final MarkerOptions markerOptions = new MarkerOptions();
         String markerTitle;
         Gson gson;
 
@@ -4778,6 +4777,7 @@ public class MapUtilities {
         if (servicePlazas != null) {
             ArrayList<ServicePlaza> servicePlazaList = new ArrayList<>(servicePlazas);
             for (ServicePlaza servicePlaza : servicePlazaList) {
+                final MarkerOptions markerOptions = new MarkerOptions();
                 if (servicePlaza.isOverLapped()) {
                     if (servicePlaza.isVisibleByOverLapped()) {
                         markerTitle = getMarkerTitleByLayerID(activity, "serviceplaza", gson.toJson(servicePlaza));
@@ -5109,14 +5109,12 @@ public class MapUtilities {
      */
     public static void drawTollPlazaMarkers(final FragmentActivity activity, final GoogleMap map, String layerTitle, final ArrayList<TollPlaza> tollPlazaList) {
         final Gson gson = new Gson();
-        // One options object serves every toll plaza in the loop. Each pass sets icon, title,
-        // position and z-index on it again before posting the add.
-        final MarkerOptions markerOptions = new MarkerOptions();
         if (layerTitle == null) {
             layerTitle = activity.getResources().getString(R.string.toll_plazas);
         }
         if (tollPlazaList != null) {
             for (final TollPlaza tollPlaza : new ArrayList<TollPlaza>(tollPlazaList)) {
+                final MarkerOptions markerOptions = new MarkerOptions();
                 // Overlapped items are drawn only when they are flagged visible, and then they get
                 // the shared overlap icon instead of their layer icon. Every layer uses this same
                 // filter.
@@ -5172,9 +5170,9 @@ public class MapUtilities {
      */
     public static void drawTowYardMarkers(final FragmentActivity activity, final GoogleMap map, final String i_title, final ArrayList<TowYard> towYardList) {
         final Gson gson = new Gson();
-        final MarkerOptions markerOptions = new MarkerOptions();
         if (towYardList != null) {
             for (TowYard towYard : new ArrayList<>(towYardList)) {
+                final MarkerOptions markerOptions = new MarkerOptions();
                 if (!towYard.isOverLapped() || (towYard.isOverLapped() && towYard.isVisibleByOverLapped())) {
                     String tooltip = getMarkerTitleByLayerID(activity, "towyard", gson.toJson(towYard));
                     if (towYard.isOverLapped()) {
@@ -5189,8 +5187,7 @@ public class MapUtilities {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(getIncidentIconImage(activity, "towyard")));
                         }
                     }
-                    // With no tooltip and a null i_title, no title is set here. The shared options
-                    // then keep the title given to the previous tow yard.
+                    // With no tooltip and a null i_title, no title is set here.
                     if (tooltip != null) {
                         markerOptions.title(tooltip);
                     } else if (i_title != null) {
@@ -5270,7 +5267,6 @@ public class MapUtilities {
      */
     public static void drawTrackMyPlowMarkers(final FragmentActivity activity, final GoogleMap map, String layerTitle, final ArrayList<TrackMyPlow> trackMyPlowList) {
         final Gson gson = new Gson();
-        final MarkerOptions plowOptions = new MarkerOptions();
         if (layerTitle == null) {
             layerTitle = activity.getResources().getString(R.string.track_my_plow_layer_name);
         }
@@ -5280,6 +5276,7 @@ public class MapUtilities {
             // Walks a copy of the list, so adds or removes on the caller's list after the copy do
             // not change this pass.
             for (TrackMyPlow trackMyPlow : new ArrayList<>(trackMyPlowList)) {
+                final MarkerOptions plowOptions = new MarkerOptions();
                 if (!trackMyPlow.isOverLapped() || (trackMyPlow.isOverLapped() && trackMyPlow.isVisibleByOverLapped())) {
                     String tooltip = getMarkerTitleByLayerID(activity, "track_my_plow", gson.toJson(trackMyPlow));
                     if (trackMyPlow.isOverLapped()) {
@@ -5742,7 +5739,6 @@ public class MapUtilities {
 
     public static void drawWeatherAlertMarkers(final FragmentActivity activity, final GoogleMap map, final String marker_layer_name, ArrayList<WeatherAlert> weatherList) {
 
-        final MarkerOptions markerOptions = new MarkerOptions();
         String marker_name = marker_layer_name == null ? activity.getResources().getString(R.string.weather_alert) : marker_layer_name;
         String markerTitle;
         Gson gson = new Gson();
@@ -5753,6 +5749,7 @@ public class MapUtilities {
             // built cannot cause a ConcurrentModificationException in this loop.
             ArrayList<WeatherAlert> tempAllAlerts = new ArrayList<>(weatherList);
             for (WeatherAlert weatherAlert : tempAllAlerts) {
+                final MarkerOptions markerOptions = new MarkerOptions();
                 // Overlapped markers are only drawn when marked visible
                 if (!weatherAlert.isOverLapped() || (weatherAlert.isOverLapped() && weatherAlert.isVisibleByOverLapped())) {
                     markerTitle = getMarkerTitleByLayerID(activity, "weatheralert", gson.toJson(weatherAlert));
@@ -5941,7 +5938,6 @@ public class MapUtilities {
      */
     public static void drawWeatherIncidentMarkers(final FragmentActivity activity, final GoogleMap map, final String marker_layer_name, ArrayList<WeatherIncident> weatherIncidents) {
 
-        final MarkerOptions markerOptions = new MarkerOptions();
         String marker_name = marker_layer_name == null ? activity.getResources().getString(R.string.weather_incident_layer_name) : marker_layer_name;
         String markerTitle;
         Gson gson = new Gson();
@@ -5950,6 +5946,7 @@ public class MapUtilities {
         if (weatherIncidents != null) {
             ArrayList<WeatherIncident> tempAllAlerts = new ArrayList<>(weatherIncidents);
             for (WeatherIncident weatherIncident : tempAllAlerts) {
+                final MarkerOptions markerOptions = new MarkerOptions();
                 if (!weatherIncident.isOverLapped() || (weatherIncident.isOverLapped() && weatherIncident.isVisibleByOverLapped())) {
 
                     markerTitle = getMarkerTitleByLayerID(activity, "weatherIncident", gson.toJson(weatherIncident));
@@ -6042,7 +6039,6 @@ public class MapUtilities {
      */
     public static void drawWeatherStationMarkers(final FragmentActivity activity, final GoogleMap map, final String marker_layer_name, ArrayList<WeatherStation> weatherStations) {
 
-        final MarkerOptions markerOptions = new MarkerOptions();
         String marker_name = marker_layer_name == null ? activity.getResources().getString(R.string.weather_stations_layer_name) : marker_layer_name;
         String markerTitle;
         Gson gson = new Gson();
@@ -6051,6 +6047,7 @@ public class MapUtilities {
         if (weatherStations != null) {
             ArrayList<WeatherStation> tempWeatherStations = new ArrayList<>(weatherStations);
             for (WeatherStation weatherStation : tempWeatherStations) {
+                final MarkerOptions markerOptions = new MarkerOptions();
                 if (!weatherStation.isOverLapped() || (weatherStation.isOverLapped() && weatherStation.isVisibleByOverLapped())) {
                     markerTitle = getMarkerTitleByLayerID(activity, "weather_stations", gson.toJson(weatherStation));
 
@@ -6294,7 +6291,6 @@ public class MapUtilities {
      * payload and the layer name are null, the marker is left without a title.
      */
     public static void drawWelcomeCenterMarkers(final FragmentActivity activity, final GoogleMap map,  String marker_layer_name, ArrayList<WelcomeCenters> welcomeCenters) {
-        final MarkerOptions markerOptions = new MarkerOptions();
 
         String markerTitle;
         Gson gson = new Gson();
@@ -6303,6 +6299,7 @@ public class MapUtilities {
         if (welcomeCenters != null) {
             ArrayList<WelcomeCenters> centerList = new ArrayList<>(welcomeCenters);
             for (WelcomeCenters center : centerList) {
+                final MarkerOptions markerOptions = new MarkerOptions();
                 if (!center.isOverLapped() || (center.isOverLapped() && center.isVisibleByOverLapped())) {
 
                     markerTitle = getMarkerTitleByLayerID(activity, "infocenter", gson.toJson(center));
@@ -6352,7 +6349,6 @@ public class MapUtilities {
      * up by layer id, and no title when both the payload and the layer name are null.
      */
     public static void drawWinterRoadMarkers(final FragmentActivity activity, final GoogleMap map, String marker_layer_name, ArrayList<WinterRoad> winterRoads) {
-        final MarkerOptions markerOptions = new MarkerOptions();
 
         String markerTitle;
         Gson gson = new Gson();
@@ -6361,6 +6357,7 @@ public class MapUtilities {
         if (winterRoads != null) {
             ArrayList<WinterRoad> roadList = new ArrayList<>(winterRoads);
             for (WinterRoad winterRoad : roadList) {
+                final MarkerOptions markerOptions = new MarkerOptions();
                 if (!winterRoad.isOverLapped() || (winterRoad.isOverLapped() && winterRoad.isVisibleByOverLapped())) {
 
                     markerTitle = getMarkerTitleByLayerID(activity, "winterroad", gson.toJson(winterRoad));
