@@ -2148,6 +2148,10 @@ public class MainActivity extends BaseActivity {
             if (event == Lifecycle.Event.ON_DESTROY) {
                 tsAuthentication.onDestroy();
                 tsManager.onDestroy();
+                if (sensorData != null) {
+                    sensorData.sensorManager.unregisterListener(sensorData.sensorListener);
+                    sensorData.locationManager.removeUpdates(sensorData.locationListener);
+                }
             }
         });
     }

@@ -3,6 +3,7 @@ package com.zenneren.mobile.ta.android.managers;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -59,8 +60,8 @@ public class SensorDataManager {
     public GyroReading gyroData;
 
     /**
-     * updateHeading fills these with the three getOrientation angles in degrees, in index order 0,
-     * 1 and 2.
+     * updateHeading fills these in degrees: the azimuth from getOrientation, the rotation vector's
+     * own heading accuracy (-1 when the sensor gives none) and the azimuth turned to true north.
      */
     public static class HeadingReading {
         public float magneticHeading = 0;
@@ -149,7 +150,9 @@ public class SensorDataManager {
 
     /**
      * Converts rotation vector to a 3x3 matrix, then to three angles in radians, then to degrees.
-     * For example, orientation[0] = π/2 becomes 90.
+     * For example, orientation[0] = π/2 becomes 90. values[4], when the sensor gives it, is the
+     * heading accuracy in radians; true north adds the magnetic declination at the current
+     * location (none while it is unknown).
      */
     public final void updateHeading(float[] values) {
         float[] rotationMatrix = new float[9];
@@ -157,8 +160,10 @@ public class SensorDataManager {
         float[] orientation = new float[3];
         SensorManager.getOrientation(rotationMatrix, orientation);
         float magneticHeading = (float) Math.toDegrees(orientation[0]);
-        float headingAccuracy = (float) Math.toDegrees(orientation[1]);
-        float trueNorth = (float) Math.toDegrees(orientation[2]);
+        float headingAccuracy = values.length > 4 && values[4] >= 0 ? (float) Math.toDegrees(values[4]) : -1;
+        Location location = CurrentLocation.getInstance().getCurrentLocation();
+        float trueNorth = magneticHeading + (location == null ? 0 : new GeomagneticField((float) location.getLatitude(),
+                (float) location.getLongitude(), (float) location.getAltitude(), System.currentTimeMillis()).getDeclination());
         headingData = new HeadingReading();
         headingData.magneticHeading = magneticHeading;
         headingData.headingAccuracy = headingAccuracy;
