@@ -82,8 +82,8 @@ public class TrafficIncidentManager {
     }
 
     /**
-     * Only this legacy path stores its request in the field, which is what immediatelyRefresh can
-     * cancel.
+     * Stores its request in the field, as the data-lake path does, so that immediatelyRefresh can
+     * cancel it.
      */
     public void getIncidentResponse(Response.Listener<String> onSuccess, Response.ErrorListener onError) throws Exception {
         String url = MapUtilities.constructFeedUrl(TAConfigurations.getString("incident_feed_url", APIResource.URL_INCIDENT_FEED));
@@ -207,7 +207,7 @@ public class TrafficIncidentManager {
                 }
             };
             try {
-                ServerDelegate.dataLakeAPIJsonObjectRequest("incident", nextPageToken, onSuccess, onError);
+                request = ServerDelegate.dataLakeAPIJsonObjectRequest("incident", nextPageToken, onSuccess, onError);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -80,7 +80,7 @@ public class TrafficPAIncidentManager {
     }
 
     /**
-     * Only this legacy request is kept in the field, so immediatelyRefresh cancels only this one.
+     * Keeps its request in the field, as the data-lake path does, so immediatelyRefresh cancels it.
      */
     public void getIncidentResponse(Response.Listener<String> onSuccess, Response.ErrorListener onError) throws Exception {
         this.request = ServerDelegate.volleyStringRequest(Request.Method.GET, MapUtilities.constructFeedUrl(TAConfigurations.getString("pa_incident_feed_url", APIResource.URL_PA_INCIDENT_FEED)), "",
@@ -199,7 +199,7 @@ public class TrafficPAIncidentManager {
                 }
             };
             try {
-                ServerDelegate.dataLakeAPIJsonObjectRequest("pa_incident", nextPageToken, onSuccess, onError);
+                request = ServerDelegate.dataLakeAPIJsonObjectRequest("pa_incident", nextPageToken, onSuccess, onError);
             } catch (Exception e) {
                 e.printStackTrace();
             }
