@@ -674,8 +674,10 @@ public class AlertsManager {
 		if (mediaPlayer != null) {
 			Log.d(LOG_TAG, "Player is not null, stopping it.");
 			
-			// stop() does not fire onCompletion, so HFP mode and audio focus are left as they are.
+			// stop() does not fire onCompletion, so HFP mode is turned off here; audio focus is
+			// left as it is.
 			mediaPlayer.stop();
+			turnOffHFP();
 			
 			Log.d(LOG_TAG, "Player is not null, playing status:" + mediaPlayer.isPlaying());
 		} else {

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
+import android.media.AudioManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -88,5 +91,23 @@ public class AudioAlertsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the first clip completes
         }
         assertEquals(DataSource.toDataSource("b.mp3"), shadowOf(manager.mediaPlayer).getDataSource());
+    }
+
+    /** A clip goes to the car's Bluetooth hands-free link in call mode; another app taking the sound for a while ends that mode. */
+    @Test
+    public void clipOverBluetoothLeavesCallModeWhenStopped() throws Exception {
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        shadowOf(audio).setIsBluetoothScoAvailableOffCall(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothAdapter.STATE_CONNECTED);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("a.mp3"), new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        AlertsManager manager = AlertsManager.getInstance();
+        manager.addClipsToClipsStack(new Vector<>(List.of("a.mp3")));
+        for (long end = System.currentTimeMillis() + 5000; !manager.mediaPlayer.isPlaying() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
+        manager.audioFocusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        assertFalse(audio.isBluetoothScoOn());
     }
 }
