@@ -2544,14 +2544,16 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                         int bitIndex;
                         int mask;
                         int redStatus;
+                        short[] counter;
                         // Lanes 1 to 16 test phase bit lane-1. The rest test overlap bit lane-17,
                         // so lane 18 tests overlap bit 1. Since lane is capped at 24 above, only
                         // overlap bits 0 to 7 are reached. The same bitIndex indexes the phase
-                        // counter in both cases.
+                        // or overlap counter.
                         if (isWithin(lane, 1, 16)) {
                             bitIndex = lane - 1;
                             mask = 1 << bitIndex;
                             redStatus = spatData.getSpatPhaseStatusRed();
+                            counter = spatData.getPhaseCounter();
                         } else {
                             if (!isWithin(lane, 17, 32)) {
                                 TsManager.setAlarmActive(TsManager.this, false);
@@ -2560,10 +2562,11 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                             bitIndex = lane - 17;
                             mask = 1 << bitIndex;
                             redStatus = spatData.getOverlapStatusRed();
+                            counter = spatData.getOverlapCounter();
                         }
                         if ((mask & redStatus) > 0) {
-                            // Red must also have a phase counter above 10 before it counts.
-                            if (spatData.getPhaseCounter()[bitIndex] > 10) {
+                            // Red must also have a counter above 10 before it counts.
+                            if (counter[bitIndex] > 10) {
                                 redLightAlarm = true;
                             }
                         } else {
@@ -3034,6 +3037,8 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                 int statusRed, statusGreen;
                 int bit;
                 short mask = 0;
+                // This message's counters and the previous message's, of the phase or overlap
+                short[] counter, previousCounter;
 
                 // phases 1..16 are signal phases, 17..32 are overlaps
                 if (isWithin(phase, 1, 16)) {
@@ -3043,12 +3048,16 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                     mask = (short) bit;
                     statusRed = spatData.getSpatPhaseStatusRed() & mask;
                     statusGreen = spatData.getSpatPhaseStatusGreen() & mask;
+                    counter = spatData.getPhaseCounter();
+                    previousCounter = phaseCounters;
                 } else if (isWithin(phase, 17, 32)) {
                     p = phase - 17;
                     bit = 1 << p;
                     mask = (short) bit;
                     statusRed = spatData.getOverlapStatusRed() & mask;
                     statusGreen = spatData.getOverlapStatusGreen() & mask;
+                    counter = spatData.getOverlapCounter();
+                    previousCounter = overlapCounters;
                 } else return;
 
                 if (statusRed > 0) {
@@ -3056,12 +3065,12 @@ public class TsManager implements TsEventListener, ModeTracker.ModeListener,
                     // The prompt is considered only while the counter is between 11 and 49.
                     // Outside that window greenReadyAlerted is cleared, which allows one more
                     // prompt on a later red.
-                    if (spatData.getPhaseCounter()[p] < 50 && spatData.getPhaseCounter()[p] > 10) {
+                    if (counter[p] < 50 && counter[p] > 10) {
                         // True when the previous counter's tens digit equals the current counter
                         // rounded up to a multiple of ten. With previous 32 and current 28, 32/10
                         // = 3 and 37/10 = 3, so the prompt can fire; with previous 45 and current
                         // 28, 4 != 3 and it does not.
-                        if (phaseCounters[p]/10 == (spatData.getPhaseCounter()[p]+ 9)/10) {
+                        if (previousCounter[p]/10 == (counter[p]+ 9)/10) {
                             if (System.currentTimeMillis() / 1000L - lastGreenAlertTime > 4 && !greenReadyAlerted) {
                                 greenReadyAlerted = true;
                                 alertedPhaseMask |= bit;

@@ -19,6 +19,7 @@ import app.syrivo.auth.MessageHandler;
 import com.calvebex.syrivo.lib.interfaces.TsManagerListener;
 import com.calvebex.syrivo.lib.models.MapData;
 import com.calvebex.syrivo.lib.models.PSM_BSMSpatData;
+import com.calvebex.syrivo.lib.models.SpatData;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -122,6 +123,25 @@ public class TsManagerTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetometer, new float[]{-20f, 0f, -40f}).build(), magnetometer);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("East", manager.compassDirection);
+    }
+
+    /** An overlap's red (signal group 17) counting down to its last seconds prompts to get ready for green, timed by the overlap's own counter. */
+    @Test
+    public void overlapRedCountingDownPromptsForGreen() {
+        manager.settings.putInt("selected_mode_type", 3);
+        manager.settings.putInt("GreenPromptM", 1);
+        manager.settings.putInt("LeftTurnWarn", 1);
+        SpatData spat = new SpatData();
+        spat.setOverlapStatusRed(1);
+        spat.setPhaseCounter(new short[8]);
+        manager.spatDataList.add(spat);
+        manager.processor.spatIndex = 0;
+        manager.lastGreenAlertTime = 0; // no green seen for a while
+        for (short counter : new short[]{32, 28}) {
+            spat.setOverlapCounter(new short[]{counter, 0, 0, 0});
+            manager.processor.checkGreenPrompt(17);
+        }
+        assertEquals(activity.getString(R.string.get_ready_for_green), manager.alerts.message);
     }
 
     /** The user on the east approach, heading west, is matched to that lane and node. */
