@@ -7,10 +7,14 @@ import static com.zenneren.mobile.ta.android.Screens.loadServedConfig;
 import static com.zenneren.mobile.ta.android.Screens.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.hardware.GeomagneticField;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -18,9 +22,11 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import app.alerts.PrefsHelper;
+import app.syrivo.auth.LocationRefreshTask;
 
 import com.calvebex.syrivo.lib.TsAuthentication;
 import com.calvebex.syrivo.lib.TsManager;
+import com.zenneren.mobile.ta.android.cache.CurrentLocation;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -72,6 +80,16 @@ public class TravelSafelyTest extends ServedAppTest {
         }).login("ts.demo@example.com", "wrong");
         await(() -> error[0] != null);
         assertEquals("Please enter a valid email address and password.", error[0]);
+
+        // The server goes down past ten minutes after the last success: the refresh fails, is
+        // tried once more at once, and then no more.
+        System.setProperty("ts.api.url", "http://127.0.0.1:9/ts/");
+        prefs.putLong("ts_login_time", System.currentTimeMillis() - 660_000);
+        idleFor(600_000);
+        await(() -> ((LocationRefreshTask) auth.refreshTask).intervalMillis == 0);
+        Runnable retry = auth.refreshTask;
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) idleFor(0);
+        assertSame(retry, auth.refreshTask);
     }
 
     /** J35: a first start caches the service areas (highest ID first) and the alarm thresholds; a later start polls the cached areas. */
@@ -98,9 +116,17 @@ public class TravelSafelyTest extends ServedAppTest {
      */
     @Test
     public void drivenApproachRaisesTheAlerts() throws Exception {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
         MainActivity activity = launch(MainActivity.class);
         TsManager manager = MyApplication.getInstance().getTsManager();
         await(() -> !manager.settings.getString("Token").isEmpty());
+        // The phone, facing magnetic north and rolled 30 degrees, holds its heading to 0.1 rad.
+        Sensor rotation = sensors.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(rotation,
+                new float[]{0, (float) Math.sin(Math.PI / 12), 0, (float) Math.cos(Math.PI / 12), 0.1f}).build(), rotation);
+        Location at = CurrentLocation.getInstance().getCurrentLocation();
+        float declination = at == null ? 0 : new GeomagneticField((float) at.getLatitude(), (float) at.getLongitude(), (float) at.getAltitude(), System.currentTimeMillis()).getDeclination();
         List<String> seen = drive(activity, true, -1);
         assertTrue(seen.toString(), seen.indexOf("mode Not Moving") < seen.indexOf("mode Motorist"));
         // The collision warning shows as the alarm (type 5, the configured text) or, when the
@@ -124,7 +150,12 @@ public class TravelSafelyTest extends ServedAppTest {
         boolean redLight = false;
         for (int i = 0; i < reports.length(); i++) {
             JSONObject report = reports.getJSONObject(i);
-            redLight |= report.getString("alertType").equals("3") && report.getString("subEventType").equals("Red light");
+            if (!report.getString("alertType").equals("3") || !report.getString("subEventType").equals("Red light")) continue;
+            redLight = true;
+            JSONObject heading = report.getJSONObject("sensors").getJSONObject("heading");
+            assertEquals(Math.toDegrees(0.1), heading.getDouble("headingAccuracy"), 0.01);
+            assertEquals(0, heading.getDouble("magneticHeading"), 0.1);
+            assertEquals(declination, heading.getDouble("trueNorth"), 0.1);
         }
         assertTrue(reports.toString(), redLight);
     }
@@ -132,6 +163,8 @@ public class TravelSafelyTest extends ServedAppTest {
     /** J37 and J38 on a second start: the SDK links again and alerts as the user's switches now allow (red light off). */
     @Test
     public void secondStartLinksAgainWithTheUsersSwitches() throws Exception {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         TsManager manager = MyApplication.getInstance().getTsManager();
         await(() -> !manager.settings.getString("Token").isEmpty());
@@ -139,6 +172,7 @@ public class TravelSafelyTest extends ServedAppTest {
         assertEquals(2, manager.settings.getInt("ts_ra_state"));
         first.pause().stop().destroy();
         assertFalse(manager.routingAgentConnection.connected);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
         idleFor(100);
         AutoAlertFilterActivity filter = launch(AutoAlertFilterActivity.class);
         filter.findViewById(R.id.sw_red_ligth).performClick();
